@@ -1,0 +1,114 @@
+package com.yc.pedometer;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.yc.gloryfit.R;
+import com.yc.pedometer.log.LogShareInfo;
+import com.yc.pedometer.log.LogShareUtils;
+import com.yc.pedometer.utils.StringUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists log categories. Tapping one shares the logs of that type, and log files are deleted when
+ * this screen is destroyed.
+ */
+public class LogShareActivity extends BaseDrawsActivity {
+
+    private List<LogShareInfo>logShareInfoList=new ArrayList<LogShareInfo>();
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_log_share);
+        RecyclerView recyclerView=(RecyclerView)findViewById(R.id.mRecyclerView);
+        ImageView imageView=(ImageView)findViewById(R.id.back);
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        // Must run before the adapter is built. It replaces logShareInfoList, and the click
+        // handler indexes that same list by adapter position.
+        defaultLogShare();
+        LogShareRecyclerAdapter adapter=new LogShareRecyclerAdapter(getApplicationContext(),logShareInfoList);
+        // A staggered grid with one column lays the items out as a plain vertical list.
+        StaggeredGridLayoutManager staggeredGridLayoutManager=new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(staggeredGridLayoutManager);
+        recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(new LogShareRecyclerAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+
+                // The adapter position maps directly to this list, so the two must hold the same
+                // entries in the same order.
+                LogShareInfo logShareInfo=logShareInfoList.get(position);
+                LogShareUtils.getInstance().shareLog(LogShareActivity.this,logShareInfo.getLogType());
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Deletes the log files after the Activity is torn down. Leaving this screen removes them.
+        LogShareUtils.getInstance().deleteLogFilesByDirectory();
+    }
+
+    /**
+     * The order items are added here is the order shown on screen. The second argument is the log
+     * type passed to shareLog, not the item's position, so the numbers are not contiguous and must
+     * match what LogShareUtils accepts.
+     */
+    private void defaultLogShare(){
+        logShareInfoList=new ArrayList<LogShareInfo>();
+        LogShareInfo logShareInfo1=new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_all),0);
+        logShareInfoList.add(logShareInfo1);
+
+        LogShareInfo logShareInfo2=new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_connect),3);
+        logShareInfoList.add(logShareInfo2);
+
+        LogShareInfo logShareInfo4=new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_push),16);
+        logShareInfoList.add(logShareInfo4);
+
+        LogShareInfo logShareInfo9=new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_home),5);
+        logShareInfoList.add(logShareInfo9);
+
+        LogShareInfo logShareInfo11=new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_sync),4);
+        logShareInfoList.add(logShareInfo11);
+
+        LogShareInfo logShareInfo3=new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_weather),1);
+        logShareInfoList.add(logShareInfo3);
+
+        LogShareInfo logShareInfo5=new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_sleep),2);
+        logShareInfoList.add(logShareInfo5);
+
+        LogShareInfo logShareInfo6=new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_dial),7);
+        logShareInfoList.add(logShareInfo6);
+
+        LogShareInfo logShareInfo7=new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_update),8);
+        logShareInfoList.add(logShareInfo7);
+
+        LogShareInfo logShareInfoS8=new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_sports),10);
+        logShareInfoList.add(logShareInfoS8);
+
+        LogShareInfo logShareInfoS11=new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_music),17);
+        logShareInfoList.add(logShareInfoS11);
+
+        LogShareInfo logShareInfoS13=new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_login),19);
+        logShareInfoList.add(logShareInfoS13);
+
+        LogShareInfo logShareInfoS10=new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_camera),6);
+        logShareInfoList.add(logShareInfoS10);
+
+        LogShareInfo logShareInfoS12=new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_language),11);
+        logShareInfoList.add(logShareInfoS12);
+
+    }
+}
