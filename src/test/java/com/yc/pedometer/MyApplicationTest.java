@@ -15,6 +15,7 @@ import com.yc.pedometer.log.LogShareUtils;
 import com.yc.pedometer.log.LogSleep;
 import com.yc.pedometer.log.LogSports;
 import com.yc.pedometer.log.LogSql;
+import com.yc.pedometer.log.LogWeather;
 import com.yc.pedometer.sdk.UTESQLiteHelper;
 import com.yc.pedometer.utils.CalendarUtil;
 import com.yc.pedometer.utils.SPUtil;
@@ -59,10 +60,12 @@ public class MyApplicationTest {
         LogSleep.i("sleep line");
         LogSql.i("sql line");
         LogSports.i("sports line");
+        LogWeather.i("weather line");
         String today = CalendarUtil.getCalendar() + ".log";
         assertTrue(read(new File(logs.getLogDir(LogShareUtils.LOG_SLEEP), today)).contains("LogSleep: sleep line"));
         assertTrue(read(new File(logs.getLogDir(LogShareUtils.LOG_SQL), today)).contains("LogSql: sql line"));
         assertTrue(read(new File(logs.getLogDir(LogShareUtils.LOG_SPORTS), today)).contains("LogSports: sports line"));
+        assertTrue(read(new File(logs.getLogDir(LogShareUtils.LOG_WEATHER), today)).contains("LogWeather: weather line"));
 
         File dir = new File(logs.getLogDir(LogShareUtils.LOG_HOME));
         File old = new File(dir, CalendarUtil.getCalendar(-8) + ".log");

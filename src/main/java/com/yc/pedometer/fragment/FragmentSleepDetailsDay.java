@@ -240,13 +240,11 @@ public class FragmentSleepDetailsDay extends Fragment implements View.OnClickLis
 
             int hour_start = (int) (beginSleepTime / 60);
             int minute_start = beginSleepTime % 60;
-            // A negative begin time means minutes before midnight. Java division truncates toward
-            // zero, so -30 gives hour 0 and minute -30, which becomes 23:30, and -90 gives -1 and
-            // -30, which becomes 22:30. The adjusted hour is also what the bedtime rule in
-            // sleepStatusDetail sees.
-            if (minute_start < 0 && hour_start <= 0) {// Less than 1 hour before
-                hour_start = 23 + hour_start;
-                minute_start = 60 + minute_start;
+            // A negative begin time means minutes before midnight: -30 becomes 23:30, -90 22:30 and
+            // -120 22:00. The adjusted hour is also what the bedtime rule in sleepStatusDetail sees.
+            if (beginSleepTime < 0) {// Before midnight
+                hour_start = (beginSleepTime + 24 * 60) / 60;
+                minute_start = (beginSleepTime + 24 * 60) % 60;
             }
 
             int hour_end = (int) (endSleepTime / 60);

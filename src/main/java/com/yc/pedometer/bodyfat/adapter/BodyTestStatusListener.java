@@ -1,0 +1,5 @@
+package com.yc.pedometer.bodyfat.adapter;
+
+public interface BodyTestStatusListener {
+    void OnBodyTestStatusChange(boolean result, int status, String errorMsg);
+}

@@ -1,0 +1,63 @@
+package com.yc.pedometer.column;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.Calendar;
+
+/**
+ * Temperature and time-of-day helpers for the weather screens.
+ */
+public class TempratureUtils {
+    private static TempratureUtils instance;
+
+    public static TempratureUtils getInstance() {
+        if (instance == null) {
+            instance = new TempratureUtils();
+        }
+        return instance;
+    }
+
+    private TempratureUtils() {
+    }
+
+    /**
+     * °F = °C * 9 / 5 + 32, rounded to the nearest degree.
+     */
+    public int celsiusToFahrenheit(int celsius) {
+        return Math.round(celsius * 9f / 5f + 32);
+    }
+
+    /**
+     * "HH:mm" to minutes after midnight; an empty or unreadable time gives 0.
+     */
+    public int timeStringToMinite(String time) {
+        if (TextUtils.isEmpty(time) || !time.contains(":")) {
+            return 0;
+        }
+        String[] hourMinute = time.trim().split(":");
+        try {
+            return Integer.parseInt(hourMinute[0].trim()) * 60 + Integer.parseInt(hourMinute[1].trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public int getPhoneCurrentMinute() {
+        Calendar calendar = Calendar.getInstance();
+        return calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
+    }
+
+    /**
+     * True when the activity in front (the last one resumed, kept by MyApplication) is the named
+     * class; a name that carries an inner-class suffix of it, such as "X$1", matches too.
+     */
+    public boolean isActivityRunning(Context context, String className) {
+        Activity activity = GlobalVariable.currentActivity;
+        if (activity == null || activity.isFinishing() || TextUtils.isEmpty(className)) {
+            return false;
+        }
+        return className.contains(activity.getClass().getName());
+    }
+}

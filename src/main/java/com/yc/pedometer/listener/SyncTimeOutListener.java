@@ -1,0 +1,5 @@
+package com.yc.pedometer.listener;
+
+public interface SyncTimeOutListener {
+    void onSyncTimeOut();
+}

@@ -1,0 +1,44 @@
+package com.yc.pedometer.utils;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.yc.gloryfit.R;
+
+/**
+ * Short notices shown over a screen in a translucent box; a touch outside or Back closes them.
+ */
+public class ShowAlphaDialog {
+
+    /** No network connection. */
+    public static final int TYPE_NO_NETWORK = 2;
+
+    public static void show(int type, Activity activity) {
+        int message;
+        switch (type) {
+            case TYPE_NO_NETWORK:
+                message = R.string.no_network_tip;
+                break;
+            default:
+                return;
+        }
+        float density = activity.getResources().getDisplayMetrics().density;
+        TextView text = new TextView(activity);
+        text.setText(message);
+        text.setTextColor(Color.WHITE);
+        text.setGravity(Gravity.CENTER);
+        int padding = (int) (16 * density);
+        text.setPadding(padding, padding, padding, padding);
+        text.setBackgroundResource(R.color.alpha_dialog_bg_color);
+
+        Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(text);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
+    }
+}

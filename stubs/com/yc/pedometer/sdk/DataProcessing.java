@@ -1,0 +1,184 @@
+package com.yc.pedometer.sdk;
+
+import android.content.Context;
+
+import com.yc.pedometer.column.GlobalVariable;
+import com.yc.pedometer.info.StepOneDayAllInfo;
+import com.yc.pedometer.listener.BloodPressureChangeListener;
+import com.yc.pedometer.listener.DynamicRateListener;
+import com.yc.pedometer.listener.QuickSwitchListener;
+import com.yc.pedometer.listener.RateListener;
+import com.yc.pedometer.listener.RateOf24HourRealTimeListener;
+import com.yc.pedometer.listener.SleepChangeListener;
+import com.yc.pedometer.listener.StepChangeListener;
+import com.yc.pedometer.log.LogSync;
+import com.yc.pedometer.utils.CalendarUtil;
+import com.yc.pedometer.utils.SPUtil;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Stand-in for the band SDK's data processing (the vendor's library can't be had): it takes what
+ * the band sends (here an InMemoryBand), stores it in the app's tables through UTESQLOperate and
+ * hands it to the listeners the screens set, one listener per kind.
+ */
+public class DataProcessing {
+    private static DataProcessing instance;
+    private final Context mContext;
+    private StepChangeListener mStepChangeListener;
+    private SleepChangeListener mSleepChangeListener;
+    private RateOf24HourRealTimeListener mRateOf24HourListener;
+    private RateOf24HourRealTimeListener mRateOf24HourListenerS;
+    private RateListener mRateListener;
+    private DynamicRateListener mDynamicRateListener;
+    private BloodPressureChangeListener mBloodPressureListener;
+    private QuickSwitchListener mQuickSwitchListener;
+    /** Today's steps as last handed to the step listener. */
+    private int mSteps;
+
+    private DataProcessing(Context context) {
+        mContext = context;
+    }
+
+    /** One for the application (a new one when the application is another, as in tests). */
+    public static DataProcessing getInstance(Context context) {
+        if (instance == null || instance.mContext != context.getApplicationContext()) {
+            instance = new DataProcessing(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public void setOnStepChangeListener(StepChangeListener listener) {
+        mStepChangeListener = listener;
+    }
+
+    public void setOnSleepChangeListener(SleepChangeListener listener) {
+        mSleepChangeListener = listener;
+    }
+
+    /** The home page's 24-hour rate listener. */
+    public void setOnRateOf24HourListener(RateOf24HourRealTimeListener listener) {
+        mRateOf24HourListener = listener;
+    }
+
+    /** The sport page's 24-hour rate listener: a slot of its own, both are told. */
+    public void setOnRateOf24HourListenerS(RateOf24HourRealTimeListener listener) {
+        mRateOf24HourListenerS = listener;
+    }
+
+    public void setOnRateHomeListener(RateListener listener) {
+        mRateListener = listener;
+    }
+
+    public void setOnDynamicRateListener(DynamicRateListener listener) {
+        mDynamicRateListener = listener;
+    }
+
+    public void setOnBloodPressureListener(BloodPressureChangeListener listener) {
+        mBloodPressureListener = listener;
+    }
+
+    public void setOnQuickSwitchListener(QuickSwitchListener listener) {
+        mQuickSwitchListener = listener;
+    }
+
+    /** Whether a rate test may be started from the app. */
+    public void SetRateDetectClickEnable(boolean enable) {
+        GlobalVariable.RATE_CLICK_ENABLE = enable;
+    }
+
+    /** A new day (or a wiped band): today's count starts again from nothing. */
+    public void reSetSteps() {
+        mSteps = 0;
+    }
+
+    /** Every day of steps the band holds goes to the step table; today's to the listener. */
+    void onSteps(InMemoryBand band) {
+        for (Map.Entry<String, int[]> day : band.steps.entrySet()) {
+            int total = 0;
+            StringBuilder hours = new StringBuilder("[");
+            for (int hour = 0; hour < 24; hour++) {
+                int count = day.getValue()[hour];
+                if (count > 0) {
+                    hours.append(hours.length() > 1 ? "," : "").append("{\"time\":").append(hour * 60)
+                            .append(",\"step\":").append(count).append('}');
+                    total += count;
+                }
+            }
+            String details = hours.append(']').toString();
+            // The band tells no running from walking: all of it is walking, at 100 steps a minute.
+            UTESQLOperate.getInstance(mContext).saveStepInfo(new StepOneDayAllInfo(day.getKey(), total,
+                    band.distance(total), band.calories(total), details, 0, 0, 0, 0, "[]",
+                    total, band.calories(total), band.distance(total), total / 100, details));
+        }
+        band.hasNewSteps = false;
+        mSteps = -1;
+        onRealTimeSteps(band);
+    }
+
+    /** Today's count, as the band pushes it while connected. */
+    void onRealTimeSteps(InMemoryBand band) {
+        int[] hours = band.steps.get(CalendarUtil.getCalendar());
+        int total = 0;
+        for (int hour = 0; hours != null && hour < 24; hour++) {
+            total += hours[hour];
+        }
+        if (total == mSteps) {
+            return;
+        }
+        mSteps = total;
+        SPUtil.getInstance().setYcPedSteps(total);
+        SPUtil.getInstance().setYcPedDistance(band.distance(total));
+        SPUtil.getInstance().setYcPedCalories(band.calories(total));
+        LogSync.i("steps =" + total);
+        if (mStepChangeListener != null) {
+            mStepChangeListener.onStepChange(total, band.distance(total), band.calories(total));
+        }
+    }
+
+    void onSleep(InMemoryBand band) {
+        for (Map.Entry<String, TreeMap<Integer, String>> day : band.sleeps.entrySet()) {
+            for (Map.Entry<Integer, String> piece : day.getValue().entrySet()) {
+                UTESQLOperate.getInstance(mContext).saveSleepInfo(day.getKey(), piece.getKey(), piece.getValue());
+            }
+        }
+        if (mSleepChangeListener != null) {
+            mSleepChangeListener.onSleepChange();
+        }
+    }
+
+    /** The rates go to the 24-hour table; today's last one to both 24-hour listeners. */
+    void onRate(InMemoryBand band) {
+        for (Map.Entry<String, TreeMap<Integer, Integer>> day : band.rates.entrySet()) {
+            for (Map.Entry<Integer, Integer> rate : day.getValue().entrySet()) {
+                UTESQLOperate.getInstance(mContext).saveRateInfo(day.getKey(), rate.getKey(), rate.getValue());
+            }
+        }
+        TreeMap<Integer, Integer> today = band.rates.get(CalendarUtil.getCalendar());
+        if (today != null) {
+            int rate = today.lastEntry().getValue();
+            if (mRateOf24HourListener != null) {
+                mRateOf24HourListener.onRateOf24HourChange(rate, false);
+            }
+            if (mRateOf24HourListenerS != null) {
+                mRateOf24HourListenerS.onRateOf24HourChange(rate, false);
+            }
+        }
+    }
+
+    /** The pressures go to their table; the listener gets today's last one, flag 4 (stored). */
+    void onBloodPressure(InMemoryBand band) {
+        for (Map.Entry<String, TreeMap<Integer, int[]>> day : band.bloodPressures.entrySet()) {
+            for (Map.Entry<Integer, int[]> bp : day.getValue().entrySet()) {
+                UTESQLOperate.getInstance(mContext).saveBloodPressureInfo(day.getKey(), bp.getKey(),
+                        bp.getValue()[0], bp.getValue()[1]);
+            }
+        }
+        TreeMap<Integer, int[]> today = band.bloodPressures.get(CalendarUtil.getCalendar());
+        if (today != null && mBloodPressureListener != null) {
+            int[] bp = today.lastEntry().getValue();
+            mBloodPressureListener.onBloodPressureChange(bp[0], bp[1], 4);
+        }
+    }
+}

@@ -1,0 +1,181 @@
+package com.yc.pedometer.sdk;
+
+import com.yc.pedometer.utils.CalendarUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Stand-in for the band itself, a device these machines lack: a band kept in memory with its
+ * address, name, firmware version, battery, capability bits, the data it measured day by day
+ * (days are yyyyMMdd) and the settings the app wrote to it. A test, or the start, fills it and
+ * puts it in range; BluetoothLeService then connects to it by address, and each command that
+ * WriteCommandToBLE writes is answered from it.
+ * <pre>
+ *   InMemoryBand band = new InMemoryBand("C0:01:02:03:04:05", "Band")
+ *           .setVersion("RM07V1.0").setBattery(80).setFunctions(0, 16384)
+ *           .addSteps(day, 8, 1200).addSleep(day, -90, "1111000022")
+ *           .addRate(day, 480, 72).addBloodPressure(day, 480, 120, 80)
+ *           .addTemperature(day, 28800, 36.5f).addOxygen(day, 480, 98);
+ *   InMemoryBand.putInRange(band);
+ * </pre>
+ */
+public class InMemoryBand {
+    private static final Map<String, InMemoryBand> IN_RANGE = new HashMap<>();
+
+    private final String address;
+    private final String name;
+    String version = "0";
+    int battery = 100;
+    /** The capability bits, lists one to seven, as GetFunctionList reads them. */
+    final int[] functions = new int[7];
+    String password;
+    /** Steps of each hour of a day. */
+    final TreeMap<String, int[]> steps = new TreeMap<>();
+    /** Sleep pieces of a night (the day it ends): start minute to one status a minute. */
+    final TreeMap<String, TreeMap<Integer, String>> sleeps = new TreeMap<>();
+    final TreeMap<String, TreeMap<Integer, Integer>> rates = new TreeMap<>();
+    final TreeMap<String, TreeMap<Integer, int[]>> bloodPressures = new TreeMap<>();
+    final TreeMap<String, TreeMap<Integer, Float>> temperatures = new TreeMap<>();
+    final TreeMap<String, TreeMap<Integer, Integer>> oxygens = new TreeMap<>();
+    /** What the app wrote: name of the setting to its value. */
+    final Map<String, Object> settings = new HashMap<>();
+    /** Steps were counted since the last step sync. */
+    boolean hasNewSteps;
+    /** The service linked to the band while connected. */
+    BluetoothLeService link;
+
+    public InMemoryBand(String address, String name) {
+        this.address = address;
+        this.name = name;
+    }
+
+    /** The band is switched on near the phone: it can be connected to by its address. */
+    public static void putInRange(InMemoryBand band) {
+        IN_RANGE.put(band.address, band);
+    }
+
+    /** No band is in range any more. */
+    public static void clearRange() {
+        IN_RANGE.clear();
+    }
+
+    static InMemoryBand inRange(String address) {
+        return IN_RANGE.get(address);
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public InMemoryBand setVersion(String version) {
+        this.version = version;
+        return this;
+    }
+
+    public InMemoryBand setBattery(int battery) {
+        this.battery = battery;
+        return this;
+    }
+
+    /** The capability bits in list order: first, second, ... seventh. */
+    public InMemoryBand setFunctions(int... lists) {
+        System.arraycopy(lists, 0, functions, 0, lists.length);
+        return this;
+    }
+
+    /** A band with a password asks for it on connect. */
+    public InMemoryBand setPassword(String password) {
+        this.password = password;
+        return this;
+    }
+
+    /** Counts steps in an hour (0..23) of a day. While connected, today's count is pushed live. */
+    public InMemoryBand addSteps(String day, int hour, int count) {
+        int[] hours = steps.get(day);
+        if (hours == null) {
+            hours = new int[24];
+            steps.put(day, hours);
+        }
+        hours[hour] += count;
+        hasNewSteps = true;
+        if (link != null && day.equals(CalendarUtil.getCalendar())) {
+            DataProcessing.getInstance(link).onRealTimeSteps(this);
+        }
+        return this;
+    }
+
+    /**
+     * A piece of sleep of the night that ends on day: startTime is the minute from that day's
+     * midnight (negative before it), statusArray one status a minute ('0' deep, '1' light, '2'
+     * awake).
+     */
+    public InMemoryBand addSleep(String day, int startTime, String statusArray) {
+        piecesOf(sleeps, day).put(startTime, statusArray);
+        return this;
+    }
+
+    public InMemoryBand addRate(String day, int minute, int rate) {
+        piecesOf(rates, day).put(minute, rate);
+        return this;
+    }
+
+    public InMemoryBand addBloodPressure(String day, int minute, int high, int low) {
+        piecesOf(bloodPressures, day).put(minute, new int[]{high, low});
+        return this;
+    }
+
+    /** A body temperature in °C, at a second of the day. */
+    public InMemoryBand addTemperature(String day, int second, float celsius) {
+        piecesOf(temperatures, day).put(second, celsius);
+        return this;
+    }
+
+    /** An SpO2 reading in %, at a minute of the day. */
+    public InMemoryBand addOxygen(String day, int minute, int value) {
+        piecesOf(oxygens, day).put(minute, value);
+        return this;
+    }
+
+    /** A setting the app wrote to the band (null when never written). */
+    public Object getSetting(String name) {
+        return settings.get(name);
+    }
+
+    /** The band forgets what it measured (the app's "delete the device's data"). */
+    void clearData() {
+        steps.clear();
+        sleeps.clear();
+        rates.clear();
+        bloodPressures.clear();
+        temperatures.clear();
+        oxygens.clear();
+        hasNewSteps = false;
+    }
+
+    /** Kilometres walked in that many steps, with the step length the app wrote (cm). */
+    float distance(int count) {
+        Object stepLength = settings.get("step_length");
+        return count * (stepLength == null ? 70 : (Integer) stepLength) / 100000f;
+    }
+
+    /** Kilocalories spent walking that many steps, with the weight the app wrote (kg). */
+    float calories(int count) {
+        Object weight = settings.get("weight");
+        return distance(count) * (weight == null ? 60 : (Integer) weight) * 1.036f;
+    }
+
+    private static <V> TreeMap<Integer, V> piecesOf(TreeMap<String, TreeMap<Integer, V>> days, String day) {
+        TreeMap<Integer, V> pieces = days.get(day);
+        if (pieces == null) {
+            pieces = new TreeMap<>();
+            days.put(day, pieces);
+        }
+        return pieces;
+    }
+}
