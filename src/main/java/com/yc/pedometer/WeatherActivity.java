@@ -453,12 +453,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         mFilter01.addAction("get_weather_fail_action_noisefit");
         mFilter01.addAction("get_location_fail_action_noisefit");
 
-        // From API 33 the exported flag is passed, as in FirmwareActivity: targetSdk 34 requires it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mReceiver, mFilter01, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, mFilter01);
-        }
+        registerReceiver(mReceiver, mFilter01);
     }
 
     private void unRegisterReceiverMethod() {
