@@ -32,6 +32,10 @@ public class RxPermissions {
         return subject;
     }
 
+    public boolean isGranted(String permission) {
+        return allGranted(permission);
+    }
+
     private boolean allGranted(String... permissions) {
         for (String permission : permissions) {
             if (mActivity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {

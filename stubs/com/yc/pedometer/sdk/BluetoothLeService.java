@@ -62,6 +62,20 @@ public class BluetoothLeService extends Service {
         }
     }
 
+    private final PhoneMessagePush mPhoneMessagePush = new PhoneMessagePush();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerReceiver(mPhoneMessagePush, PhoneMessagePush.filter());
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(mPhoneMessagePush);
+        super.onDestroy();
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return mBinder;

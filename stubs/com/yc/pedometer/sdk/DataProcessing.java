@@ -83,6 +83,13 @@ public class DataProcessing {
         mQuickSwitchListener = listener;
     }
 
+    /** A function was switched on the band itself: the quick switch listener is told. */
+    void onQuickSwitch(int functionType, boolean isOpen) {
+        if (mQuickSwitchListener != null) {
+            mQuickSwitchListener.OnSwitchChange(functionType, isOpen);
+        }
+    }
+
     /** Whether a rate test may be started from the app. */
     public void SetRateDetectClickEnable(boolean enable) {
         GlobalVariable.RATE_CLICK_ENABLE = enable;

@@ -2,6 +2,7 @@ package com.yc.pedometer.sdk;
 
 import com.yc.pedometer.utils.CalendarUtil;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -30,6 +31,8 @@ public class InMemoryBand {
     int battery = 100;
     /** The capability bits, lists one to seven, as GetFunctionList reads them. */
     final int[] functions = new int[7];
+    /** The functions that can be switched on the band itself (its quick switch list). */
+    int quickSwitches;
     String password;
     /** Steps of each hour of a day. */
     final TreeMap<String, int[]> steps = new TreeMap<>();
@@ -65,6 +68,43 @@ public class InMemoryBand {
         return IN_RANGE.get(address);
     }
 
+    /**
+     * A firmware image sent to the band at that address: the band takes the version the image
+     * carries (its first line) and restarts, which drops the link. False when no band is in
+     * range there or the image carries no version.
+     */
+    public static boolean installFirmware(String address, byte[] image) {
+        InMemoryBand band = IN_RANGE.get(address);
+        String text = new String(image, StandardCharsets.ISO_8859_1);
+        int end = text.indexOf('\n');
+        if (band == null || end <= 0) {
+            return false;
+        }
+        band.version = text.substring(0, end);
+        if (band.link != null) {
+            band.link.disconnect();
+        }
+        return true;
+    }
+
+    /** What the band advertises: flags, its name, and the maker's data (33 55). */
+    public byte[] getScanRecord() {
+        byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
+        byte[] record = new byte[3 + 2 + nameBytes.length + 4];
+        record[0] = 2;
+        record[1] = 0x01;
+        record[2] = 0x06;
+        record[3] = (byte) (nameBytes.length + 1);
+        record[4] = 0x09;
+        System.arraycopy(nameBytes, 0, record, 5, nameBytes.length);
+        int at = 5 + nameBytes.length;
+        record[at] = 3;
+        record[at + 1] = (byte) 0xFF;
+        record[at + 2] = 0x33;
+        record[at + 3] = 0x55;
+        return record;
+    }
+
     public String getAddress() {
         return address;
     }
@@ -86,6 +126,11 @@ public class InMemoryBand {
     /** The capability bits in list order: first, second, ... seventh. */
     public InMemoryBand setFunctions(int... lists) {
         System.arraycopy(lists, 0, functions, 0, lists.length);
+        return this;
+    }
+
+    public InMemoryBand setQuickSwitches(int quickSwitches) {
+        this.quickSwitches = quickSwitches;
         return this;
     }
 
@@ -140,6 +185,16 @@ public class InMemoryBand {
     public InMemoryBand addOxygen(String day, int minute, int value) {
         piecesOf(oxygens, day).put(minute, value);
         return this;
+    }
+
+    /**
+     * The wearer switches a function on the band itself (one of its quick switches, e.g. 0x200000
+     * the SMS reminder): the linked app is told.
+     */
+    public void quickSwitch(int functionType, boolean isOpen) {
+        if (link != null && (quickSwitches & functionType) != 0) {
+            DataProcessing.getInstance(link).onQuickSwitch(functionType, isOpen);
+        }
     }
 
     /** A setting the app wrote to the band (null when never written). */

@@ -236,6 +236,7 @@ public class WriteCommandToBLE {
                 SPUtil.getInstance().setImgLocalVersion(band.version);
                 SPUtil.getInstance().setBleBatteryValue(band.battery);
                 SPUtil.getInstance().setFunctionList(band.functions);
+                SPUtil.getInstance().setQuickSwitchSupportList(band.quickSwitches);
                 mContext.sendBroadcast(new Intent(GlobalVariable.READ_BATTERY_ACTION));
                 mContext.sendBroadcast(new Intent(GlobalVariable.READ_BLE_VERSION_ACTION));
                 if (GlobalVariable.ONLY_GET_BLE_VERSION) {
@@ -341,6 +342,27 @@ public class WriteCommandToBLE {
             public void on(InMemoryBand band, BluetoothLeService service) {
                 band.settings.put(name, value);
                 onResult(true, status);
+            }
+        });
+    }
+
+    /** Pushes a phone message (PhoneMessagePush's types): the band shows it and keeps the last. */
+    void sendTextToBle(final int type, final String text) {
+        write("sendTextToBle " + type, new Answer() {
+            @Override
+            public void on(InMemoryBand band, BluetoothLeService service) {
+                band.settings.put("message_type", type);
+                band.settings.put("message", text);
+            }
+        });
+    }
+
+    /** A call rings: the band shows the number. */
+    void sendIncomingCall(final String number) {
+        write("sendIncomingCall", new Answer() {
+            @Override
+            public void on(InMemoryBand band, BluetoothLeService service) {
+                band.settings.put("incoming_call", number);
             }
         });
     }

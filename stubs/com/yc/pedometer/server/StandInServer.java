@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the maker's servers, which can't be had: one small HTTP server on 127.0.0.1, on a
- * free port, with one handler per path (weather and log upload here; other parts add theirs with
+ * free port, with one handler per path (weather, log upload and the user data API here; other parts add theirs with
  * {@link #handle}). {@link #start} writes its address into the setting that the app's clients
  * read: SharedPreferences {@link #SETTING}, key {@link #URL_KEY}.
  */
@@ -31,6 +31,8 @@ public class StandInServer {
     private final HttpServer server;
     private final WeatherHandler weather = new WeatherHandler();
     private final UploadHandler upload;
+    private final UpdateHandler update = new UpdateHandler();
+    private final UserApiHandler user;
 
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -38,6 +40,9 @@ public class StandInServer {
         upload = new UploadHandler();
         handle("/weather", weather);
         handle("/upload/", upload);
+        handle("/update/", update);
+        user = new UserApiHandler(getBaseUrl());
+        handle(UserApiHandler.PATH, user);
         server.start();
     }
 
@@ -73,6 +78,14 @@ public class StandInServer {
 
     public UploadHandler upload() {
         return upload;
+    }
+
+    public UpdateHandler update() {
+        return update;
+    }
+
+    public UserApiHandler user() {
+        return user;
     }
 
     static Map<String, String> query(HttpExchange exchange) {

@@ -241,7 +241,7 @@ public class FirmwareActivity extends BaseActivity implements View.OnClickListen
                 }
             } else {
                 if (where != 0) {
-                    showAlphaDismissDialog(3);
+                    showAlphaDismissDialog(2);
                 }
             }
         } else {

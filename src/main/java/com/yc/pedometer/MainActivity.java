@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
@@ -23,7 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.umeng.analytics.MobclickAgent;
@@ -303,9 +303,14 @@ public class MainActivity extends BaseDrawsActivity implements View.OnClickListe
         mFilter.addAction(Intent.ACTION_LOCALE_CHANGED);// 监听语言切换
         mFilter.addAction("switch_to_smartplay_action_noisefit");
         LogHome.i("注册广播啦");
-        // Not exported, so only broadcasts from inside this app reach the receiver, including the
-        // scan action this activity sends itself.
-        ContextCompat.registerReceiver(this, mReceiver, mFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        // Not exported (from API 33, as in FirmwareActivity; androidx.core 1.3 has no
+        // ContextCompat.registerReceiver), so only broadcasts from inside this app reach the
+        // receiver, including the scan action this activity sends itself.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, mFilter);
+        }
     }
 
     private void unRegisterReceiverMethod() {

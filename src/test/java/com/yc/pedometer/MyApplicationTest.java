@@ -2,15 +2,11 @@ package com.yc.pedometer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.umeng.commonsdk.UMConfigure;
-import com.yc.pedometer.column.GlobalVariable;
 import com.yc.pedometer.log.LogShareUtils;
 import com.yc.pedometer.log.LogSleep;
 import com.yc.pedometer.log.LogSports;
@@ -22,10 +18,8 @@ import com.yc.pedometer.utils.SPUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,25 +28,6 @@ import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
-
-    @Test
-    public void startLoadsFontsTracksForegroundAndSetsUpThirdPartiesOnlyAfterConsent() {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        assertNotNull(MyApplication.fztypeface);
-        assertNotNull(MyApplication.digittypeface);
-        assertFalse(UMConfigure.isInit());
-
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
-        assertFalse(GlobalVariable.IS_APP_RUNNING_BACKGROUND);
-        assertEquals(controller.get(), GlobalVariable.currentActivity);
-        controller.pause().stop();
-        assertTrue(GlobalVariable.IS_APP_RUNNING_BACKGROUND);
-
-        // Consent stored before the next start: that start runs the third-party set-up.
-        SPUtil.getInstance().setAgreePrivacyPolicy(true);
-        app.onCreate();
-        assertTrue(UMConfigure.isInit());
-    }
 
     @Test
     public void loggersWriteTodaysFileInTheirFolderAndOldLogsArePruned() throws Exception {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Calendar;
 
 /**
@@ -59,5 +61,20 @@ public class TempratureUtils {
             return false;
         }
         return className.contains(activity.getClass().getName());
+    }
+
+    /** Rounded half up to a whole number. */
+    public int roundingToInt(float value) {
+        return Math.round(value);
+    }
+
+    /** Rounded half up to that many decimals, e.g. (1, 36.55) -> 36.6. */
+    public float roundingToFloat(int digits, float value) {
+        return new BigDecimal(Float.toString(value)).setScale(digits, RoundingMode.HALF_UP).floatValue();
+    }
+
+    /** Rounded half up to that many decimals, as text with exactly that many, e.g. (1, 20) -> "20.0". */
+    public String roundingToFloatString(int digits, float value) {
+        return new BigDecimal(Float.toString(value)).setScale(digits, RoundingMode.HALF_UP).toPlainString();
     }
 }

@@ -18,16 +18,32 @@ public class CountSetInfo {
         this.count = count;
     }
 
+    public int getMin() {
+        return min;
+    }
+
     public void setMin(int min) {
         this.min = min;
+    }
+
+    public int getMax() {
+        return max;
     }
 
     public void setMax(int max) {
         this.max = max;
     }
 
+    public int getScale() {
+        return scale;
+    }
+
     public void setScale(int scale) {
         this.scale = scale;
+    }
+
+    public String getFormat() {
+        return format;
     }
 
     public void setFormat(String format) {

@@ -2,9 +2,12 @@ package com.yc.pedometer.utils;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 
 import com.tencent.mmkv.MMKV;
 import com.yc.pedometer.MyApplication;
+import com.yc.pedometer.column.GetFunctionList;
+import com.yc.pedometer.sports.entity.DefaultValue;
 
 /**
  * The app's settings and small saved values, kept in MMKV (MyApplication initialises it). Older
@@ -210,6 +213,16 @@ public class SPUtil {
         mmkv().encode(IMG_LOCAL_VERSION, version);
     }
 
+    /** The band's full firmware version as the band SDK stores it, "" when not read yet. */
+    public String getImgLocalVersion2() {
+        return mmkv().decodeString("img_local_version2", "");
+    }
+
+    /** Whether the band service is started again after the app's process ends. */
+    public void setExitRestartService(boolean restart) {
+        mmkv().encode("exit_restart_service", restart);
+    }
+
     public int getBleBatteryValue() {
         return mmkv().decodeInt(BLE_BATTERY_VALUE, 0);
     }
@@ -324,5 +337,649 @@ public class SPUtil {
 
     public void setSupportDynamicStatic(boolean support) {
         mmkv().encode(SUPPORT_DYNAMIC_STATIC, support);
+    }
+
+    /** The kind of device the user binds: 0 a band. */
+    public int getBindDeviceType() {
+        return mmkv().decodeInt("bind_device_type", 0);
+    }
+
+    public void setBindDeviceType(int type) {
+        mmkv().encode("bind_device_type", type);
+    }
+
+    /** 1 once a band is bound (connected from the device search), else 0. */
+    public int getBindDeviceStatus() {
+        return mmkv().decodeInt("bind_device_status", 0);
+    }
+
+    public void setBindDeviceStatus(int status) {
+        mmkv().encode("bind_device_status", status);
+    }
+
+    /** The patch version of an RK band, "" when none. */
+    public String getPathLocalVersion() {
+        return mmkv().decodeString("path_local_version", "");
+    }
+
+    public void setAlreadyDownloadFirmware(boolean downloaded) {
+        mmkv().encode("already_download_firmware", downloaded);
+    }
+
+    /** Where the downloaded firmware image is kept. */
+    public String getImgDownloadPath() {
+        return mmkv().decodeString("img_download_path", "");
+    }
+
+    public void setImgDownloadPath(String path) {
+        mmkv().encode("img_download_path", path);
+    }
+
+    /** How the user signed in: -1 not signed in (the visitor), else the sign-in type (0 QQ, 1 WeChat, ... 6 e-mail). */
+    public int getLoginStatus() {
+        return mmkv().decodeInt("login_status", -1);
+    }
+
+    public String getOpenID() {
+        return mmkv().decodeString("open_id", "");
+    }
+
+    public String getToken() {
+        return mmkv().decodeString("access_token", "");
+    }
+
+    public String getLoginEmailAddress() {
+        return mmkv().decodeString("login_email_address", "");
+    }
+
+    public String getLoginEmailCaptcha() {
+        return mmkv().decodeString("login_email_captcha", "");
+    }
+
+    /** The day's step goal (8000 until the user sets one). */
+    public int getTodayStepsTargetInt() {
+        return mmkv().decodeInt("today_steps_target_int", 8000);
+    }
+
+    /** Data upload: the last day (yyyyMMdd) the server has of each kind, "" before the first upload. */
+    public String getUploadStepDate() {
+        return mmkv().decodeString("upload_step_date", "");
+    }
+
+    public void setUploadStepDate(String date) {
+        mmkv().encode("upload_step_date", date);
+    }
+
+    /** Data upload: the last payload of each kind the server accepted, so equal data is not sent again. */
+    public String getUploadStepData() {
+        return mmkv().decodeString("upload_step_data", "");
+    }
+
+    public void setUploadStepData(String data) {
+        mmkv().encode("upload_step_data", data);
+    }
+
+    public String getUploadSleepDate() {
+        return mmkv().decodeString("upload_sleep_date", "");
+    }
+
+    public void setUploadSleepDate(String date) {
+        mmkv().encode("upload_sleep_date", date);
+    }
+
+    public String getUploadSleepData() {
+        return mmkv().decodeString("upload_sleep_data", "");
+    }
+
+    public void setUploadSleepData(String data) {
+        mmkv().encode("upload_sleep_data", data);
+    }
+
+    public String getUploadSkipDate() {
+        return mmkv().decodeString("upload_skip_date", "");
+    }
+
+    public void setUploadSkipDate(String date) {
+        mmkv().encode("upload_skip_date", date);
+    }
+
+    public String getUploadSkipData() {
+        return mmkv().decodeString("upload_skip_data", "");
+    }
+
+    public void setUploadSkipData(String data) {
+        mmkv().encode("upload_skip_data", data);
+    }
+
+    public String getUploadMultipleSportsDate() {
+        return mmkv().decodeString("upload_multiple_sports_date", "");
+    }
+
+    public void setUploadMultipleSportsDate(String date) {
+        mmkv().encode("upload_multiple_sports_date", date);
+    }
+
+    public String getUploadOxygenDate() {
+        return mmkv().decodeString("upload_oxygen_date", "");
+    }
+
+    public String getUploadRunStepDate() {
+        return mmkv().decodeString("upload_run_step_date", "");
+    }
+
+    public String getUploadWalkStepDate() {
+        return mmkv().decodeString("upload_walk_step_date", "");
+    }
+
+    public String getUploadRideDate() {
+        return mmkv().decodeString("upload_ride_date", "");
+    }
+
+    public String getUploadBallDate1() {
+        return mmkv().decodeString("upload_ball_date_1", "");
+    }
+
+    public String getUploadBallDate2() {
+        return mmkv().decodeString("upload_ball_date_2", "");
+    }
+
+    public String getUploadBallDate3() {
+        return mmkv().decodeString("upload_ball_date_3", "");
+    }
+
+    /** The link the QR code screen shows, as the server gave it. */
+    public String getQrcodeUrl() {
+        return mmkv().decodeString("qrcode_url", "");
+    }
+
+    public void setQrcodeUrl(String url) {
+        mmkv().encode("qrcode_url", url);
+    }
+
+    /** The app's own do-not-disturb for messages: nothing is pushed to the band while it is on. */
+    public boolean getDoNotDisturbMessageSwitch() {
+        return mmkv().decodeBool("do_not_disturb_message_switch", false);
+    }
+
+    /** The texts of the last QQ, WeChat and other-app message, read by the band link when pushing. */
+    public String getQqContent() {
+        return mmkv().decodeString("qq_content", "");
+    }
+
+    public void setQqContent(String content) {
+        mmkv().encode("qq_content", content);
+    }
+
+    public String getWechatContent() {
+        return mmkv().decodeString("wechat_content", "");
+    }
+
+    public void setWechatContent(String content) {
+        mmkv().encode("wechat_content", content);
+    }
+
+    public String getOtherAppContent() {
+        return mmkv().decodeString("other_app_content", "");
+    }
+
+    public void setOtherAppContent(String content) {
+        mmkv().encode("other_app_content", content);
+    }
+
+    /** Which app pushes the band shows (bit masks, see PushMessageUtil). */
+    public int getPushMessageDisplay1() {
+        return mmkv().decodeInt("push_message_display1", 0);
+    }
+
+    public void setPushMessageDisplay1(int display) {
+        mmkv().encode("push_message_display1", display);
+    }
+
+    public int getPushMessageDisplay2() {
+        return mmkv().decodeInt("push_message_display2", 0);
+    }
+
+    public void setPushMessageDisplay2(int display) {
+        mmkv().encode("push_message_display2", display);
+    }
+
+    /** The functions the band lets the user switch on itself (QuickSwitchUtils' masks). */
+    public int getQuickSwitchSupportList() {
+        return mmkv().decodeInt("quick_switch_support_list", 0);
+    }
+
+    public void setQuickSwitchSupportList(int list) {
+        mmkv().encode("quick_switch_support_list", list);
+    }
+
+    public boolean getCallRemindSwitch() {
+        return mmkv().decodeBool("call_remind_switch", false);
+    }
+
+    public void setCallRemindSwitch(boolean open) {
+        mmkv().encode("call_remind_switch", open);
+    }
+
+    public boolean getCallDelayRemindSwitch() {
+        return mmkv().decodeBool("call_delay_remind_switch", false);
+    }
+
+    public void setCallDelayRemindSwitch(boolean open) {
+        mmkv().encode("call_delay_remind_switch", open);
+    }
+
+    /** Seconds a call rings before the band is told (3 until set). */
+    public int getCallDelayRemindTime() {
+        return mmkv().decodeInt("call_delay_remind_time", 3);
+    }
+
+    public void setCallDelayRemindTime(int seconds) {
+        mmkv().encode("call_delay_remind_time", seconds);
+    }
+
+    /** Each app's push switch, stored as "remind_switch_" + the app. */
+    private boolean getRemindSwitch(String app) {
+        return mmkv().decodeBool("remind_switch_" + app, false);
+    }
+
+    public boolean getQQRemindSwitch() {
+        return getRemindSwitch("qq");
+    }
+
+    public boolean getWechatRemindSwitch() {
+        return getRemindSwitch("wechat");
+    }
+
+    public boolean getFacebookRemindSwitch() {
+        return getRemindSwitch("facebook");
+    }
+
+    public boolean getFacebookMessengerRemindSwitch() {
+        return getRemindSwitch("facebook_messenger");
+    }
+
+    public boolean getTwitterRemindSwitch() {
+        return getRemindSwitch("twitter");
+    }
+
+    public boolean getWhatsappRemindSwitch() {
+        return getRemindSwitch("whatsapp");
+    }
+
+    public boolean getLineRemindSwitch() {
+        return getRemindSwitch("line");
+    }
+
+    public boolean getSkypeRemindSwitch() {
+        return getRemindSwitch("skype");
+    }
+
+    public boolean getHangoutsRemindSwitch() {
+        return getRemindSwitch("hangouts");
+    }
+
+    public boolean getLinkedinRemindSwitch() {
+        return getRemindSwitch("linkedin");
+    }
+
+    public boolean getInstagramRemindSwitch() {
+        return getRemindSwitch("instagram");
+    }
+
+    public boolean getViberRemindSwitch() {
+        return getRemindSwitch("viber");
+    }
+
+    public boolean getKakaoTalkRemindSwitch() {
+        return getRemindSwitch("kakao_talk");
+    }
+
+    public boolean getVkontakteRemindSwitch() {
+        return getRemindSwitch("vkontakte");
+    }
+
+    public boolean getSnapchatRemindSwitch() {
+        return getRemindSwitch("snapchat");
+    }
+
+    public boolean getGooglePlusRemindSwitch() {
+        return getRemindSwitch("google_plus");
+    }
+
+    public boolean getGmailRemindSwitch() {
+        return getRemindSwitch("gmail");
+    }
+
+    public boolean getFlickrRemindSwitch() {
+        return getRemindSwitch("flickr");
+    }
+
+    public boolean getTumblrRemindSwitch() {
+        return getRemindSwitch("tumblr");
+    }
+
+    public boolean getPinterestRemindSwitch() {
+        return getRemindSwitch("pinterest");
+    }
+
+    public boolean getYoutubeRemindSwitch() {
+        return getRemindSwitch("youtube");
+    }
+
+    public boolean getTelegramRemindSwitch() {
+        return getRemindSwitch("telegram");
+    }
+
+    /** The sports shown as pages of the sport tab: ids joined by "-" ("0-8-1" until chosen; "" goes back to it). */
+    public String getSelectedSport() {
+        String selected = mmkv().decodeString("selected_sport", DefaultValue.SelectedPage);
+        return TextUtils.isEmpty(selected) ? DefaultValue.SelectedPage : selected;
+    }
+
+    public void setSelectedSport(String selected) {
+        mmkv().encode("selected_sport", selected);
+    }
+
+    /** The sports the band offers, ids joined by "-", "" when it has not told. */
+    public String getSupSport() {
+        return mmkv().decodeString("sup_sport", "");
+    }
+
+    public void setSupSport(String sports) {
+        mmkv().encode("sup_sport", sports);
+    }
+
+    /** Heart rate: a band with dynamic and static rate, or with the 24-hour rate. */
+    public boolean isSupportHeartFunction() {
+        return getSupportDynamicStatic() || GetFunctionList.isSupportFunction_Second(16384);
+    }
+
+    /** The heart rate alarm while doing sport (on until turned off). */
+    public boolean enableHeartYujing() {
+        return mmkv().decodeBool("enable_heart_yujing", DefaultValue.HeartAlarm);
+    }
+
+    public void setEnableHeartYuJing(boolean enable) {
+        mmkv().encode("enable_heart_yujing", enable);
+    }
+
+    /** The alarm's heart rate, bpm. */
+    public int getHeartYujingValue() {
+        return mmkv().decodeInt("heart_yujing_value", DefaultValue.HeartAlarmValue);
+    }
+
+    public void setHeartYujingValue(int value) {
+        mmkv().encode("heart_yujing_value", value);
+    }
+
+    /** Map sports use the AMap screen (the default) rather than the Google map one. */
+    public boolean getEnableUseAdmap() {
+        return mmkv().decodeBool("enable_use_admap", DefaultValue.UseAdMap);
+    }
+
+    /** The home cards and whether each shows; by default every card is listed and only sleep shows. */
+    public String getHomeItemManageJson() {
+        return mmkv().decodeString("home_item_manage_json",
+                "[{\"id\":0,\"status\":0},{\"id\":1,\"status\":0},{\"id\":2,\"status\":1},{\"id\":3,\"status\":0},"
+                        + "{\"id\":4,\"status\":0},{\"id\":5,\"status\":0},{\"id\":6,\"status\":0}]");
+    }
+
+    public void setHomeItemManageJson(String json) {
+        mmkv().encode("home_item_manage_json", json);
+    }
+
+    /** Whether the home cards were ever chosen or built for a band. */
+    public boolean containsHomeItemManageJson() {
+        return mmkv().containsKey("home_item_manage_json");
+    }
+
+    /** The band's 24-hour heart rate of today: average, highest and lowest (0 = none). */
+    public int get24HRAverageValue() {
+        return mmkv().decodeInt("24hr_average_value", 0);
+    }
+
+    public int get24HRMaxValue() {
+        return mmkv().decodeInt("24hr_max_value", 0);
+    }
+
+    public int get24HRMinValue() {
+        return mmkv().decodeInt("24hr_min_value", 0);
+    }
+
+    /** The UV level the band last measured, 1..5 (0 = none). */
+    public int getBleUvValue() {
+        return mmkv().decodeInt("ble_uv_value", 0);
+    }
+
+    /** Whether the band's function list was read from its password characteristic (0 = not yet). */
+    public int getCharacterisicFunctionList1() {
+        return mmkv().decodeInt("characterisic_function_list1", 0);
+    }
+
+    /** True until the home page has been opened once. */
+    public boolean getFirstOpenMain() {
+        return mmkv().decodeBool("first_open_main", true);
+    }
+
+    public void setFirstOpenMain(boolean first) {
+        mmkv().encode("first_open_main", first);
+    }
+
+    /** Whether all of today's data has been synced from the band. */
+    public boolean getHasSyncAllData() {
+        return mmkv().decodeBool("has_sync_all_data", false);
+    }
+
+    /** The day of the year the app was last opened on. */
+    public int getLastDayNumber() {
+        return mmkv().decodeInt("last_day_number", 0);
+    }
+
+    public void setLastDayNumber(int day) {
+        mmkv().encode("last_day_number", day);
+    }
+
+    /** The day (yyyyMMdd) the app was last opened on. */
+    public String getLastOpenAppDate() {
+        return mmkv().decodeString("last_open_app_date", "");
+    }
+
+    public void setLastOpenAppDate(String date) {
+        mmkv().encode("last_open_app_date", date);
+    }
+
+    public int getPersonageAge() {
+        return mmkv().decodeInt(PERSONAGE_AGE, 20);
+    }
+
+    /** 1 = male, 0 = female. */
+    public int getPersonageGender() {
+        return mmkv().decodeInt("personage_gender", 1);
+    }
+
+    /** The day's step goal as text. */
+    public String getTodayStepsTarget() {
+        return String.valueOf(getTodayStepsTargetInt());
+    }
+
+    /** Whether the user gave the band at that address a name of their own (getConnectDeviceName). */
+    public boolean getCustomDeviceNameStatus(String address) {
+        return mmkv().decodeBool("custom_device_name_status_" + address, false);
+    }
+
+    /** The name of the connected band, or defaultName when none was kept. */
+    public String getConnectDeviceName(String defaultName) {
+        return mmkv().decodeString("connect_device_name", defaultName);
+    }
+
+    public void setDeviceType(int type) {
+        mmkv().encode(DEVICE_TYPE, type);
+    }
+
+    /** The battery level (1 to 6) of the blood pressure device (device type 1). */
+    public int getBleCustomBloodBbattery() {
+        return mmkv().decodeInt("ble_custom_blood_battery", 0);
+    }
+
+    public boolean getSittingRemindSwitch() {
+        return mmkv().decodeBool("sitting_remind_switch", false);
+    }
+
+    public boolean getRaiseHandBrightScreenSwitch() {
+        return mmkv().decodeBool("raise_hand_bright_screen_switch", false);
+    }
+
+    public boolean getDoNotDisturbMotorSwitch() {
+        return mmkv().decodeBool("do_not_disturb_motor_switch", false);
+    }
+
+    public boolean getRate24HourSwitch() {
+        return mmkv().decodeBool("rate_24_hour_switch", false);
+    }
+
+    public boolean getTemperatureAutoSwitch() {
+        return mmkv().decodeBool("temperature_auto_switch", false);
+    }
+
+    public boolean getOxygenAutoSwitch() {
+        return mmkv().decodeBool("oxygen_auto_switch", false);
+    }
+
+    /** The languages the band shows (five lists of bits). */
+    public void setBandLanguageDisplay1(int display) {
+        mmkv().encode("band_language_display1", display);
+    }
+
+    public void setBandLanguageDisplay2(int display) {
+        mmkv().encode("band_language_display2", display);
+    }
+
+    public void setBandLanguageDisplay3(int display) {
+        mmkv().encode("band_language_display3", display);
+    }
+
+    public void setBandLanguageDisplay4(int display) {
+        mmkv().encode("band_language_display4", display);
+    }
+
+    public void setBandLanguageDisplay5(int display) {
+        mmkv().encode("band_language_display5", display);
+    }
+
+    public void removeBodyConfirmNoLongerRemind() {
+        mmkv().removeValueForKey("body_confirm_no_longer_remind");
+    }
+
+    public void setShowPhysiological(boolean show) {
+        mmkv().encode("show_physiological", show);
+    }
+
+    public void setFirstOpenPhysiological(boolean firstOpen) {
+        mmkv().encode("first_open_physiological", firstOpen);
+    }
+
+    public void setPhysiologicalSwitch(boolean open) {
+        mmkv().encode("physiological_switch", open);
+    }
+
+    public void removeHomeItemManageJson() {
+        mmkv().removeValueForKey("home_item_manage_json");
+    }
+
+    /** The four timed blood pressure tests (device type 1): on or off, hour and minute. */
+    public boolean getBpTimedTestSwitch1() {
+        return mmkv().decodeBool("bp_timed_test_switch1", false);
+    }
+
+    public void setBpTimedTestSwitch1(boolean open) {
+        mmkv().encode("bp_timed_test_switch1", open);
+    }
+
+    public boolean getBpTimedTestSwitch2() {
+        return mmkv().decodeBool("bp_timed_test_switch2", false);
+    }
+
+    public void setBpTimedTestSwitch2(boolean open) {
+        mmkv().encode("bp_timed_test_switch2", open);
+    }
+
+    public boolean getBpTimedTestSwitch3() {
+        return mmkv().decodeBool("bp_timed_test_switch3", false);
+    }
+
+    public void setBpTimedTestSwitch3(boolean open) {
+        mmkv().encode("bp_timed_test_switch3", open);
+    }
+
+    public boolean getBpTimedTestSwitch4() {
+        return mmkv().decodeBool("bp_timed_test_switch4", false);
+    }
+
+    public void setBpTimedTestSwitch4(boolean open) {
+        mmkv().encode("bp_timed_test_switch4", open);
+    }
+
+    public int getBpTimedTestHour1() {
+        return mmkv().decodeInt("bp_timed_test_hour1", 8);
+    }
+
+    public void setBpTimedTestHour1(int hour) {
+        mmkv().encode("bp_timed_test_hour1", hour);
+    }
+
+    public int getBpTimedTestHour2() {
+        return mmkv().decodeInt("bp_timed_test_hour2", 12);
+    }
+
+    public void setBpTimedTestHour2(int hour) {
+        mmkv().encode("bp_timed_test_hour2", hour);
+    }
+
+    public int getBpTimedTestHour3() {
+        return mmkv().decodeInt("bp_timed_test_hour3", 18);
+    }
+
+    public void setBpTimedTestHour3(int hour) {
+        mmkv().encode("bp_timed_test_hour3", hour);
+    }
+
+    public int getBpTimedTestHour4() {
+        return mmkv().decodeInt("bp_timed_test_hour4", 22);
+    }
+
+    public void setBpTimedTestHour4(int hour) {
+        mmkv().encode("bp_timed_test_hour4", hour);
+    }
+
+    public int getBpTimedTestMinute1() {
+        return mmkv().decodeInt("bp_timed_test_minute1", 0);
+    }
+
+    public void setBpTimedTestMinute1(int minute) {
+        mmkv().encode("bp_timed_test_minute1", minute);
+    }
+
+    public int getBpTimedTestMinute2() {
+        return mmkv().decodeInt("bp_timed_test_minute2", 0);
+    }
+
+    public void setBpTimedTestMinute2(int minute) {
+        mmkv().encode("bp_timed_test_minute2", minute);
+    }
+
+    public int getBpTimedTestMinute3() {
+        return mmkv().decodeInt("bp_timed_test_minute3", 0);
+    }
+
+    public void setBpTimedTestMinute3(int minute) {
+        mmkv().encode("bp_timed_test_minute3", minute);
+    }
+
+    public int getBpTimedTestMinute4() {
+        return mmkv().decodeInt("bp_timed_test_minute4", 0);
+    }
+
+    public void setBpTimedTestMinute4(int minute) {
+        mmkv().encode("bp_timed_test_minute4", minute);
     }
 }

@@ -1,5 +1,6 @@
 package com.yc.pedometer.utils;
 
+import com.yc.gloryfit.R;
 import com.yc.pedometer.MyApplication;
 
 /** Reads the app's string resources from anywhere, through the application context. */
@@ -23,6 +24,16 @@ public class StringUtil {
 
     /** A whole percentage for showing, e.g. 65 -> "65%". */
     public String getStringResourcesPercent(int value) {
+        return value + "%";
+    }
+
+    /** The sports' names, indexed by sport type (0 running ... 24 free training). */
+    public String[] getSportTypeArray() {
+        return getStringArray(R.array.sport_type_array);
+    }
+
+    /** A percentage given as text for showing, e.g. "20.5" -> "20.5%". */
+    public String getStringResourcesPercent(String value) {
         return value + "%";
     }
 }

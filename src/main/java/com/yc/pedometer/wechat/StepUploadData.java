@@ -1157,7 +1157,7 @@ public class StepUploadData {
     }
 
     //处理上传数据，加盐加签名
-    private String readyUploadDataJson(JSONArray jsonArray) {
+    String readyUploadDataJson(JSONArray jsonArray) {
 
         String bandAddr = "";
         String bandName = "";

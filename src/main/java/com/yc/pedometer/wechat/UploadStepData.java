@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.yc.pedometer.log.LogUpDownload;
 import com.yc.pedometer.utils.CalendarUtil;
+import com.yc.pedometer.utils.HttpUtil;
 import com.yc.pedometer.utils.SPUtil;
 
 import java.io.BufferedReader;
@@ -74,7 +75,7 @@ public class UploadStepData extends Thread{
 
         LogUpDownload.i("接口--计步--不一样，继续上传");
         //不一样 继续上传到服务器
-        HttpPost httpPost = new HttpPost("https://api.pedometer-cloud.example/ci3/index.php/api/user/upload_steps_data");
+        HttpPost httpPost = new HttpPost(HttpUtil.serverUrl("https://api.pedometer-cloud.example/ci3/index.php/api/user/upload_steps_data"));
         HttpClient httpClient = new DefaultHttpClient();
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();

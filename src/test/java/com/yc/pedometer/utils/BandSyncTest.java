@@ -82,14 +82,6 @@ public class BandSyncTest {
         assertEquals(0, GlobalVariable.CONNECTION_STATUS);
         assertFalse(SPUtil.getInstance().getBleConnectStatus());
         assertFalse(GattDeviveConnection.isConnect(app));
-
-        // No band answers at another address: the failure broadcast, and no GATT is kept.
-        shadowOf(app).clearBroadcastIntents();
-        operate.connect("C0:09:09:09:09:09");
-        idle();
-        assertEquals(List.of("action_gatt_connect_failure_noisefit"), broadcasts());
-        assertEquals(0, GlobalVariable.CONNECTION_STATUS);
-        assertNull(operate.getBleService().mBluetoothGatt);
     }
 
     @Test

@@ -1,0 +1,21 @@
+package com.yc.pedometer;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.yc.gloryfit.R;
+
+/**
+ * The blood pressure (monitor) screen that the home page opens. Its details are not part of this app's sources
+ * yet: it shows its title.
+ */
+public class BpCustomDetailsActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView title = new TextView(this);
+        title.setText(R.string.bp_custom_details_title);
+        setContentView(title);
+    }
+}

@@ -1,0 +1,20 @@
+package com.yc.pedometer;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.yc.gloryfit.R;
+
+/**
+ * The device tab's setting screen that this build brings only as far as the tab needs: it opens
+ * with its title.
+ */
+public class GeneralSettingActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_device_setting_screen);
+        ((TextView) findViewById(R.id.device_setting_screen_title)).setText(R.string.smartplay_general_settings);
+    }
+}

@@ -1,0 +1,46 @@
+package com.yc.pedometer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.yc.gloryfit.R;
+import com.yc.pedometer.server.StandInServer;
+import com.yc.pedometer.server.UserApiHandler;
+import com.yc.pedometer.utils.SPUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateQRCodeActivityTest {
+
+    @Test
+    public void showsTheQrCodeOfTheLinkTheServerGave() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserApiHandler server = StandInServer.start(app).user();
+        server.clear();
+
+        CreateQRCodeActivity activity = Robolectric.buildActivity(CreateQRCodeActivity.class).setup().get();
+        ImageView qrCode = activity.findViewById(R.id.qrCode);
+        for (int i = 0; i < 200 && qrCode.getDrawable() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(1, server.qrCodeUrls().size());
+        assertEquals(server.qrCodeUrls().get(0), SPUtil.getInstance().getQrcodeUrl());
+        assertTrue(qrCode.getDrawable() instanceof BitmapDrawable);
+        Bitmap code = ((BitmapDrawable) qrCode.getDrawable()).getBitmap();
+        assertEquals(500, code.getWidth());
+    }
+}

@@ -1,0 +1,196 @@
+package com.yc.pedometer.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yc.gloryfit.R;
+import com.yc.pedometer.PushMessageActivity;
+import com.yc.pedometer.alarm.AlarmClockActivity;
+import com.yc.pedometer.sdk.BLEServiceOperate;
+import com.yc.pedometer.sdk.InMemoryBand;
+import com.yc.pedometer.sdk.WriteCommandToBLE;
+import com.yc.pedometer.server.StandInServer;
+import com.yc.pedometer.utils.SPUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragmentSmartPlayTest {
+    private static final String ADDRESS = "C0:01:02:03:04:05";
+    private Application app;
+    private InMemoryBand band;
+    private FragmentActivity activity;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+        InMemoryBand.clearRange();
+        // Sedentary (262144) and raise-hand (131072) can be switched on the band itself.
+        band = new InMemoryBand(ADDRESS, "Band").setVersion("RM07V1.0").setBattery(60).setQuickSwitches(262144 | 131072);
+        InMemoryBand.putInRange(band);
+        BLEServiceOperate.getInstance(app);
+        idle();
+        // The band is bound and connected, and its version and battery were read.
+        SPUtil.getInstance().setBindDeviceStatus(1);
+        BLEServiceOperate.getInstance(app).connect(ADDRESS);
+        idle();
+        WriteCommandToBLE.getInstance(app).sendToReadBLEVersion();
+        idle();
+        // The device tab beside the home tab, as MainActivity shows them.
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, FragmentHomePage.getInstance())
+                .add(android.R.id.content, FragmentSmartPlay.getInstance()).commitNow();
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        // The tabs leave their activity, so that the next test can show the same (single) fragments.
+        activity.getSupportFragmentManager().beginTransaction().remove(FragmentHomePage.getInstance())
+                .remove(FragmentSmartPlay.getInstance()).commitNow();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A view of the device tab (the home tab has views with the same ids). */
+    private static <T extends View> T view(int id) {
+        return FragmentSmartPlay.getInstance().getView().findViewById(id);
+    }
+
+    private static String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheConnectedBand() {
+        assertEquals(activity.getString(R.string.app_name), text(R.id.tv_device_value));
+        assertEquals(ADDRESS, text(R.id.tv_mac_value));
+        assertEquals("(RM07V1.0)", text(R.id.ble_version));
+        // 60 % lies between 51 and 75.
+        ImageView battery = view(R.id.iv_battery_level);
+        assertEquals(View.VISIBLE, battery.getVisibility());
+        assertEquals(R.drawable.b_03, shadowOf(battery.getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, view(R.id.rl_connect_help).getVisibility());
+    }
+
+    @Test
+    public void showsWhatIsSwitchedOnTheBand() {
+        assertEquals(activity.getString(R.string.has_close), text(R.id.sit_remind_status));
+        band.quickSwitch(262144, true);
+        band.quickSwitch(131072, true);
+        idle();
+        assertEquals(activity.getString(R.string.has_open), text(R.id.sit_remind_status));
+        assertEquals(activity.getString(R.string.has_open), text(R.id.raise_hand_bright_status));
+        band.quickSwitch(262144, false);
+        idle();
+        assertEquals(activity.getString(R.string.has_close), text(R.id.sit_remind_status));
+    }
+
+    @Test
+    public void unbindForgetsTheBandAndDisconnects() throws Exception {
+        // The server is told too (its answer is only logged).
+        StandInServer.start(app);
+        view(R.id.btn_bind_status).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.double_dialog_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(0, SPUtil.getInstance().getBindDeviceStatus());
+        assertEquals("00:00:00:00:00:00", SPUtil.getInstance().getLastConnectDeviceAddress());
+        assertFalse(SPUtil.getInstance().getBleConnectStatus());
+        assertNull(BLEServiceOperate.getInstance(app).getBleService().mBluetoothGatt);
+        assertEquals(View.VISIBLE, view(R.id.layout_unbind).getVisibility());
+        assertEquals(View.GONE, view(R.id.layout_bind).getVisibility());
+    }
+
+    @Test
+    public void opensTheSettingScreens() {
+        view(R.id.rl_app_remind).performClick();
+        assertEquals(PushMessageActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        view(R.id.rl_alarm_remind).performClick();
+        assertEquals(AlarmClockActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // The alarm clock needs the band connected: without it only a notice shows.
+        BLEServiceOperate.getInstance(app).disConnect();
+        idle();
+        view(R.id.rl_alarm_remind).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void setsATimedBloodPressureTestAndSendsIt() {
+        // A blood pressure device (type 1) shows its four timed tests instead of the functions.
+        SPUtil.getInstance().setDeviceType(1);
+        FragmentSmartPlay.getInstance().updateConnectStatus();
+        assertEquals(View.VISIBLE, view(R.id.layout_custom_blood_pressure).getVisibility());
+
+        view(R.id.rl_bp_timed_test_2).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((NumberPicker) dialog.findViewById(R.id.bp_timed_test_hour_wheel)).setValue(9);
+        ((NumberPicker) dialog.findViewById(R.id.bp_timed_test_minute_wheel)).setValue(30);
+        dialog.findViewById(R.id.bp_timed_test_dialog_switch).performClick();
+        dialog.findViewById(R.id.bp_timed_test_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals("09:30", text(R.id.bp_timed_test_time_2));
+        assertTrue(SPUtil.getInstance().getBpTimedTestSwitch2());
+        assertEquals(30, SPUtil.getInstance().getBpTimedTestMinute2());
+        // The timed tests go to the band (its command 111 = protocol 6).
+        assertNotNull(band.getSetting("bp_protocol_6"));
+    }
+
+    @Test
+    public void showsOnlyTheFunctionsTheBandHas() {
+        // The band has do-not-disturb (first list 8), not the events (first list 262144).
+        band.setFunctions(8);
+        WriteCommandToBLE.getInstance(app).sendToReadBLEVersion();
+        idle();
+        FragmentSmartPlay.getInstance().isSupportFunction();
+        assertEquals(View.VISIBLE, view(R.id.rl_do_not_disturb).getVisibility());
+        assertEquals(View.GONE, view(R.id.rl_event_remind).getVisibility());
+        // 17 functions less the 8 the band lacks (of the 9 that depend on it).
+        RecyclerView grid = view(R.id.mRecyclerView);
+        assertEquals(9, grid.getAdapter().getItemCount());
+
+        // Without the band, every function that needs it goes.
+        BLEServiceOperate.getInstance(app).disConnect();
+        idle();
+        FragmentSmartPlay.getInstance().isSupportFunction();
+        assertEquals(View.GONE, view(R.id.rl_do_not_disturb).getVisibility());
+        assertEquals(8, grid.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,188 @@
+package com.yc.pedometer.wechat;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.os.StrictMode;
+
+import com.tencent.mmkv.MMKV;
+import com.yc.pedometer.info.StepOneDayAllInfo;
+import com.yc.pedometer.sdk.UTESQLOperate;
+import com.yc.pedometer.sdk.UTESQLiteHelper;
+import com.yc.pedometer.server.StandInServer;
+import com.yc.pedometer.server.UserApiHandler;
+import com.yc.pedometer.utils.CalendarUtil;
+import com.yc.pedometer.utils.SPUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadDataTest {
+    private final String today = CalendarUtil.getCalendar();
+    private final String yesterday = CalendarUtil.getCalendar(-1);
+    private Application app;
+    private UTESQLOperate dao;
+    private UserApiHandler server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = StandInServer.start(app).user();
+        server.clear();
+        dao = UTESQLOperate.getInstance(app);
+        dao.isDeleteAllSQLTable();
+        MMKV.defaultMMKV().encode("login_status", 1);// signed in with WeChat
+    }
+
+    /**
+     * Waits for the links of the upload chain that are still running, and takes back the StrictMode
+     * policies StepUploadData sets (the process-wide one would end the test JVM on any leaked cursor).
+     */
+    @After
+    public void tearDown() throws InterruptedException {
+        awaitChain();
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
+    }
+
+    private void awaitChain() throws InterruptedException {
+        for (int round = 0, running = 1; running > 0 && round < 20; round++) {
+            running = 0;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getClass().getName().startsWith("com.yc.pedometer.wechat.")) {
+                    thread.join(10000);
+                    running++;
+                }
+            }
+        }
+    }
+
+    private void saveSteps(String day, int steps) {
+        dao.saveStepInfo(new StepOneDayAllInfo(day, steps, 1.5f, 60f, "[{\"time\":480,\"step\":" + steps + "}]",
+                0, 0, 0, 0, "", 0, 0, 0, 0, ""));
+    }
+
+    private void saveExercise(String day, int sportsType, int count) {
+        ContentValues values = new ContentValues();
+        values.put(UTESQLiteHelper.CALENDAR, day);
+        values.put(UTESQLiteHelper.START_DATE, day + "080000");
+        values.put(UTESQLiteHelper.END_DATE, day + "083000");
+        values.put(UTESQLiteHelper.SPORTS_TYPE, sportsType);
+        values.put(UTESQLiteHelper.COUNT, count);
+        values.put(UTESQLiteHelper.DURATION, 1800);
+        UTESQLiteHelper.getInstance(app).getWritableDatabase().insert(UTESQLiteHelper.EXCISE_TABLE, null, values);
+    }
+
+    private static JSONArray datas(List<JSONObject> uploads) throws Exception {
+        assertEquals(1, uploads.size());
+        return uploads.get(0).getJSONArray("datas");
+    }
+
+    @Test
+    public void stepsOfTheDaysNotYetUploadedArePostedOnceAndTheLastDateAdvances() throws Exception {
+        saveSteps(CalendarUtil.getCalendar(-5), 1000);
+        saveSteps(CalendarUtil.getCalendar(-2), 2000);
+        saveSteps(today, 3000);
+        server.putLastDate("get_step_lastdate", CalendarUtil.convertDateForm(CalendarUtil.getCalendar(-2)));
+
+        new UploadStepData(app).run();
+        awaitChain();
+
+        JSONArray days = datas(server.received("upload_steps_data"));
+        assertEquals(2, days.length());
+        assertEquals(CalendarUtil.convertDateForm(CalendarUtil.getCalendar(-2)), days.getJSONObject(0).getString("datetime"));
+        assertEquals("2000", days.getJSONObject(0).getString("stepcount"));
+        assertEquals("3000", days.getJSONObject(1).getString("stepcount"));
+        assertEquals(today, SPUtil.getInstance().getUploadStepDate());
+
+        // Next time only the days from the last date on are sent, and then not again while they stay the same.
+        new UploadStepData(app).run();
+        awaitChain();
+        new UploadStepData(app).run();
+        awaitChain();
+        List<JSONObject> uploads = server.received("upload_steps_data");
+        assertEquals(2, uploads.size());
+        assertEquals(1, uploads.get(1).getJSONArray("datas").length());
+    }
+
+    @Test
+    public void nothingIsUploadedWhileNotSignedIn() throws Exception {
+        MMKV.defaultMMKV().encode("login_status", -1);
+        saveSteps(today, 3000);
+        dao.saveSleepInfo(today, -60, "111000222");
+
+        new UploadStepData(app).run();
+        awaitChain();
+
+        assertEquals(0, server.received("upload_steps_data").size() + server.received("upload_sleep_data").size());
+    }
+
+    @Test
+    public void sleepOfANightIsPostedWithItsTotals() throws Exception {
+        dao.saveSleepInfo(yesterday, -60, "111000222");
+
+        new UploadSleepData(app).run();
+        awaitChain();
+
+        JSONObject night = datas(server.received("upload_sleep_data")).getJSONObject(0);
+        assertEquals(CalendarUtil.convertDateForm(yesterday), night.getString("datetime"));
+        assertEquals(3, night.getInt("deepsleep"));
+        assertEquals(3, night.getInt("lightsleep"));
+        assertEquals(yesterday, SPUtil.getInstance().getUploadSleepDate());
+    }
+
+    @Test
+    public void skipsOfADayArePostedTogetherWhenTheBandSkips() throws Exception {
+        SPUtil.getInstance().setFunctionList(new int[]{16384});
+        saveExercise(today, 2, 100);
+        saveExercise(today, 2, 150);
+
+        new UploadSkipData(app).run();
+        awaitChain();
+
+        JSONObject day = datas(server.received("upload_jump_data")).getJSONObject(0);
+        assertEquals(250, day.getInt("number"));
+        assertEquals(2, day.getJSONArray("dataArray").length());
+        assertEquals(today, SPUtil.getInstance().getUploadSkipDate());
+    }
+
+    @Test
+    public void otherSportsArePostedAndGpsSportsAreLeftToTheirOwnUpload() throws Exception {
+        saveExercise(today, 9, 0);
+        saveExercise(today, 1, 0);
+
+        new UploadMultipleSportsData(app).run();
+
+        JSONArray sports = datas(server.received("upload_24movement_data")).getJSONObject(0).getJSONArray("dataArray");
+        assertEquals(1, sports.length());
+        assertEquals(9, sports.getJSONObject(0).getInt("sportType"));
+        assertEquals(today, SPUtil.getInstance().getUploadMultipleSportsDate());
+    }
+
+    @Test
+    public void oxygenFromTheServersLastDateOnIsGroupedByDay() throws Exception {
+        dao.saveOxygenInfo(CalendarUtil.getCalendar(-3), 480, 95);
+        dao.saveOxygenInfo(yesterday, 480, 97);
+        dao.saveOxygenInfo(yesterday, 540, 98);
+        dao.saveOxygenInfo(today, 600, 99);
+        server.putLastDate("get_spo2_lastdate", CalendarUtil.convertDateForm(yesterday));
+
+        JSONArray days = new JSONObject(new OxygenUploadData(app).getOxygenInfo()).getJSONArray("datas");
+
+        assertEquals(2, days.length());
+        JSONArray first = days.getJSONObject(0).getJSONArray("dataArray");
+        assertEquals(2, first.length());
+        assertEquals(CalendarUtil.convertDateForm(yesterday) + "-08-00", first.getJSONObject(0).getString("time"));
+        assertEquals(99, days.getJSONObject(1).getJSONArray("dataArray").getJSONObject(0).getInt("value"));
+    }
+}
