@@ -11,9 +11,4 @@ public class CameraActivity extends Activity {
     public static void takeCamera() {
         photosTaken++;
     }
-
-    /** How many photos were taken since the app started. */
-    public static int getPhotosTaken() {
-        return photosTaken;
-    }
 }

@@ -29,11 +29,6 @@ public class UpdateHandler implements HttpHandler {
         firmwares.put(band(version), new String[]{version, description});
     }
 
-    public void setApk(String version, String description) {
-        apkVersion = version;
-        apkDescription = description;
-    }
-
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();

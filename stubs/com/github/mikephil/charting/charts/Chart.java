@@ -31,7 +31,6 @@ public abstract class Chart extends View {
     public void setTouchEnabled(boolean enabled) { touchEnabled = enabled; }
     public boolean isDrawMarkersEnabled() { return drawMarkers; }
     public void setMarker(IMarker marker) { this.marker = marker; }
-    public IMarker getMarker() { return marker; }
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) { selectionListener = l; }
 
     /** The stand-in does not animate: the data is shown at once. */

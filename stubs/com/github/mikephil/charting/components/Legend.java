@@ -9,7 +9,6 @@ public class Legend {
     private int textColor = 0xFF000000;
 
     public void setForm(LegendForm form) { this.form = form; }
-    public LegendForm getForm() { return form; }
     public void setFormSize(float size) { formSize = size; }
     public void setTextColor(int color) { textColor = color; }
 }

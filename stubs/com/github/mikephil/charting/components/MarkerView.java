@@ -21,7 +21,6 @@ public class MarkerView extends RelativeLayout implements IMarker {
 
     public void setChartView(Chart chart) { this.chart = chart; }
 
-    public Chart getChartView() { return chart; }
 
     @Override
     public void refreshContent(Entry e, Highlight highlight) {

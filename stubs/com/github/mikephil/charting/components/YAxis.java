@@ -10,10 +10,8 @@ public class YAxis extends AxisBase {
 
     public void setPosition(YAxisLabelPosition position) { this.position = position; }
     public void setDrawAxisLine(boolean draw) { drawAxisLine = draw; }
-    public boolean isDrawAxisLineEnabled() { return drawAxisLine; }
     /** The stand-in keeps no limit lines, so there is nothing to remove. */
     public void removeAllLimitLines() { }
     public void enableGridDashedLine(float lineLength, float spaceLength, float phase) { gridDashed = lineLength > 0; }
-    public boolean isGridDashedLineEnabled() { return gridDashed; }
     public void setDrawLimitLinesBehindData(boolean behind) { }
 }

@@ -50,5 +50,4 @@ public class LineDataSet implements ILineDataSet {
     public void setDrawValues(boolean draw) { drawValues = draw; }
     public void setDrawCircles(boolean draw) { drawCircles = draw; }
     public void setMode(Mode mode) { this.mode = mode; }
-    public Mode getMode() { return mode; }
 }
