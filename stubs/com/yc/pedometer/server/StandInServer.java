@@ -43,6 +43,7 @@ public class StandInServer {
         handle("/update/", update);
         user = new UserApiHandler(getBaseUrl());
         handle(UserApiHandler.PATH, user);
+        handle(FriendsHandler.PATH, friends);
         server.start();
     }
 
@@ -111,5 +112,11 @@ public class StandInServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private final FriendsHandler friends = new FriendsHandler();
+
+    public FriendsHandler friends() {
+        return friends;
     }
 }

@@ -52,7 +52,8 @@ public class JavaScriptinterface {
     @JavascriptInterface
     public void reloadWebView() {
         // Needs the two-argument constructor. With the one-argument constructor mWebView is null.
-        mWebView.reload();
+        // The page calls in on its own thread; the WebView is reloaded on the main thread.
+        deliver.post(() -> mWebView.reload());
         LogWeb.i("JavascriptInterface reloadWebView ");
     }
 

@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The user's device on the server (the device tab's unbind). Blocking: call it off the main
- * thread.
+ * The user's device and friends on the server (the device tab's unbind, the friends page's
+ * cancel). Blocking: call it off the main thread.
  */
 public class FriendsHttpPostUtils {
     private static FriendsHttpPostUtils instance;
@@ -38,6 +38,25 @@ public class FriendsHttpPostUtils {
         params.put("mac", SPUtil.getInstance().getLastConnectDeviceAddress().replaceAll(":", ""));
         String returnData = HttpUtil.doPost("https://api.pedometer-cloud.example/ci3/index.php/api/user/unbind_device", params);
         LogWeb.i("unbind_device returnData=" + returnData);
+        if (TextUtils.isEmpty(returnData)) {
+            return -1;
+        }
+        try {
+            return new JSONObject(returnData).getInt("flag");
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return -1;
+        }
+    }
+
+    /** Cancels the friend on the server with the friends page's token: the server's flag (1 = done), -1 when no answer. */
+    public int cancelFriends(String token, String friendsID) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("openid", SPUtil.getInstance().getOpenID());
+        params.put("token", token);
+        params.put("friendsid", friendsID);
+        String returnData = HttpUtil.doPost("https://api.pedometer-cloud.example/friends/cancel_friends", params);
+        LogWeb.i("cancel_friends returnData=" + returnData);
         if (TextUtils.isEmpty(returnData)) {
             return -1;
         }

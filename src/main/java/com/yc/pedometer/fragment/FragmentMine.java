@@ -12,11 +12,12 @@ import androidx.fragment.app.Fragment;
 
 import com.yc.gloryfit.R;
 import com.yc.pedometer.CreateQRCodeActivity;
+import com.yc.pedometer.Friends.FriendsActivity;
 import com.yc.pedometer.LogShareActivity;
 import com.yc.pedometer.PersonageActivity;
 
 /**
- * The Mine tab: the user's own screens (personal information, the QR code, the log share screen).
+ * The Mine tab: the user's own screens (personal information, the QR code, the log share screen, the friends page).
  */
 public class FragmentMine extends Fragment implements View.OnClickListener {
     private static FragmentMine instance;
@@ -41,6 +42,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
         rl_personage.setOnClickListener(this);
         rl_qrcode.setOnClickListener(this);
         rl_log_share.setOnClickListener(this);
+        view.findViewById(R.id.rl_friends).setOnClickListener(this);
         return view;
     }
 
@@ -55,6 +57,9 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
                 break;
             case R.id.rl_log_share:
                 startActivity(new Intent(mContext, LogShareActivity.class));
+                break;
+            case R.id.rl_friends:
+                startActivity(new Intent(mContext, FriendsActivity.class));
                 break;
         }
     }
