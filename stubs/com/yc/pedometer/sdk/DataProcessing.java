@@ -2,6 +2,7 @@ package com.yc.pedometer.sdk;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.yc.pedometer.column.GlobalVariable;
 import com.yc.pedometer.info.StepOneDayAllInfo;
 import com.yc.pedometer.listener.BloodPressureChangeListener;
@@ -12,9 +13,18 @@ import com.yc.pedometer.listener.RateOf24HourRealTimeListener;
 import com.yc.pedometer.listener.SleepChangeListener;
 import com.yc.pedometer.listener.StepChangeListener;
 import com.yc.pedometer.log.LogSync;
+import com.yc.pedometer.sports.entity.ExerciseData;
+import com.yc.pedometer.sports.entity.GPSData;
 import com.yc.pedometer.utils.CalendarUtil;
 import com.yc.pedometer.utils.SPUtil;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -186,6 +196,44 @@ public class DataProcessing {
         if (today != null && mBloodPressureListener != null) {
             int[] bp = today.lastEntry().getValue();
             mBloodPressureListener.onBloodPressureChange(bp[0], bp[1], 4);
+        }
+    }
+
+    /**
+     * The band's workouts go to the exercise table as its records (ExerciseData's own defaults:
+     * sportsDataFrom 1, no phone GPS, and sportsDataIsFromBand 1), each ending duration seconds
+     * after its start; the readings taken through each are kept as its one track, and the heart
+     * rates among them (above 0) averaged.
+     */
+    void onWorkouts(InMemoryBand band) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+        for (InMemoryBand.Workout workout : band.workouts.values()) {
+            ExerciseData data = new ExerciseData(workout.start, workout.duration, workout.sportType);
+            data.calendar = workout.start.substring(0, 8);
+            try {
+                data.endDate = format.format(new Date(format.parse(workout.start).getTime() + workout.duration * 1000L));
+            } catch (ParseException e) {
+                LogSync.i("workout start " + workout.start + " unreadable");
+            }
+            data.step = workout.steps;
+            data.count = workout.count;
+            data.distance = workout.distance;
+            data.calories = workout.calories;
+            List<GPSData> readings = new ArrayList<>();
+            int hearts = 0;
+            for (int i = 0; i < Math.max(workout.hearts.length, workout.paces.length); i++) {
+                GPSData reading = new GPSData();
+                reading.heart = i < workout.hearts.length ? workout.hearts[i] : 0;
+                reading.pace = i < workout.paces.length ? workout.paces[i] : 0;
+                if (reading.heart > 0) {
+                    data.heart += reading.heart;
+                    hearts++;
+                }
+                readings.add(reading);
+            }
+            data.heart = hearts == 0 ? 0 : data.heart / hearts;
+            data.gpsDataList = readings.isEmpty() ? null : new Gson().toJson(Collections.singletonList(readings));
+            UTESQLOperate.getInstance(mContext).saveExerciseData(data);
         }
     }
 }

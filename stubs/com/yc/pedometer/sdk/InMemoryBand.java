@@ -204,6 +204,7 @@ public class InMemoryBand {
 
     /** The band forgets what it measured (the app's "delete the device's data"). */
     void clearData() {
+        workouts.clear();
         steps.clear();
         sleeps.clear();
         rates.clear();
@@ -232,5 +233,42 @@ public class InMemoryBand {
             days.put(day, pieces);
         }
         return pieces;
+    }
+
+    /** The workouts the wearer did on the band (its multiple sports), by their start. */
+    final TreeMap<String, Workout> workouts = new TreeMap<>();
+
+    static class Workout {
+        int sportType;
+        String start;
+        int duration;
+        int steps;
+        int count;
+        float distance;
+        float calories;
+        int[] hearts;
+        float[] paces;
+    }
+
+    /**
+     * A workout done on the band: its sport (the app's sport types: 0 running, 1 cycling,
+     * 2 rope skipping, 8 walking ...), start (yyyyMMddHHmmss), duration in seconds, steps, count
+     * (of counted sports such as rope skipping), distance in metres, kilocalories, and the heart
+     * rates (bpm) and paces (min/km) the band read through it, in order.
+     */
+    public InMemoryBand addWorkout(int sportType, String start, int duration, int steps, int count,
+                                   float distance, float calories, int[] hearts, float[] paces) {
+        Workout workout = new Workout();
+        workout.sportType = sportType;
+        workout.start = start;
+        workout.duration = duration;
+        workout.steps = steps;
+        workout.count = count;
+        workout.distance = distance;
+        workout.calories = calories;
+        workout.hearts = hearts;
+        workout.paces = paces;
+        workouts.put(start, workout);
+        return this;
     }
 }

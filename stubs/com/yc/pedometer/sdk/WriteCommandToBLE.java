@@ -440,4 +440,16 @@ public class WriteCommandToBLE {
             }
         });
     }
+
+    /** Syncs the workouts the band recorded (its multiple sports): 125, then 126 once stored. */
+    public void syncMultipleSportsData() {
+        write("syncMultipleSportsData", new Answer() {
+            @Override
+            public void on(InMemoryBand band, BluetoothLeService service) {
+                onResult(true, 125);
+                DataProcessing.getInstance(mContext).onWorkouts(band);
+                onResult(true, 126);
+            }
+        });
+    }
 }

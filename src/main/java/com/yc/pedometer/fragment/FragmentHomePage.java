@@ -111,6 +111,8 @@ import com.yc.pedometer.ecg.EcgReportActivity;
 import com.yc.pedometer.info.StepOneDayAllInfo;
 import com.yc.pedometer.oxygen.OxygenDetailsActivity;
 import com.yc.pedometer.sports.entity.ExerciseData;
+import com.yc.pedometer.sports.entity.ExerciseFinish;
+import org.greenrobot.eventbus.EventBus;
 import com.yc.pedometer.temperature.TemperatureDetailsActivity;
 import com.yc.pedometer.utils.DistanceUtils;
 import com.yc.pedometer.utils.UnitUtils;
@@ -625,6 +627,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                     float sportCalories = SPUtil.getInstance().getYcPedCalories();
                     LogHome.i(" 多运动数据同步完成 steps=" + sportSteps);
                     updateSteps(sportSteps, sportDistance, sportCalories);
+                    EventBus.getDefault().post(new ExerciseFinish());
                     break;
                 case UPDATA_ONRESUME_MSG:
                     setBodyTestStatusListener();

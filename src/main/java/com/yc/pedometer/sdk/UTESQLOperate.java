@@ -552,4 +552,35 @@ public class UTESQLOperate {
             return c.moveToFirst();
         }
     }
+
+    /**
+     * Stores an exercise, in place of the one of the same sport that started at the same time.
+     */
+    public void saveExerciseData(ExerciseData data) {
+        ContentValues values = new ContentValues();
+        values.put(UTESQLiteHelper.ACCOUNT, data.account);
+        values.put(UTESQLiteHelper.START_DATE, data.startDate);
+        values.put(UTESQLiteHelper.END_DATE, data.endDate);
+        values.put(UTESQLiteHelper.CALENDAR, data.calendar);
+        values.put(UTESQLiteHelper.STEP, data.step);
+        values.put(UTESQLiteHelper.DISTANCE, data.distance);
+        values.put(UTESQLiteHelper.CALORIES, data.calories);
+        values.put(UTESQLiteHelper.HEART, data.heart);
+        values.put(UTESQLiteHelper.COUNT, data.count);
+        values.put(UTESQLiteHelper.DURATION, data.duration);
+        values.put(UTESQLiteHelper.SPORTS_TYPE, data.sportsType);
+        values.put(UTESQLiteHelper.PACE, data.pace);
+        values.put(UTESQLiteHelper.REAL_SPEED, data.realSpeed);
+        values.put(UTESQLiteHelper.MAX_SPEED, data.maxSpeed);
+        values.put(UTESQLiteHelper.MIN_SPEED, data.minSpeed);
+        values.put(UTESQLiteHelper.VER_SPEED, data.verSpeed);
+        values.put(UTESQLiteHelper.MAP_TYPE, data.mapType);
+        values.put(UTESQLiteHelper.SPORTS_DATA_FROM_TYPE, data.sportsDataFrom);
+        values.put(UTESQLiteHelper.SPORTS_DATA_IS_FROM_BAND, data.sportsDataIsFromBand);
+        values.put(UTESQLiteHelper.GPS_DATA_LIST, data.gpsDataList);
+        SQLiteDatabase db = db();
+        db.delete(UTESQLiteHelper.EXCISE_TABLE, UTESQLiteHelper.START_DATE + "=? AND " + UTESQLiteHelper.SPORTS_TYPE + "=?",
+                new String[]{data.startDate, String.valueOf(data.sportsType)});
+        db.insert(UTESQLiteHelper.EXCISE_TABLE, null, values);
+    }
 }

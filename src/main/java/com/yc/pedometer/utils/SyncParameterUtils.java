@@ -23,6 +23,8 @@ public class SyncParameterUtils {
     /** Step length and weight, then the step sync (the band answers 8, then 1 and 2). */
     private static final int SYNC_STEPS = 4;
     private static final int SYNC_SLEEP = 5;
+    /** The workouts done on the band (the band answers 125, then 126). */
+    private static final int SYNC_MULTIPLE_SPORTS = 126;
     private static final int READ_VERSION = 7;
     private static final int DISTURB_AND_END_CALL = 25;
     private static final int QUERY_BAND_LANGUAGE = 67;
@@ -91,6 +93,9 @@ public class SyncParameterUtils {
             addCommandIndex(110);
         } else {
             addCommandIndex(SYNC_STEPS);
+            if (GetFunctionList.isSupportFunction_Third(1)) {
+                addCommandIndex(SYNC_MULTIPLE_SPORTS);
+            }
             if (!GetFunctionList.isSupportFunction_Fourth(32768)) {
                 addCommandIndex(SYNC_SLEEP);
             }
@@ -135,6 +140,9 @@ public class SyncParameterUtils {
                 break;
             case SYNC_SLEEP:
                 writeCommand.syncAllSleepData();
+                break;
+            case SYNC_MULTIPLE_SPORTS:
+                writeCommand.syncMultipleSportsData();
                 break;
             case READ_VERSION:
                 writeCommand.sendToReadBLEVersion();

@@ -277,4 +277,19 @@ public class UTESQLOperateTest {
         assertTrue(dao.isEventOpen());
         assertTrue(dao.queryHeartRateDayInfo(DAY).isEmpty());
     }
+
+    @Test
+    public void aWorkoutSyncedAgainReplacesTheOneOfItsSportAndStart() {
+        ExerciseData run = new ExerciseData("20240305183000", 1800, 0);
+        run.calendar = DAY;
+        run.distance = 5000;
+        dao.saveExerciseData(run);
+        dao.saveExerciseData(new ExerciseData("20240305183000", 600, 2));
+        run.distance = 5100;
+        dao.saveExerciseData(run);
+
+        assertEquals(2, dao.getAllExciseList().size());
+        assertEquals(5100f, dao.getTotalExerciseInfo("202403", 0).distance, 0.001f);
+        assertEquals(600, dao.getExciseDataByDate("20240305183000", 2).getDuration());
+    }
 }
