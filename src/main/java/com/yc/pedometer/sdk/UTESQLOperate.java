@@ -552,4 +552,18 @@ public class UTESQLOperate {
             return c.moveToFirst();
         }
     }
+
+    /**
+     * Puts an app on the list of apps whose notifications are pushed to the band.
+     */
+    public void saveRemindApp(String appName, String packageName) {
+        ContentValues values = new ContentValues();
+        values.put(UTESQLiteHelper.APP_NAME, appName);
+        values.put(UTESQLiteHelper.PACKAGE_NAME, packageName);
+        db().insert(UTESQLiteHelper.REMIND_APP_TABLE, null, values);
+    }
+
+    public void deleteRemindApp(String packageName) {
+        db().delete(UTESQLiteHelper.REMIND_APP_TABLE, UTESQLiteHelper.PACKAGE_NAME + "=?", new String[]{packageName});
+    }
 }

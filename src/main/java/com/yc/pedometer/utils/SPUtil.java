@@ -670,6 +670,98 @@ public class SPUtil {
         return getRemindSwitch("telegram");
     }
 
+    private void setRemindSwitch(String app, boolean open) {
+        mmkv().encode("remind_switch_" + app, open);
+    }
+
+    public void setQQRemindSwitch(boolean open) {
+        setRemindSwitch("qq", open);
+    }
+
+    public void setWechatRemindSwitch(boolean open) {
+        setRemindSwitch("wechat", open);
+    }
+
+    public void setFacebookRemindSwitch(boolean open) {
+        setRemindSwitch("facebook", open);
+    }
+
+    public void setFacebookMessengerRemindSwitch(boolean open) {
+        setRemindSwitch("facebook_messenger", open);
+    }
+
+    public void setTwitterRemindSwitch(boolean open) {
+        setRemindSwitch("twitter", open);
+    }
+
+    public void setWhatsappRemindSwitch(boolean open) {
+        setRemindSwitch("whatsapp", open);
+    }
+
+    public void setLineRemindSwitch(boolean open) {
+        setRemindSwitch("line", open);
+    }
+
+    public void setSkypeRemindSwitch(boolean open) {
+        setRemindSwitch("skype", open);
+    }
+
+    public void setHangoutsRemindSwitch(boolean open) {
+        setRemindSwitch("hangouts", open);
+    }
+
+    public void setLinkedinRemindSwitch(boolean open) {
+        setRemindSwitch("linkedin", open);
+    }
+
+    public void setInstagramRemindSwitch(boolean open) {
+        setRemindSwitch("instagram", open);
+    }
+
+    public void setViberRemindSwitch(boolean open) {
+        setRemindSwitch("viber", open);
+    }
+
+    public void setKakaoTalkRemindSwitch(boolean open) {
+        setRemindSwitch("kakao_talk", open);
+    }
+
+    public void setVkontakteRemindSwitch(boolean open) {
+        setRemindSwitch("vkontakte", open);
+    }
+
+    public void setSnapchatRemindSwitch(boolean open) {
+        setRemindSwitch("snapchat", open);
+    }
+
+    public void setGooglePlusRemindSwitch(boolean open) {
+        setRemindSwitch("google_plus", open);
+    }
+
+    public void setGmailRemindSwitch(boolean open) {
+        setRemindSwitch("gmail", open);
+    }
+
+    public void setFlickrRemindSwitch(boolean open) {
+        setRemindSwitch("flickr", open);
+    }
+
+    public void setTumblrRemindSwitch(boolean open) {
+        setRemindSwitch("tumblr", open);
+    }
+
+    public void setPinterestRemindSwitch(boolean open) {
+        setRemindSwitch("pinterest", open);
+    }
+
+    public void setYoutubeRemindSwitch(boolean open) {
+        setRemindSwitch("youtube", open);
+    }
+
+    public void setTelegramRemindSwitch(boolean open) {
+        setRemindSwitch("telegram", open);
+    }
+
     /** The sports shown as pages of the sport tab: ids joined by "-" ("0-8-1" until chosen; "" goes back to it). */
     public String getSelectedSport() {
         String selected = mmkv().decodeString("selected_sport", DefaultValue.SelectedPage);
