@@ -249,6 +249,10 @@ public class FragmentSleepDetailsDay extends Fragment implements View.OnClickLis
 
             int hour_end = (int) (endSleepTime / 60);
             int minute_end = endSleepTime % 60;
+            if (endSleepTime < 0) {// Before midnight
+                hour_end = (endSleepTime + 24 * 60) / 60;
+                minute_end = (endSleepTime + 24 * 60) % 60;
+            }
             String str_hour_start = "";
             String str_minute_start = "";
             String str_hour_end = "";
