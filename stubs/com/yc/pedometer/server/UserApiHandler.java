@@ -29,7 +29,7 @@ import javax.crypto.Cipher;
  * - upload_*: "content" is the app's upload, RSA-encrypted in 128-byte blocks with the key whose
  *   public half wechat.RSAUtils holds. It is decrypted and kept ({@link #received}); the answer is
  *   {"flag":1,"ret":{"lastdate":D}}, D = the latest "datetime" of its "datas" (flag 0 when it
- *   can't be read).
+ *   can't be read, or while the action is {@link #refuse}d).
  * - get_*_lastdate: the last day the server holds of a kind, as {@link #putLastDate} recorded it
  *   (flag 0 when none).
  * - get_qrcode: issues a new QR code link for the user and keeps it ({@link #qrCodeUrls}).
@@ -67,6 +67,7 @@ public class UserApiHandler implements HttpHandler {
         received.clear();
         lastDates.clear();
         qrCodeUrls.clear();
+        refused.clear();
     }
 
     @Override
@@ -87,7 +88,7 @@ public class UserApiHandler implements HttpHandler {
 
     private synchronized String answer(String action, Map<String, String> form) {
         try {
-            if (action.startsWith("upload_")) {
+            if (action.startsWith("upload_") && !refused.contains(action)) {
                 JSONObject upload = new JSONObject(decrypt(form.get("content")));
                 String lastDate = "";
                 JSONArray datas = upload.getJSONArray("datas");
@@ -123,5 +124,12 @@ public class UserApiHandler implements HttpHandler {
             out.writeBytes(cipher.doFinal(bytes, offset, Math.min(128, bytes.length - offset)));
         }
         return out.toString(StandardCharsets.UTF_8);
+    }
+
+    private final java.util.Set<String> refused = new java.util.HashSet<>();
+
+    /** The uploads under action are refused from now on (flag 0), until {@link #clear}. */
+    public synchronized void refuse(String action) {
+        refused.add(action);
     }
 }

@@ -6,11 +6,12 @@ import android.view.View;
 import android.widget.Button;
 
 import com.yc.gloryfit.R;
+import com.yc.pedometer.login.SignInSdk;
 import com.yc.pedometer.utils.SPUtil;
 
 /**
- * The first-open screen. QQ and WeChat sign-in are not part of this build: the user goes on as the
- * visitor, which ends the first open, and the main screen follows.
+ * The first-open screen. The user signs in with QQ or WeChat, or goes on as the visitor; going on
+ * agrees to the privacy policy and ends the first open, and the main screen follows.
  */
 public class QQandWxLogin extends BaseDrawsActivity implements View.OnClickListener {
 
@@ -20,16 +21,40 @@ public class QQandWxLogin extends BaseDrawsActivity implements View.OnClickListe
         setContentView(R.layout.activity_qq_wx_login);
         Button btn_visitor = (Button) findViewById(R.id.btn_visitor);
         btn_visitor.setOnClickListener(this);
+        findViewById(R.id.btn_qq_login).setOnClickListener(this);
+        findViewById(R.id.btn_wx_login).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_visitor:
-                SPUtil.getInstance().setFirstOpenApp(false);
-                startActivity(new Intent(QQandWxLogin.this, MainActivity.class));
-                finish();
+                goOn();
+                break;
+            case R.id.btn_qq_login:
+                signIn(SignInSdk.QQ, 0);
+                break;
+            case R.id.btn_wx_login:
+                signIn(SignInSdk.WECHAT, 1);
                 break;
         }
+    }
+
+    /** Signs in on the platform; loginStatus is the sign-in type the uploads read (0 QQ, 1 WeChat). */
+    private void signIn(String platform, int loginStatus) {
+        SignInSdk.login(this, platform, (account, openId, accessToken) -> {
+            MyApplication.account = account;
+            SPUtil.getInstance().setLoginStatus(loginStatus);
+            SPUtil.getInstance().setOpenID(openId);
+            SPUtil.getInstance().setToken(accessToken);
+            goOn();
+        });
+    }
+
+    private void goOn() {
+        SPUtil.getInstance().setAgreePrivacyPolicy(true);
+        SPUtil.getInstance().setFirstOpenApp(false);
+        startActivity(new Intent(QQandWxLogin.this, MainActivity.class));
+        finish();
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.umeng.commonsdk.UMConfigure;
+import com.yc.gloryfit.R;
 import com.yc.pedometer.column.GlobalVariable;
 import com.yc.pedometer.utils.SPUtil;
 
@@ -38,8 +39,10 @@ public class MyApplicationStartTest {
         controller.pause().stop();
         assertTrue(GlobalVariable.IS_APP_RUNNING_BACKGROUND);
 
-        // Consent stored before the next start: that start runs the third-party set-up.
-        SPUtil.getInstance().setAgreePrivacyPolicy(true);
+        // Going on from the first-open screen agrees to the privacy policy: the next start runs the
+        // third-party set-up.
+        Robolectric.buildActivity(QQandWxLogin.class).setup().get().findViewById(R.id.btn_visitor).performClick();
+        assertTrue(SPUtil.getInstance().getAgreePrivacyPolicy());
         app.onCreate();
         assertTrue(UMConfigure.isInit());
     }

@@ -82,6 +82,7 @@ import com.yc.pedometer.utils.UtePermissionsUtils;
 import com.yc.pedometer.utils2.TimeFormatUtils;
 import com.yc.pedometer.weather.WeatherUtil;
 import com.yc.pedometer.wechat.UploadBandInfo;
+import com.yc.pedometer.wechat.UploadStepData;
 import java.util.Calendar;
 import java.util.Locale;
 import android.view.LayoutInflater;
@@ -841,6 +842,8 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                 LogUpDownload.i("下载失败，重新下载");
             } else if ("upload_data_to_service_failed_action_noisefit".equals(action)) {
                 LogUpDownload.i("上传失败，重新上传");
+            } else if ("upload_data_to_service_action_noisefit".equals(action)) {
+                new UploadStepData(mContext).start();
             } else if ("update_location_for_weather_action_noisefit".equals(action)) {
                 if (getActivity() != null) {
                     String locatioName[] = UtePermissionsUtils.getInstance().locationPermissionsForeground();//定位权限是前台的才允许读取
@@ -2271,6 +2274,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
         intentFilter.addAction(Intent.ACTION_TIME_TICK);//系统广播,一分钟执行一次
         intentFilter.addAction("download_data_to_sql_failed_action_noisefit");
         intentFilter.addAction("upload_data_to_service_failed_action_noisefit");
+        intentFilter.addAction("upload_data_to_service_action_noisefit");
         intentFilter.addAction("update_location_for_weather_action_noisefit");
         intentFilter.addAction("get_weather_ok_action_noisefit");
 

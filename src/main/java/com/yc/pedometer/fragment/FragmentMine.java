@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -14,6 +15,7 @@ import com.yc.gloryfit.R;
 import com.yc.pedometer.CreateQRCodeActivity;
 import com.yc.pedometer.LogShareActivity;
 import com.yc.pedometer.PersonageActivity;
+import com.yc.pedometer.utils.SPUtil;
 
 /**
  * The Mine tab: the user's own screens (personal information, the QR code, the log share screen).
@@ -41,6 +43,11 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
         rl_personage.setOnClickListener(this);
         rl_qrcode.setOnClickListener(this);
         rl_log_share.setOnClickListener(this);
+        // The header says how the user signed in on the first-open screen (0 QQ, 1 WeChat).
+        int loginStatus = SPUtil.getInstance().getLoginStatus();
+        if (loginStatus == 0 || loginStatus == 1) {
+            ((TextView) view.findViewById(R.id.tv_mine_name)).setText(loginStatus == 0 ? R.string.mine_login_qq : R.string.mine_login_wechat);
+        }
         return view;
     }
 

@@ -982,4 +982,52 @@ public class SPUtil {
     public void setBpTimedTestMinute4(int minute) {
         mmkv().encode("bp_timed_test_minute4", minute);
     }
+
+    public void setLoginStatus(int status) {
+        mmkv().encode("login_status", status);
+    }
+
+    public void setOpenID(String openId) {
+        mmkv().encode("open_id", openId);
+    }
+
+    public void setToken(String token) {
+        mmkv().encode("access_token", token);
+    }
+
+    public void setUploadOxygenDate(String date) {
+        mmkv().encode("upload_oxygen_date", date);
+    }
+
+    public String getUploadOxygenData() {
+        return mmkv().decodeString("upload_oxygen_data", "");
+    }
+
+    public void setUploadOxygenData(String data) {
+        mmkv().encode("upload_oxygen_data", data);
+    }
+
+    public String getUploadRateDate() {
+        return mmkv().decodeString("upload_rate_date", "");
+    }
+
+    public void setUploadRateDate(String date) {
+        mmkv().encode("upload_rate_date", date);
+    }
+
+    public String getUploadRateData() {
+        return mmkv().decodeString("upload_rate_data", "");
+    }
+
+    public void setUploadRateData(String data) {
+        mmkv().encode("upload_rate_data", data);
+    }
+
+    public String getUploadMultipleSportsData() {
+        return mmkv().decodeString("upload_multiple_sports_data", "");
+    }
+
+    public void setUploadMultipleSportsData(String data) {
+        mmkv().encode("upload_multiple_sports_data", data);
+    }
 }

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 
 /**
  * Multiple-sports link of the upload chain, after UploadSkipData, and its last link. It posts what
- * MultipleSportsUploadData builds, as the other links post theirs, and keeps the server's last
- * date so that only later days are built next time.
+ * MultipleSportsUploadData builds, as the other links post theirs, skips a payload equal to the
+ * last one it posted, and keeps the server's last date so that only later days are built next time.
  */
 public class UploadMultipleSportsData extends Thread {
 
@@ -31,6 +31,11 @@ public class UploadMultipleSportsData extends Thread {
         String sportUpdate = new MultipleSportsUploadData(mContext).getSportData();
         LogUpDownload.i("接口--多运动=" + sportUpdate);
         if (TextUtils.isEmpty(sportUpdate)) {
+            return;
+        }
+        if (sportUpdate.equals(SPUtil.getInstance().getUploadMultipleSportsData())) {
+            //数据一样 不用再上传
+            LogUpDownload.i("接口--多运动--数据一样，不上传");
             return;
         }
         String url = "https://api.pedometer-cloud.example/ci3/index.php/api/user/upload_24movement_data";
@@ -47,6 +52,8 @@ public class UploadMultipleSportsData extends Thread {
                     //上传成功
                     String lastDate = jsonObject.getJSONObject("ret").getString("lastdate");
                     SPUtil.getInstance().setUploadMultipleSportsDate(CalendarUtil.conversionDateFormat(lastDate));
+                    //记录上传的详细数据
+                    SPUtil.getInstance().setUploadMultipleSportsData(sportUpdate);
                 } else if (flag <= 0) {
                     //上传失败
                     LogUpDownload.i("上传多运动数据失败");
