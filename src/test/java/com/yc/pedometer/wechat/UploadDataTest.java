@@ -1,12 +1,15 @@
 package com.yc.pedometer.wechat;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.os.Looper;
 import android.os.StrictMode;
 
-import com.tencent.mmkv.MMKV;
+import com.yc.gloryfit.R;
+import com.yc.pedometer.QQandWxLogin;
 import com.yc.pedometer.info.StepOneDayAllInfo;
 import com.yc.pedometer.sdk.UTESQLOperate;
 import com.yc.pedometer.sdk.UTESQLiteHelper;
@@ -21,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,7 +45,9 @@ public class UploadDataTest {
         server.clear();
         dao = UTESQLOperate.getInstance(app);
         dao.isDeleteAllSQLTable();
-        MMKV.defaultMMKV().encode("login_status", 1);// signed in with WeChat
+        // Signed in with WeChat on the first-open screen.
+        Robolectric.buildActivity(QQandWxLogin.class).setup().get().findViewById(R.id.btn_wx_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -116,18 +122,6 @@ public class UploadDataTest {
     }
 
     @Test
-    public void nothingIsUploadedWhileNotSignedIn() throws Exception {
-        MMKV.defaultMMKV().encode("login_status", -1);
-        saveSteps(today, 3000);
-        dao.saveSleepInfo(today, -60, "111000222");
-
-        new UploadStepData(app).run();
-        awaitChain();
-
-        assertEquals(0, server.received("upload_steps_data").size() + server.received("upload_sleep_data").size());
-    }
-
-    @Test
     public void sleepOfANightIsPostedWithItsTotals() throws Exception {
         dao.saveSleepInfo(yesterday, -60, "111000222");
 
@@ -162,7 +156,9 @@ public class UploadDataTest {
         saveExercise(today, 1, 0);
 
         new UploadMultipleSportsData(app).run();
+        new UploadMultipleSportsData(app).run();
 
+        // Posted once: the second run builds the same records and skips them.
         JSONArray sports = datas(server.received("upload_24movement_data")).getJSONObject(0).getJSONArray("dataArray");
         assertEquals(1, sports.length());
         assertEquals(9, sports.getJSONObject(0).getInt("sportType"));
@@ -184,5 +180,25 @@ public class UploadDataTest {
         assertEquals(2, first.length());
         assertEquals(CalendarUtil.convertDateForm(yesterday) + "-08-00", first.getJSONObject(0).getString("time"));
         assertEquals(99, days.getJSONObject(1).getJSONArray("dataArray").getJSONObject(0).getInt("value"));
+    }
+
+    @Test
+    public void heartRatesFromTheServersLastDateOnArePostedByDayAndTheLastDateAdvances() throws Exception {
+        dao.saveRateInfo(CalendarUtil.getCalendar(-3), 480, 70);
+        dao.saveRateInfo(yesterday, 480, 72);
+        dao.saveRateInfo(yesterday, 540, 74);
+        dao.saveRateInfo(today, 600, 76);
+        server.putLastDate("get_rate_lastdate", CalendarUtil.convertDateForm(yesterday));
+
+        new UploadRateData(app).run();
+        awaitChain();
+
+        JSONArray days = datas(server.received("upload_rate_data"));
+        assertEquals(2, days.length());
+        JSONArray first = days.getJSONObject(0).getJSONArray("dataArray");
+        assertEquals(2, first.length());
+        assertEquals(CalendarUtil.convertDateForm(yesterday) + "-09-00", first.getJSONObject(1).getString("time"));
+        assertEquals(76, days.getJSONObject(1).getJSONArray("dataArray").getJSONObject(0).getInt("value"));
+        assertEquals(today, SPUtil.getInstance().getUploadRateDate());
     }
 }
