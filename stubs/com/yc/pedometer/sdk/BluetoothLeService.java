@@ -27,7 +27,7 @@ import com.yc.pedometer.utils.CalendarUtil;
 import com.yc.pedometer.utils.SPUtil;
 import com.yc.pedometer.utils.SyncParameterUtils;
 
-import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -234,29 +234,43 @@ public class BluetoothLeService extends Service {
         GlobalVariable.CONNECTION_STATUS = 0;
     }
 
-    /** The temperatures go to their table; today's last one to the temperature listener. */
+    /** The temperatures go to their table (the sync's answer tells the app). */
     void onTemperature(InMemoryBand band) {
         for (Map.Entry<String, TreeMap<Integer, Float>> day : band.temperatures.entrySet()) {
             for (Map.Entry<Integer, Float> temperature : day.getValue().entrySet()) {
                 UTESQLOperate.getInstance(this).saveTemperatureInfo(day.getKey(), temperature.getKey(), temperature.getValue());
             }
         }
-        List<TemperatureInfo> today = UTESQLOperate.getInstance(this).queryTemperatureDate(CalendarUtil.getCalendar());
-        if (!today.isEmpty() && mTemperatureListener != null) {
-            mTemperatureListener.onSamplingResult(today.get(today.size() - 1));
-        }
     }
 
-    /** The SpO2 readings go to their table; the listener hears of it (type 1) with today's last. */
+    /** The SpO2 readings go to their table (the sync's answer tells the app). */
     void onOxygen(InMemoryBand band) {
         for (Map.Entry<String, TreeMap<Integer, Integer>> day : band.oxygens.entrySet()) {
             for (Map.Entry<Integer, Integer> oxygen : day.getValue().entrySet()) {
                 UTESQLOperate.getInstance(this).saveOxygenInfo(day.getKey(), oxygen.getKey(), oxygen.getValue());
             }
         }
-        List<OxygenInfo> today = UTESQLOperate.getInstance(this).queryOxygenDate(CalendarUtil.getCalendar(), "DESC");
-        if (!today.isEmpty() && mOxygenListener != null) {
-            mOxygenListener.onTestResult(1, today.get(0));
+    }
+
+    /** A temperature the band sampled just now, at a second of today. */
+    void onLiveTemperature(int second, float celsius) {
+        if (mTemperatureListener != null) {
+            mTemperatureListener.onSamplingResult(new TemperatureInfo(CalendarUtil.getCalendar(), second, celsius));
+        }
+    }
+
+    /** An SpO2 value the band measured just now (type 3, a real-time value), at a minute of today. */
+    void onLiveOxygen(int minute, int value) {
+        if (mOxygenListener != null) {
+            String today = CalendarUtil.getCalendar();
+            mOxygenListener.onTestResult(3, new OxygenInfo(today,
+                    today + String.format(Locale.US, "%02d%02d", minute / 60, minute % 60), minute, value));
+        }
+    }
+
+    void onBodyTestStatus(boolean result, int status, String errorMsg) {
+        if (mBodyTestStatusListener != null) {
+            mBodyTestStatusListener.OnBodyTestStatusChange(result, status, errorMsg);
         }
     }
 }

@@ -2,7 +2,9 @@ package com.yc.pedometer.sdk;
 
 import android.content.Context;
 
+import com.yc.pedometer.column.BodyInfo;
 import com.yc.pedometer.column.GlobalVariable;
+import com.yc.pedometer.ecg.EcgInfo;
 import com.yc.pedometer.info.StepOneDayAllInfo;
 import com.yc.pedometer.listener.BloodPressureChangeListener;
 import com.yc.pedometer.listener.DynamicRateListener;
@@ -155,21 +157,11 @@ public class DataProcessing {
         }
     }
 
-    /** The rates go to the 24-hour table; today's last one to both 24-hour listeners. */
+    /** The rates go to the 24-hour table (the sync's answer tells the app); no listener is told. */
     void onRate(InMemoryBand band) {
         for (Map.Entry<String, TreeMap<Integer, Integer>> day : band.rates.entrySet()) {
             for (Map.Entry<Integer, Integer> rate : day.getValue().entrySet()) {
                 UTESQLOperate.getInstance(mContext).saveRateInfo(day.getKey(), rate.getKey(), rate.getValue());
-            }
-        }
-        TreeMap<Integer, Integer> today = band.rates.get(CalendarUtil.getCalendar());
-        if (today != null) {
-            int rate = today.lastEntry().getValue();
-            if (mRateOf24HourListener != null) {
-                mRateOf24HourListener.onRateOf24HourChange(rate, false);
-            }
-            if (mRateOf24HourListenerS != null) {
-                mRateOf24HourListenerS.onRateOf24HourChange(rate, false);
             }
         }
     }
@@ -187,5 +179,61 @@ public class DataProcessing {
             int[] bp = today.lastEntry().getValue();
             mBloodPressureListener.onBloodPressureChange(bp[0], bp[1], 4);
         }
+    }
+
+    /**
+     * A heart rate the band measured just now: a band with the 24-hour rate pushes it to both
+     * 24-hour listeners as a real-time value, a band with dynamic and static rate to the dynamic
+     * rate listener, any other band to the rate listener.
+     */
+    void onLiveRate(InMemoryBand band, int rate) {
+        if ((band.functions[1] & 16384) != 0) {
+            if (mRateOf24HourListener != null) {
+                mRateOf24HourListener.onRateOf24HourChange(rate, true);
+            }
+            if (mRateOf24HourListenerS != null) {
+                mRateOf24HourListenerS.onRateOf24HourChange(rate, true);
+            }
+        } else if (SPUtil.getInstance().getSupportDynamicStatic()) {
+            if (mDynamicRateListener != null) {
+                mDynamicRateListener.onDynamicRateChange(rate, 0, 0, 0);
+            }
+        } else if (mRateListener != null) {
+            mRateListener.onRateChange(rate);
+        }
+    }
+
+    /** A blood pressure the band measured just now, flag 1 (measured live). */
+    void onLiveBloodPressure(int high, int low) {
+        if (mBloodPressureListener != null) {
+            mBloodPressureListener.onBloodPressureChange(high, low, 1);
+        }
+    }
+
+    void onEcg(InMemoryBand band) {
+        for (TreeMap<Integer, EcgInfo> day : band.ecgs.values()) {
+            for (EcgInfo ecg : day.values()) {
+                UTESQLOperate.getInstance(mContext).saveEcgInfo(ecg);
+            }
+        }
+    }
+
+    void onBodyFat(InMemoryBand band) {
+        for (TreeMap<Integer, BodyInfo> day : band.bodyFats.values()) {
+            for (BodyInfo body : day.values()) {
+                UTESQLOperate.getInstance(mContext).saveBodyFatInfo(body);
+            }
+        }
+    }
+
+    /** The band's music key (7 play/pause, 8 next, 9 previous) controls the phone's player. */
+    void onMusicKey(int key) {
+        MusicControl.getInstance(mContext).musicControl(key);
+    }
+
+    /** The band's volume key changes the phone's music volume; the band is told the new one. */
+    void onVolumeKey(int key) {
+        MusicControl.getInstance(mContext).controlVolumeUpDown(key);
+        MusicControl.getInstance(mContext).musicVolumeChange();
     }
 }

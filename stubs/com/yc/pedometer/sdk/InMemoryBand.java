@@ -1,8 +1,11 @@
 package com.yc.pedometer.sdk;
 
+import com.yc.pedometer.column.BodyInfo;
+import com.yc.pedometer.ecg.EcgInfo;
 import com.yc.pedometer.utils.CalendarUtil;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -210,6 +213,8 @@ public class InMemoryBand {
         bloodPressures.clear();
         temperatures.clear();
         oxygens.clear();
+        ecgs.clear();
+        bodyFats.clear();
         hasNewSteps = false;
     }
 
@@ -232,5 +237,78 @@ public class InMemoryBand {
             days.put(day, pieces);
         }
         return pieces;
+    }
+
+    /** ECG tests and body fat measurements of a day, by start minute. */
+    final TreeMap<String, TreeMap<Integer, EcgInfo>> ecgs = new TreeMap<>();
+    final TreeMap<String, TreeMap<Integer, BodyInfo>> bodyFats = new TreeMap<>();
+
+    /** An ECG test at a minute of a day: its HRV score, average heart rate and samples ("12,-3,40"). */
+    public InMemoryBand addEcg(String day, int minute, int hrv, int averageRate, String samples) {
+        piecesOf(ecgs, day).put(minute, new EcgInfo(day, minute, hrv, averageRate, samples));
+        return this;
+    }
+
+    /** A body fat measurement at a minute of a day: body fat and water in %, the wearer male or not. */
+    public InMemoryBand addBodyFat(String day, int minute, float fat, float water, boolean male) {
+        piecesOf(bodyFats, day).put(minute, new BodyInfo(day, minute, fat, water, male));
+        return this;
+    }
+
+    /** The band measures a heart rate now: it keeps it, and while connected pushes it live. */
+    public void measureRate(int rate) {
+        addRate(CalendarUtil.getCalendar(), secondNow() / 60, rate);
+        if (link != null) {
+            DataProcessing.getInstance(link).onLiveRate(this, rate);
+        }
+    }
+
+    public void measureBloodPressure(int high, int low) {
+        addBloodPressure(CalendarUtil.getCalendar(), secondNow() / 60, high, low);
+        if (link != null) {
+            DataProcessing.getInstance(link).onLiveBloodPressure(high, low);
+        }
+    }
+
+    public void measureTemperature(float celsius) {
+        int second = secondNow();
+        addTemperature(CalendarUtil.getCalendar(), second, celsius);
+        if (link != null) {
+            link.onLiveTemperature(second, celsius);
+        }
+    }
+
+    public void measureOxygen(int value) {
+        int minute = secondNow() / 60;
+        addOxygen(CalendarUtil.getCalendar(), minute, value);
+        if (link != null) {
+            link.onLiveOxygen(minute, value);
+        }
+    }
+
+    /** A body test on the band reports its status (72 with result true: its data is ready). */
+    public void bodyTestStatus(boolean result, int status, String errorMsg) {
+        if (link != null) {
+            link.onBodyTestStatus(result, status, errorMsg);
+        }
+    }
+
+    /** The wearer presses a music key on the band: 7 play/pause, 8 next, 9 previous. */
+    public void pressMusicKey(int key) {
+        if (link != null) {
+            DataProcessing.getInstance(link).onMusicKey(key);
+        }
+    }
+
+    /** The wearer presses a volume key on the band: MusicControl.VOLUME_UP or VOLUME_DOWN. */
+    public void pressVolumeKey(int key) {
+        if (link != null) {
+            DataProcessing.getInstance(link).onVolumeKey(key);
+        }
+    }
+
+    private static int secondNow() {
+        Calendar now = Calendar.getInstance();
+        return now.get(Calendar.HOUR_OF_DAY) * 3600 + now.get(Calendar.MINUTE) * 60 + now.get(Calendar.SECOND);
     }
 }

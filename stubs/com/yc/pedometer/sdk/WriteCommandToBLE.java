@@ -440,4 +440,26 @@ public class WriteCommandToBLE {
             }
         });
     }
+
+    /** Syncs the band's ECG tests into ECG_TABLE; the band answers 74. */
+    public void syncAllEcgData() {
+        write("syncAllEcgData", new Answer() {
+            @Override
+            public void on(InMemoryBand band, BluetoothLeService service) {
+                DataProcessing.getInstance(mContext).onEcg(band);
+                onResult(true, 74);
+            }
+        });
+    }
+
+    /** Syncs the band's body fat measurements into BODY_FAT_TABLE; the band answers 69. */
+    public void syncAllBodyData() {
+        write("syncAllBodyData", new Answer() {
+            @Override
+            public void on(InMemoryBand band, BluetoothLeService service) {
+                DataProcessing.getInstance(mContext).onBodyFat(band);
+                onResult(true, 69);
+            }
+        });
+    }
 }

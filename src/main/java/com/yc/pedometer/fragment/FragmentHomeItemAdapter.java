@@ -209,6 +209,7 @@ public class FragmentHomeItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                     currentTemperature = TemperatureUtil.getInstance().celsiusToFahrenheitF(currentTemperature);
                 }
                 mTemperatureHolder.tv_temperature_item.setText(String.valueOf(TemperatureUtil.getInstance().roundingToFloatDisplay(1,currentTemperature)));
+                mTemperatureHolder.temperature_time.setText(CalendarUtil.displayCurrentDateTime());
                 if (SPUtil.getInstance().getTemperatureUnitStatus() ==1){//单位状态  1代表华氏度
                     mTemperatureHolder.temperature_unit.setText(StringUtil.getInstance().getStringResources(R.string.fahrenheit_unit));
                 }else{
@@ -237,13 +238,14 @@ public class FragmentHomeItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             LogHome.i( "更新血氧");
             OxygenHolder mOxygenHolder = (OxygenHolder) holder;
             mOxygenHolder.ll_oxygen_item.setOnClickListener(this);
-            // Only the headline value and status change here. Min, max and the chart keep whatever
-            // the last full bind drew.
+            // Only the headline value, its time (the phone's, as for blood pressure) and status
+            // change here. Min, max and the chart keep whatever the last full bind drew.
             if (isOnlyNotifyOxygen) {
                 //只更新血氧值
                 LogHome.i( "只更新血氧值");
                 isOnlyNotifyOxygen = false;
                 mOxygenHolder.tv_oxygen_item.setText(String.valueOf(currentOxygen));
+                mOxygenHolder.oxygen_time.setText(CalendarUtil.displayCurrentDateTime());
                 updateOxygenStatus(mOxygenHolder,currentOxygen);
             } else {
                 updateOxygenData(mOxygenHolder);

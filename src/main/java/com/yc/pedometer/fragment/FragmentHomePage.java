@@ -1617,8 +1617,8 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
 
 		} else {
 			// Retries after 2000 ms by fetching the service again. The DataProcessing listeners
-			// are set even if the service is still null, but the ICallback is set only once the
-			// service is found.
+			// are set even if the service is still null, but the ICallback and the temperature
+			// and blood oxygen listeners are set only once the service is found.
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -1631,9 +1631,12 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
 					mDataProcessing.setOnRateOf24HourListener(mRateOf24HourListener);
 					mDataProcessing.setOnRateHomeListener(mOnRateListener);
 					mDataProcessing.setOnDynamicRateListener(mDynamicRateListener);//实时心率
+					mDataProcessing.setOnBloodPressureListener(mOnBloodPressureListener);//血压
 					mUpdates.setOnServerCallbackListener_homePage(serverCallbackListener);
 					if (mBluetoothLeService != null) {
 						mBluetoothLeService.setICallback(iCallback);
+						mBluetoothLeService.setTemperatureListenerH(FragmentHomePage.this);//温度
+						mBluetoothLeService.setOxygenListenerH(FragmentHomePage.this);	//血氧
 						LogHome.i("BLEServiceOperate="+mBLEServiceOperate+",mBluetoothLeService="+mBluetoothLeService+",mDataProcessing="+mDataProcessing);
 					}
 				}

@@ -552,4 +552,32 @@ public class UTESQLOperate {
             return c.moveToFirst();
         }
     }
+
+    public void saveEcgInfo(EcgInfo info) {
+        ContentValues values = new ContentValues();
+        values.put(UTESQLiteHelper.CALENDAR, info.getCalendar());
+        values.put(UTESQLiteHelper.START_TIME, info.getStartTime());
+        values.put(UTESQLiteHelper.ECG_HRV, info.getEcgHRV());
+        values.put(UTESQLiteHelper.AVERAGE_RATE, info.getEcgAverageRate());
+        values.put(UTESQLiteHelper.ECG_REAL_VALUE_ARRAY, info.getRealEcgValueArray());
+        replaceAtStart(UTESQLiteHelper.ECG_TABLE, info.getCalendar(), info.getStartTime(), values);
+    }
+
+    public void saveBodyFatInfo(BodyInfo info) {
+        ContentValues values = new ContentValues();
+        values.put(UTESQLiteHelper.CALENDAR, info.getCalendar());
+        values.put(UTESQLiteHelper.START_TIME, info.getStartTime());
+        values.put(UTESQLiteHelper.BODY_FAT, info.getBodyFat());
+        values.put(UTESQLiteHelper.BODY_WATER, info.getBodyWater());
+        values.put(UTESQLiteHelper.BODY_GENDER, info.isBodyGender() ? 1 : 0);
+        replaceAtStart(UTESQLiteHelper.BODY_FAT_TABLE, info.getCalendar(), info.getStartTime(), values);
+    }
+
+    /** As replace, for the tables keyed by their start minute (TIME is text there). */
+    private void replaceAtStart(String table, String calendar, int startTime, ContentValues values) {
+        SQLiteDatabase db = db();
+        db.delete(table, UTESQLiteHelper.CALENDAR + "=? AND " + UTESQLiteHelper.START_TIME + "=?",
+                new String[]{calendar, String.valueOf(startTime)});
+        db.insert(table, null, values);
+    }
 }

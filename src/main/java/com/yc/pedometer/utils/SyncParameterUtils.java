@@ -106,6 +106,12 @@ public class SyncParameterUtils {
             if (GetFunctionList.isSupportFunction_Fifth(64)) {
                 addCommandIndex(SYNC_OXYGEN);
             }
+            if (GetFunctionList.isSupportFunction_Third(8192)) {
+                addCommandIndex(SYNC_ECG);
+            }
+            if (GetFunctionList.isSupportFunction_Third(64)) {
+                addCommandIndex(SYNC_BODY);
+            }
         }
         writeNextCommand();
     }
@@ -170,6 +176,12 @@ public class SyncParameterUtils {
             case SYNC_OXYGEN:
                 writeCommand.syncAllOxygenData();
                 break;
+            case SYNC_ECG:
+                writeCommand.syncAllEcgData();
+                break;
+            case SYNC_BODY:
+                writeCommand.syncAllBodyData();
+                break;
             default:
                 LogSync.i("no command for index " + index);
                 CommandTimeOut.getInstance().cancelCommandTimeOut();
@@ -196,4 +208,8 @@ public class SyncParameterUtils {
     public boolean isSupportBloodPressureFunction() {
         return SPUtil.getInstance().getDeviceType() == 1 || GetFunctionList.isSupportFunction_Second(8192);
     }
+
+    /** ECG (third list 8192) and body fat (third list 64): the band answers 74 and 69. */
+    private static final int SYNC_ECG = 74;
+    private static final int SYNC_BODY = 69;
 }

@@ -141,7 +141,8 @@ public class BandSyncTest {
         idle();
 
         assertEquals(List.of(20, 6, 9, 7, 8, 1, 2, 4, 5, 65, 66, 44, 45), statuses);
-        assertEquals(List.of("steps 2000", "sleep", "rate 75", "rateS 75", "bp 121/79"), heard);
+        // The synced rates go to the table only: the 24-hour listeners hear what the band measures live.
+        assertEquals(List.of("steps 2000", "sleep", "bp 121/79"), heard);
         assertTrue(SyncParameterUtils.getInstance(app).getCommandIndex().isEmpty());
         assertEquals("RM07V1.2", SPUtil.getInstance().getImgLocalVersion());
         assertEquals(77, SPUtil.getInstance().getBleBatteryValue());
