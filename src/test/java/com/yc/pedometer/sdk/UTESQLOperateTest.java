@@ -277,4 +277,22 @@ public class UTESQLOperateTest {
         assertTrue(dao.isEventOpen());
         assertTrue(dao.queryHeartRateDayInfo(DAY).isEmpty());
     }
+
+    @Test
+    public void aResyncedEcgTestOrBodyFatMeasurementReplacesTheOneAtItsStart() {
+        dao.saveEcgInfo(new EcgInfo(DAY, 600, 50, 70, "1,2"));
+        dao.saveEcgInfo(new EcgInfo("20240301", 600, 40, 60, "3"));
+        dao.saveEcgInfo(new EcgInfo(DAY, 600, 55, 72, "1,2,3"));
+        dao.saveBodyFatInfo(new BodyInfo(DAY, 420, 24f, 50f, false));
+        dao.saveBodyFatInfo(new BodyInfo(DAY, 420, 25.5f, 55.2f, true));
+
+        List<EcgInfo> ecg = dao.queryEcgAll(" DESC");
+        assertEquals(2, ecg.size());
+        assertEquals(55, ecg.get(0).getEcgHRV());
+        assertEquals("1,2,3", ecg.get(0).getRealEcgValueArray());
+        List<BodyInfo> body = dao.queryBodyFatAll(" ASC");
+        assertEquals(1, body.size());
+        assertEquals(55.2f, body.get(0).getBodyWater(), 0.001f);
+        assertTrue(body.get(0).isBodyGender());
+    }
 }
