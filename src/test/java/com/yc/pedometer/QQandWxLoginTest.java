@@ -24,6 +24,7 @@ import com.yc.pedometer.server.UserApiHandler;
 import com.yc.pedometer.utils.CalendarUtil;
 import com.yc.pedometer.utils.SPUtil;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,10 +54,13 @@ public class QQandWxLoginTest {
         server.clear();
         shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        // A band bound before, in range, with heart rate (second list 16384) and SpO2 (fifth list 64).
-        InMemoryBand band = new InMemoryBand(ADDRESS, "Band").setVersion("RM07V1.0").setFunctions(0, 16384, 0, 0, 64)
+        // A band bound before, in range, with skipping (first list 16384), heart rate (second list 16384),
+        // multiple sports (third list 1) and SpO2 (fifth list 64), holding two skipping workouts and a run.
+        InMemoryBand band = new InMemoryBand(ADDRESS, "Band").setVersion("RM07V1.0").setFunctions(16384, 16384, 1, 0, 64)
                 .addSteps(today, 8, 1200).addSleep(today, -90, "1111000022221111").addRate(today, 480, 72)
-                .addOxygen(today, 480, 98);
+                .addOxygen(today, 480, 98).addWorkout(2, today + "070000", 600, 0, 100, 0, 40, new int[0], new float[0])
+                .addWorkout(2, today + "120000", 600, 0, 150, 0, 40, new int[0], new float[0])
+                .addWorkout(0, today + "180000", 1800, 5200, 0, 5000, 320, new int[0], new float[0]);
         InMemoryBand.putInRange(band);
         SPUtil.getInstance().setLastConnectDeviceAddress(ADDRESS);
         SPUtil.getInstance().setBindDeviceStatus(1);
@@ -102,6 +106,8 @@ public class QQandWxLoginTest {
         main = Robolectric.buildActivity(MainActivity.class, next).setup();
         idleFor(10);
         awaitUploads();
+        // What the chain sent from its threads (such as the failure broadcast) is handed on by the main looper.
+        shadowOf(Looper.getMainLooper()).idle();
         return main.get();
     }
 
@@ -125,23 +131,30 @@ public class QQandWxLoginTest {
         String openId = server.received("upload_steps_data").get(0).getString("openid");
         assertEquals("YOUR_WECHAT_APP_ID", server.received("upload_steps_data").get(0).getString("appid"));
         assertFalse(openId.isEmpty());
-        for (String upload : new String[]{"upload_steps_data", "upload_sleep_data", "upload_rate_data", "upload_spo2_data"}) {
+        for (String upload : UPLOADS) {
             assertEquals(upload, 1, server.received(upload).size());
             assertEquals(openId, server.received(upload).get(0).getString("openid"));
         }
         assertEquals(72, server.received("upload_rate_data").get(0).getJSONArray("datas").getJSONObject(0)
                 .getJSONArray("dataArray").getJSONObject(0).getInt("value"));
+        // The day's skips are summed; the multi-sport records leave the skipping out.
+        assertEquals(250, server.received("upload_jump_data").get(0).getJSONArray("datas").getJSONObject(0).getInt("number"));
+        JSONArray sports = server.received("upload_24movement_data").get(0).getJSONArray("datas").getJSONObject(0).getJSONArray("dataArray");
+        assertEquals(1, sports.length());
+        assertEquals(1, sports.getJSONObject(0).getInt("sportType"));
         assertEquals(today, SPUtil.getInstance().getUploadStepDate());
         assertEquals(today, SPUtil.getInstance().getUploadSleepDate());
         assertEquals(today, SPUtil.getInstance().getUploadRateDate());
         assertEquals(today, SPUtil.getInstance().getUploadOxygenDate());
+        assertEquals(today, SPUtil.getInstance().getUploadSkipDate());
+        assertEquals(today, SPUtil.getInstance().getUploadMultipleSportsDate());
         assertEquals(app.getString(R.string.mine_login_wechat), mineHeader(activity));
 
         // A second sync with nothing new posts nothing new.
         FragmentHomePage.getInstance().onRefresh();
         idleFor(10);
         awaitUploads();
-        assertEquals(4, received());
+        assertEquals(6, received());
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.os.Looper;
 import android.os.StrictMode;
 
@@ -12,7 +11,6 @@ import com.yc.gloryfit.R;
 import com.yc.pedometer.QQandWxLogin;
 import com.yc.pedometer.info.StepOneDayAllInfo;
 import com.yc.pedometer.sdk.UTESQLOperate;
-import com.yc.pedometer.sdk.UTESQLiteHelper;
 import com.yc.pedometer.server.StandInServer;
 import com.yc.pedometer.server.UserApiHandler;
 import com.yc.pedometer.utils.CalendarUtil;
@@ -78,17 +76,6 @@ public class UploadDataTest {
                 0, 0, 0, 0, "", 0, 0, 0, 0, ""));
     }
 
-    private void saveExercise(String day, int sportsType, int count) {
-        ContentValues values = new ContentValues();
-        values.put(UTESQLiteHelper.CALENDAR, day);
-        values.put(UTESQLiteHelper.START_DATE, day + "080000");
-        values.put(UTESQLiteHelper.END_DATE, day + "083000");
-        values.put(UTESQLiteHelper.SPORTS_TYPE, sportsType);
-        values.put(UTESQLiteHelper.COUNT, count);
-        values.put(UTESQLiteHelper.DURATION, 1800);
-        UTESQLiteHelper.getInstance(app).getWritableDatabase().insert(UTESQLiteHelper.EXCISE_TABLE, null, values);
-    }
-
     private static JSONArray datas(List<JSONObject> uploads) throws Exception {
         assertEquals(1, uploads.size());
         return uploads.get(0).getJSONArray("datas");
@@ -133,36 +120,6 @@ public class UploadDataTest {
         assertEquals(3, night.getInt("deepsleep"));
         assertEquals(3, night.getInt("lightsleep"));
         assertEquals(yesterday, SPUtil.getInstance().getUploadSleepDate());
-    }
-
-    @Test
-    public void skipsOfADayArePostedTogetherWhenTheBandSkips() throws Exception {
-        SPUtil.getInstance().setFunctionList(new int[]{16384});
-        saveExercise(today, 2, 100);
-        saveExercise(today, 2, 150);
-
-        new UploadSkipData(app).run();
-        awaitChain();
-
-        JSONObject day = datas(server.received("upload_jump_data")).getJSONObject(0);
-        assertEquals(250, day.getInt("number"));
-        assertEquals(2, day.getJSONArray("dataArray").length());
-        assertEquals(today, SPUtil.getInstance().getUploadSkipDate());
-    }
-
-    @Test
-    public void otherSportsArePostedAndGpsSportsAreLeftToTheirOwnUpload() throws Exception {
-        saveExercise(today, 9, 0);
-        saveExercise(today, 1, 0);
-
-        new UploadMultipleSportsData(app).run();
-        new UploadMultipleSportsData(app).run();
-
-        // Posted once: the second run builds the same records and skips them.
-        JSONArray sports = datas(server.received("upload_24movement_data")).getJSONObject(0).getJSONArray("dataArray");
-        assertEquals(1, sports.length());
-        assertEquals(9, sports.getJSONObject(0).getInt("sportType"));
-        assertEquals(today, SPUtil.getInstance().getUploadMultipleSportsDate());
     }
 
     @Test
