@@ -23,6 +23,7 @@ import com.yc.pedometer.oxygen.OxygenInfo;
 import com.yc.pedometer.oxygen.OxygenRealListener;
 import com.yc.pedometer.temperature.TemperatureInfo;
 import com.yc.pedometer.temperature.TemperatureListener;
+import com.yc.pedometer.update.Updates;
 import com.yc.pedometer.utils.CalendarUtil;
 import com.yc.pedometer.utils.SPUtil;
 import com.yc.pedometer.utils.SyncParameterUtils;
@@ -37,7 +38,7 @@ import java.util.TreeMap;
  * adapter, the public mBluetoothGatt); at the far end is the InMemoryBand in range with the address
  * asked for, which brings the link up or lets it fail through the same BluetoothGattCallback a
  * band would drive, on the main looper. Connecting sets what the app reads (CONNECTION_STATUS,
- * SPUtil's connect status and last address), sends the connect or failure broadcast and starts
+ * SPUtil's connect status, last address and device type, isRKPlatform), sends the connect or failure broadcast and starts
  * the connect commands of SyncParameterUtils.
  */
 public class BluetoothLeService extends Service {
@@ -134,6 +135,8 @@ public class BluetoothLeService extends Service {
                 GlobalVariable.CONNECTION_STATUS = 2;
                 SPUtil.getInstance().setBleConnectStatus(true);
                 SPUtil.getInstance().setLastConnectDeviceAddress(gatt.getDevice().getAddress());
+                SPUtil.getInstance().setDeviceType(mBand.deviceType);
+                GlobalVariable.isRKPlatform = mBand.rkPlatform;
                 hasPassWordCharacteristic = mBand.password != null;
                 WriteCommandToBLE.getInstance(BluetoothLeService.this).onResult(true, 20);
                 if (hasPassWordCharacteristic) {
@@ -197,8 +200,15 @@ public class BluetoothLeService extends Service {
         isOnlySyncBleTime = onlySyncBleTime;
     }
 
+    /** Asks the maker's server for the newest app and firmware off the main thread (Updates tells its listeners). */
     public void initAccessServerVersionStatusOnBackGround() {
         LogConnect.i("initAccessServerVersionStatusOnBackGround writeStatus =" + mWriteStatus);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Updates.getInstance(BluetoothLeService.this).accessServerVersionStatus();
+            }
+        }, "VersionCheck").start();
     }
 
     public void setICallback(ICallback callback) {

@@ -233,4 +233,33 @@ public class InMemoryBand {
         }
         return pieces;
     }
+
+    /** The band's kind, SPUtil's device type once connected: 0 a band, 1 the custom blood pressure band. */
+    int deviceType;
+    /** A band on the Realtek platform (GlobalVariable.isRKPlatform once connected). */
+    boolean rkPlatform;
+
+    public InMemoryBand setDeviceType(int deviceType) {
+        this.deviceType = deviceType;
+        return this;
+    }
+
+    public InMemoryBand setRKPlatform(boolean rkPlatform) {
+        this.rkPlatform = rkPlatform;
+        return this;
+    }
+
+    /** The wearer shakes the band in its camera mode (status 21): the app takes a photo. */
+    public void shake() {
+        if (link != null) {
+            WriteCommandToBLE.getInstance(link).onResult(true, 21);
+        }
+    }
+
+    /** The wearer leaves the band's camera mode (status 163). */
+    public void quitCamera() {
+        if (link != null) {
+            WriteCommandToBLE.getInstance(link).onResult(true, 163);
+        }
+    }
 }

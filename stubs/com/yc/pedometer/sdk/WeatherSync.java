@@ -16,10 +16,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -31,7 +36,8 @@ import java.util.Locale;
  * weather table and records the update time (SPUtil.getWeatherUpdateTime). Then, on the main
  * looper, it hands the forecast on and sends get_weather_ok_action_noisefit; a failure sends
  * get_weather_fail_action_noisefit with get_weather_error_code_key (the service's code, or -1 when
- * it can't be reached) and get_weather_error_des_key.
+ * it can't be reached) and get_weather_error_des_key. Each fetch adds a line to today's weather log,
+ * which the app uploads.
  */
 class WeatherSync {
     interface Result {
@@ -73,6 +79,7 @@ class WeatherSync {
                     if (ok) {
                         store(app, new JSONObject(body));
                         SPUtil.getInstance().setWeatherUpdateTime(System.currentTimeMillis());
+                        log(app, cityId + "," + city + "," + district + " " + code + " ok");
                         main.post(new Runnable() {
                             @Override
                             public void run() {
@@ -86,6 +93,7 @@ class WeatherSync {
                 } catch (IOException | JSONException e) {
                     des = String.valueOf(e.getMessage());
                 }
+                log(app, cityId + "," + city + "," + district + " " + code + " " + des);
                 final Intent fail = new Intent("get_weather_fail_action_noisefit");
                 fail.putExtra("get_weather_error_code_key", code);
                 fail.putExtra("get_weather_error_des_key", des);
@@ -97,6 +105,21 @@ class WeatherSync {
                 });
             }
         }, "WeatherSync").start();
+    }
+
+    /** Adds a line to today's weather log, logs/weather/yyyy-MM-dd_weather.txt under the app's external files. */
+    private static void log(Context context, String line) {
+        File dir = context.getExternalFilesDir("logs/weather");
+        if (dir == null) {
+            return;
+        }
+        Date now = new Date();
+        File file = new File(dir, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now) + "_weather.txt");
+        try (Writer out = new OutputStreamWriter(new FileOutputStream(file, true), StandardCharsets.UTF_8)) {
+            out.write(new SimpleDateFormat("HH:mm:ss", Locale.US).format(now) + " " + line + "\n");
+        } catch (IOException e) {
+            // The log only helps the maker: the weather goes on without it.
+        }
     }
 
     private static void put(Uri.Builder uri, String key, String value) {

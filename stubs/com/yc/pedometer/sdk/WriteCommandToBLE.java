@@ -12,6 +12,7 @@ import com.yc.pedometer.log.LogSync;
 import com.yc.pedometer.utils.SPUtil;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Stand-in for the band SDK's command writer (the vendor's library can't be had). Each command
@@ -202,9 +203,15 @@ public class WriteCommandToBLE {
 
     /**
      * The blood pressure band's commands: 0 sets the time, 3 syncs the pressures, 4 the rates,
-     * 5 the steps, others are settings. The band answers 105 + type.
+     * 5 the steps, 6 sets the four timed tests (SPUtil's, kept as "HH:mm on|off" under
+     * bp_timed_test_1..4), others are settings. The band answers 105 + type.
      */
     public void syncBpProtocol(final int type) {
+        final SPUtil sp = SPUtil.getInstance();
+        final String[] timedTests = {timedTest(sp.getBpTimedTestSwitch1(), sp.getBpTimedTestHour1(), sp.getBpTimedTestMinute1()),
+                timedTest(sp.getBpTimedTestSwitch2(), sp.getBpTimedTestHour2(), sp.getBpTimedTestMinute2()),
+                timedTest(sp.getBpTimedTestSwitch3(), sp.getBpTimedTestHour3(), sp.getBpTimedTestMinute3()),
+                timedTest(sp.getBpTimedTestSwitch4(), sp.getBpTimedTestHour4(), sp.getBpTimedTestMinute4())};
         write("syncBpProtocol " + type, new Answer() {
             @Override
             public void on(InMemoryBand band, BluetoothLeService service) {
@@ -216,6 +223,10 @@ public class WriteCommandToBLE {
                     DataProcessing.getInstance(mContext).onRate(band);
                 } else if (type == 5) {
                     DataProcessing.getInstance(mContext).onSteps(band);
+                } else if (type == 6) {
+                    for (int slot = 1; slot <= 4; slot++) {
+                        band.settings.put("bp_timed_test_" + slot, timedTests[slot - 1]);
+                    }
                 } else {
                     band.settings.put("bp_protocol_" + type, System.currentTimeMillis());
                 }
@@ -439,5 +450,9 @@ public class WriteCommandToBLE {
                 });
             }
         });
+    }
+
+    private static String timedTest(boolean open, int hour, int minute) {
+        return String.format(Locale.US, "%02d:%02d %s", hour, minute, open ? "on" : "off");
     }
 }

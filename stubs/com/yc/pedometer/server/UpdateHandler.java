@@ -66,4 +66,10 @@ public class UpdateHandler implements HttpHandler {
         int v = version.indexOf('V');
         return v > 0 ? version.substring(0, v) : version;
     }
+
+    /** The newest app, e.g. ("2.0", "New look;Faster sync"). */
+    public void setApk(String version, String description) {
+        apkVersion = version;
+        apkDescription = description;
+    }
 }

@@ -18,7 +18,6 @@ import com.yc.pedometer.sdk.BLEServiceOperate;
 import com.yc.pedometer.sdk.InMemoryBand;
 import com.yc.pedometer.server.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,18 +42,17 @@ public class FirmwareActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         GlobalVariable.SYNC_CLICK_ENABLE = true;
+        connect(new InMemoryBand(ADDRESS, "Band").setVersion("RM07V1.0").setBattery(80));
+    }
+
+    private void connect(InMemoryBand band) {
         InMemoryBand.clearRange();
-        InMemoryBand.putInRange(new InMemoryBand(ADDRESS, "Band").setVersion("RM07V1.0").setBattery(80));
+        InMemoryBand.putInRange(band);
         BLEServiceOperate.getInstance(app);
         idle();
         BLEServiceOperate.getInstance(app).connect(ADDRESS);
         // Connected: the app reads the band's version with its connect commands.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-    }
-
-    @After
-    public void tearDown() {
-        GlobalVariable.isRKPlatform = false;
     }
 
     private static void idle() {
@@ -101,8 +99,8 @@ public class FirmwareActivityTest {
     }
 
     @Test
-    public void updateRunsAndEndsWithNewVersion() throws Exception {
-        GlobalVariable.isRKPlatform = true;
+    public void aRealtekBandUpdatesAndEndsWithNewVersion() throws Exception {
+        connect(new InMemoryBand(ADDRESS, "Band").setVersion("RM07V1.0").setBattery(80).setRKPlatform(true));
         server.update().putFirmware("RM07V1.1", "Faster sync");
         FirmwareActivity activity = Robolectric.buildActivity(FirmwareActivity.class).setup().get();
         TextView progress = activity.findViewById(R.id.tv_progress);

@@ -45,7 +45,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -299,14 +299,20 @@ public class WeatherActivityTest {
         placePhoneIn("Luohu");
         WeatherActivity activity = start();
         String logName = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()) + "_weather.txt";
-        Files.write(new File(activity.getExternalFilesDir("logs/weather"), logName).toPath(), "log".getBytes());
 
         locate();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof WeatherExceptionDialog);
         Dialog error = ShadowDialog.getLatestDialog();
         assertTrue(text(error.getWindow().getDecorView(), R.id.weather_exception_message)
                 .startsWith("Could not get the weather(404,"));
-        waitFor(() -> Files.exists(server.upload().file("weatherLog", logName)));
+        // The weather sync logged its failure in today's weather log, which is uploaded.
+        waitFor(() -> {
+            try {
+                return new String(Files.readAllBytes(server.upload().file("weatherLog", logName))).contains("Luohu 404 no forecast");
+            } catch (IOException e) {
+                return false;
+            }
+        });
         error.findViewById(R.id.weather_exception_positive).performClick();
         assertFalse(error.isShowing());
 

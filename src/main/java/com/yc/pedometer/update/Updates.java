@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.yc.pedometer.column.GlobalVariable;
@@ -48,6 +49,7 @@ public class Updates {
     private boolean mAccessTooFrequent;
     private BluetoothGatt mBluetoothGatt;
     private byte[] mSuotaImage;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     /** The update has not ended in time: it failed. */
     public Runnable mDialogUpdateTimeOutRunnable = new Runnable() {
@@ -95,7 +97,7 @@ public class Updates {
 
     /**
      * Asks the server for the newest versions (blocking: call it off the main thread) and tells
-     * the listeners. Without an answer nobody is told: the caller's own time runs out.
+     * the listeners on the main thread. Without an answer nobody is told: the caller's own time runs out.
      */
     public void accessServerVersionStatus() {
         String baseUrl = baseUrl();
@@ -126,12 +128,17 @@ public class Updates {
             mAccessTooFrequent = false;
             GlobalVariable.bleVersionName = answer.optString("ble_version");
             GlobalVariable.patchServiceVersionCode = answer.optString("patch_version");
-            boolean apkHasNew = isNewer(answer.optString("apk_version"), apkVersion());
-            boolean bleHasNew = getBLEVersionStatus(SPUtil.getInstance().getImgLocalVersion()) == 1;
-            boolean patchHasNew = isNewer(GlobalVariable.patchServiceVersionCode, SPUtil.getInstance().getPathLocalVersion());
-            for (OnServerCallbackListener listener : listeners()) {
-                listener.OnUpdateCallBack(apkHasNew, bleHasNew, patchHasNew);
-            }
+            final boolean apkHasNew = isNewer(answer.optString("apk_version"), apkVersion());
+            final boolean bleHasNew = getBLEVersionStatus(SPUtil.getInstance().getImgLocalVersion()) == 1;
+            final boolean patchHasNew = isNewer(GlobalVariable.patchServiceVersionCode, SPUtil.getInstance().getPathLocalVersion());
+            mMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (OnServerCallbackListener listener : listeners()) {
+                        listener.OnUpdateCallBack(apkHasNew, bleHasNew, patchHasNew);
+                    }
+                }
+            });
             callServer(200, "ok");
         } catch (IOException | JSONException e) {
             LogUpdate.e("accessServerVersionStatus " + e);
@@ -265,10 +272,16 @@ public class Updates {
         return listeners.toArray(new OnServerCallbackListener[0]);
     }
 
-    private void callServer(int status, String message) {
-        for (OnServerCallbackListener listener : listeners()) {
-            listener.OnServerCallback(status, message);
-        }
+    /** The listeners hear on the main thread, whichever thread asked the server. */
+    private void callServer(final int status, final String message) {
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (OnServerCallbackListener listener : listeners()) {
+                    listener.OnServerCallback(status, message);
+                }
+            }
+        });
     }
 
     private void sendMessage(int what) {
