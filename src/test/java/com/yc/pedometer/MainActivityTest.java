@@ -7,18 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.yc.gloryfit.R;
+import com.yc.pedometer.customview.NoTitleDoubleDialog;
 import com.yc.pedometer.fragment.FragmentMine;
 import com.yc.pedometer.sdk.InMemoryBand;
+import com.yc.pedometer.server.StandInServer;
 import com.yc.pedometer.utils.SPUtil;
 
 import org.junit.After;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -124,5 +129,26 @@ public class MainActivityTest {
         activity.findViewById(R.id.yc_quit_bar_cancel).performClick();
         idleFor(200);
         assertEquals(View.GONE, quitBar.getVisibility());
+    }
+
+    @Test
+    public void afterTheFirstSyncTheServersNewerAppIsOfferedAndUpdateOpensTheStore() throws Exception {
+        StandInServer.start(app).update().setApk("9.0", "New look");
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        InMemoryBand.putInRange(new InMemoryBand("C0:01:02:03:04:05", "Band").setVersion("RM07V1.0"));
+        SPUtil.getInstance().setLastConnectDeviceAddress("C0:01:02:03:04:05");
+        SPUtil.getInstance().setBindDeviceStatus(1);
+        MainActivity activity = startMain();
+        // The band connects and syncs; the version check runs in the background.
+        idleFor(20000);
+        for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof NoTitleDoubleDialog); i++) {
+            Thread.sleep(25);
+            idleFor(0);
+        }
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("New look", ((TextView) offer.findViewById(R.id.double_dialog_message)).getText().toString());
+
+        offer.findViewById(R.id.double_dialog_positive).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }

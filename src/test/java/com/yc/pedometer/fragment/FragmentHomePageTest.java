@@ -1,11 +1,14 @@
 package com.yc.pedometer.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,9 +16,13 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ute.camera.CameraActivity;
 import com.yc.gloryfit.R;
+import com.yc.pedometer.FirmwareActivity;
+import com.yc.pedometer.customview.NoTitleDoubleDialog;
 import com.yc.pedometer.sdk.BLEServiceOperate;
 import com.yc.pedometer.sdk.InMemoryBand;
+import com.yc.pedometer.server.StandInServer;
 import com.yc.pedometer.utils.CalendarUtil;
 import com.yc.pedometer.utils.SPUtil;
 
@@ -27,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -172,5 +180,43 @@ public class FragmentHomePageTest {
         assertEquals("0", text(R.id.tv_steps));
         assertEquals(0, SPUtil.getInstance().getYcPedSteps());
         assertEquals(day, SPUtil.getInstance().getLastDayNumber());
+    }
+
+    @Test
+    public void withTheCameraShownTheBandsShakeTakesAPhotoAndItsExitClosesTheCamera() {
+        bindAndConnect();
+        int photos = CameraActivity.getPhotosTaken();
+        band.shake();
+        idle();
+        assertEquals(photos, CameraActivity.getPhotosTaken());
+
+        // A shake is taken once in four seconds.
+        idleFor(5);
+        ActivityController<CameraActivity> camera = Robolectric.buildActivity(CameraActivity.class).setup();
+        band.shake();
+        idle();
+        assertEquals(photos + 1, CameraActivity.getPhotosTaken());
+        band.quitCamera();
+        idle();
+        assertTrue(camera.get().isFinishing());
+        camera.pause().stop().destroy();
+    }
+
+    @Test
+    public void afterTheFirstSyncTheServersNewerFirmwareIsOfferedAndUpdateOpensTheFirmwareScreen() throws Exception {
+        StandInServer.start(app).update().putFirmware("RM07V1.1", "Faster sync");
+        bindAndConnect();
+        // The check runs in the background; its answer comes back to the home tab.
+        for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof NoTitleDoubleDialog); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.update_ble_tip), ((TextView) offer.findViewById(R.id.double_dialog_message)).getText().toString());
+
+        offer.findViewById(R.id.double_dialog_positive).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FirmwareActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("is_update_ble_key", false));
     }
 }
