@@ -38,8 +38,8 @@ import java.util.TreeMap;
  * adapter, the public mBluetoothGatt); at the far end is the InMemoryBand in range with the address
  * asked for, which brings the link up or lets it fail through the same BluetoothGattCallback a
  * band would drive, on the main looper. Connecting sets what the app reads (CONNECTION_STATUS,
- * SPUtil's connect status, last address and device type, isRKPlatform), sends the connect or failure broadcast and starts
- * the connect commands of SyncParameterUtils.
+ * SPUtil's connect status, last address and device type, isRKPlatform), sends the connect or
+ * failure broadcast and starts the connect commands of SyncParameterUtils.
  */
 public class BluetoothLeService extends Service {
     public static boolean hasPassWordCharacteristic = false;
@@ -200,7 +200,7 @@ public class BluetoothLeService extends Service {
         isOnlySyncBleTime = onlySyncBleTime;
     }
 
-    /** Asks the maker's server for the newest app and firmware off the main thread (Updates tells its listeners). */
+    /** Asks the maker's server for the newest app and firmware off the main thread; Updates tells its listeners. */
     public void initAccessServerVersionStatusOnBackGround() {
         LogConnect.i("initAccessServerVersionStatusOnBackGround writeStatus =" + mWriteStatus);
         new Thread(new Runnable() {

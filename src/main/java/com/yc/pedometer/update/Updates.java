@@ -97,7 +97,8 @@ public class Updates {
 
     /**
      * Asks the server for the newest versions (blocking: call it off the main thread) and tells
-     * the listeners on the main thread. Without an answer nobody is told: the caller's own time runs out.
+     * the listeners on the main thread. Without an answer nobody is told: the caller's own time
+     * runs out.
      */
     public void accessServerVersionStatus() {
         String baseUrl = baseUrl();

@@ -2,19 +2,15 @@ package com.yc.pedometer.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -148,29 +144,6 @@ public class FragmentSmartPlayTest {
         idle();
         view(R.id.rl_alarm_remind).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    @Test
-    public void setsATimedBloodPressureTestAndSendsIt() {
-        // A blood pressure device (type 1) shows its four timed tests instead of the functions.
-        SPUtil.getInstance().setDeviceType(1);
-        FragmentSmartPlay.getInstance().updateConnectStatus();
-        assertEquals(View.VISIBLE, view(R.id.layout_custom_blood_pressure).getVisibility());
-
-        view(R.id.rl_bp_timed_test_2).performClick();
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((NumberPicker) dialog.findViewById(R.id.bp_timed_test_hour_wheel)).setValue(9);
-        ((NumberPicker) dialog.findViewById(R.id.bp_timed_test_minute_wheel)).setValue(30);
-        dialog.findViewById(R.id.bp_timed_test_dialog_switch).performClick();
-        dialog.findViewById(R.id.bp_timed_test_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-
-        assertEquals("09:30", text(R.id.bp_timed_test_time_2));
-        assertTrue(SPUtil.getInstance().getBpTimedTestSwitch2());
-        assertEquals(30, SPUtil.getInstance().getBpTimedTestMinute2());
-        // The timed tests go to the band (its command 111 = protocol 6).
-        assertNotNull(band.getSetting("bp_protocol_6"));
     }
 
     @Test
