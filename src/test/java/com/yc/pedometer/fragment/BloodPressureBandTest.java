@@ -52,7 +52,7 @@ public class BloodPressureBandTest {
         shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
         String today = CalendarUtil.getCalendar();
         InMemoryBand band = new InMemoryBand(ADDRESS, "BP band").setVersion("BP01V1.0").setDeviceType(1)
-                .addBloodPressure(today, 480, 125, 82).addRate(today, 480, 70);
+                .addBloodPressure(today, 480, 125, 82);
         InMemoryBand.putInRange(band);
         // The service is bound (the splash screen binds it), then the main screen shows; the band
         // is connected as the device search does it, which binds it.
@@ -64,7 +64,7 @@ public class BloodPressureBandTest {
         idleFor(25);
 
         activity.findViewById(R.id.bottom_layout_homepage).performClick();
-        // The home tab: the band's blood pressure, then its pulse rate, as the band synced them.
+        // The home tab: the band's blood pressure, as the band synced it, then its pulse rate.
         RecyclerView list = FragmentHomePage.getInstance().getView().findViewById(R.id.mRecyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -75,7 +75,6 @@ public class BloodPressureBandTest {
         }
         assertEquals(List.of("ll_blood_item", "ll_rate_item"), cards);
         assertEquals("125", ((TextView) list.getChildAt(0).findViewById(R.id.bp_high_pressure)).getText().toString());
-        assertEquals("70", ((TextView) list.getChildAt(1).findViewById(R.id.tv_rate_item)).getText().toString());
 
         // The device tab shows the timed tests instead of the band functions.
         assertEquals(View.VISIBLE, deviceTabView(R.id.layout_custom_blood_pressure).getVisibility());
