@@ -38,15 +38,7 @@ public class FriendsHttpPostUtils {
         params.put("mac", SPUtil.getInstance().getLastConnectDeviceAddress().replaceAll(":", ""));
         String returnData = HttpUtil.doPost("https://api.pedometer-cloud.example/ci3/index.php/api/user/unbind_device", params);
         LogWeb.i("unbind_device returnData=" + returnData);
-        if (TextUtils.isEmpty(returnData)) {
-            return -1;
-        }
-        try {
-            return new JSONObject(returnData).getInt("flag");
-        } catch (JSONException e) {
-            e.printStackTrace();
-            return -1;
-        }
+        return flagOf(returnData);
     }
 
     /** Cancels the friend on the server with the friends page's token: the server's flag (1 = done), -1 when no answer. */
@@ -57,6 +49,11 @@ public class FriendsHttpPostUtils {
         params.put("friendsid", friendsID);
         String returnData = HttpUtil.doPost("https://api.pedometer-cloud.example/friends/cancel_friends", params);
         LogWeb.i("cancel_friends returnData=" + returnData);
+        return flagOf(returnData);
+    }
+
+    /** The flag of the server's answer, -1 when there is none or it can't be read. */
+    private static int flagOf(String returnData) {
         if (TextUtils.isEmpty(returnData)) {
             return -1;
         }

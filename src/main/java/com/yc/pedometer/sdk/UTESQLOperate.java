@@ -540,9 +540,14 @@ public class UTESQLOperate {
     }
 
     private void replace(String table, String calendar, int time, ContentValues values) {
+        replace(table, UTESQLiteHelper.CALENDAR + "=? AND " + UTESQLiteHelper.TIME + "=?",
+                new String[]{calendar, String.valueOf(time)}, values);
+    }
+
+    /** Deletes the rows that the selection finds, then inserts the values in their place. */
+    private void replace(String table, String selection, String[] args, ContentValues values) {
         SQLiteDatabase db = db();
-        db.delete(table, UTESQLiteHelper.CALENDAR + "=? AND " + UTESQLiteHelper.TIME + "=?",
-                new String[]{calendar, String.valueOf(time)});
+        db.delete(table, selection, args);
         db.insert(table, null, values);
     }
 
@@ -578,10 +583,8 @@ public class UTESQLOperate {
         values.put(UTESQLiteHelper.SPORTS_DATA_FROM_TYPE, data.sportsDataFrom);
         values.put(UTESQLiteHelper.SPORTS_DATA_IS_FROM_BAND, data.sportsDataIsFromBand);
         values.put(UTESQLiteHelper.GPS_DATA_LIST, data.gpsDataList);
-        SQLiteDatabase db = db();
-        db.delete(UTESQLiteHelper.EXCISE_TABLE, UTESQLiteHelper.START_DATE + "=? AND " + UTESQLiteHelper.SPORTS_TYPE + "=?",
-                new String[]{data.startDate, String.valueOf(data.sportsType)});
-        db.insert(UTESQLiteHelper.EXCISE_TABLE, null, values);
+        replace(UTESQLiteHelper.EXCISE_TABLE, UTESQLiteHelper.START_DATE + "=? AND " + UTESQLiteHelper.SPORTS_TYPE + "=?",
+                new String[]{data.startDate, String.valueOf(data.sportsType)}, values);
     }
 
     /**
@@ -620,9 +623,7 @@ public class UTESQLOperate {
 
     /** As replace, for the tables keyed by their start minute (TIME is text there). */
     private void replaceAtStart(String table, String calendar, int startTime, ContentValues values) {
-        SQLiteDatabase db = db();
-        db.delete(table, UTESQLiteHelper.CALENDAR + "=? AND " + UTESQLiteHelper.START_TIME + "=?",
-                new String[]{calendar, String.valueOf(startTime)});
-        db.insert(table, null, values);
+        replace(table, UTESQLiteHelper.CALENDAR + "=? AND " + UTESQLiteHelper.START_TIME + "=?",
+                new String[]{calendar, String.valueOf(startTime)}, values);
     }
 }
