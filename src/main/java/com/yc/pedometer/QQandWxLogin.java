@@ -10,8 +10,8 @@ import com.yc.pedometer.login.SignInSdk;
 import com.yc.pedometer.utils.SPUtil;
 
 /**
- * The first-open screen. The user signs in with QQ or WeChat, or goes on as the visitor; going on
- * agrees to the privacy policy and ends the first open, and the main screen follows.
+ * The first-open screen, also opened later to sign in. The user signs in with QQ or WeChat, or goes
+ * on as the visitor; going on agrees to the privacy policy and ends the first open.
  */
 public class QQandWxLogin extends BaseDrawsActivity implements View.OnClickListener {
 
@@ -51,10 +51,13 @@ public class QQandWxLogin extends BaseDrawsActivity implements View.OnClickListe
         });
     }
 
+    /** The first open goes on to the main screen; a later sign-in goes back to the screen that opened this one. */
     private void goOn() {
         SPUtil.getInstance().setAgreePrivacyPolicy(true);
-        SPUtil.getInstance().setFirstOpenApp(false);
-        startActivity(new Intent(QQandWxLogin.this, MainActivity.class));
+        if (SPUtil.getInstance().getFirstOpenApp()) {
+            SPUtil.getInstance().setFirstOpenApp(false);
+            startActivity(new Intent(QQandWxLogin.this, MainActivity.class));
+        }
         finish();
     }
 }

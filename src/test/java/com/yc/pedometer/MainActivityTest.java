@@ -27,8 +27,10 @@ import com.yc.pedometer.utils.SPUtil;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MainActivityTest {
     private Application app;
     private ActivityController<MainActivity> main;
@@ -131,24 +134,35 @@ public class MainActivityTest {
         assertEquals(View.GONE, quitBar.getVisibility());
     }
 
-    @Test
-    public void afterTheFirstSyncTheServersNewerAppIsOfferedAndUpdateOpensTheStore() throws Exception {
-        StandInServer.start(app).update().setApk("9.0", "New look");
+    /** Starts the main screen with the band bound; after its first sync, the offer the server's versions bring. */
+    private Dialog offerAfterTheFirstSync(String apkVersion) throws Exception {
+        StandInServer.start(app).update().setApk(apkVersion, "New look");
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         InMemoryBand.putInRange(new InMemoryBand("C0:01:02:03:04:05", "Band").setVersion("RM07V1.0"));
         SPUtil.getInstance().setLastConnectDeviceAddress("C0:01:02:03:04:05");
         SPUtil.getInstance().setBindDeviceStatus(1);
-        MainActivity activity = startMain();
+        startMain();
         // The band connects and syncs; the version check runs in the background.
         idleFor(20000);
         for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof NoTitleDoubleDialog); i++) {
             Thread.sleep(25);
             idleFor(0);
         }
-        Dialog offer = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void afterTheFirstSyncTheServersNewerAppIsOfferedAndUpdateOpensTheStore() throws Exception {
+        Dialog offer = offerAfterTheFirstSync("9.0");
         assertEquals("New look", ((TextView) offer.findViewById(R.id.double_dialog_message)).getText().toString());
 
         offer.findViewById(R.id.double_dialog_positive).performClick();
-        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(main.get()).getNextStartedActivity().getAction());
+    }
+
+    /** Runs first: the home tab offers an update once a run, so only a run that offered none yet can show that none comes. */
+    @Test
+    public void aServerNamingTheAppsOwnVersionBringsNoOffer() throws Exception {
+        assertFalse(offerAfterTheFirstSync("1.0") instanceof NoTitleDoubleDialog);
     }
 }

@@ -48,6 +48,12 @@ public class FriendsActivity extends BaseActivity implements JavaScriptinterface
         bridge.setUpdateWebTokenListener(this);
         bridge.setFriendsLoadPageListener(this);
         mWebView.addJavascriptInterface(bridge, "android");
+    }
+
+    /** The page loads each time the screen shows, so that it follows a sign-in made meanwhile. */
+    @Override
+    protected void onResume() {
+        super.onResume();
         mWebView.loadUrl(Uri.parse(HttpUtil.serverUrl(FRIENDS_URL)).buildUpon()
                 .appendQueryParameter("openid", SPUtil.getInstance().getOpenID())
                 .appendQueryParameter("mac", SPUtil.getInstance().getLastConnectDeviceAddress())

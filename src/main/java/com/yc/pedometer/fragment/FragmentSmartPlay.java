@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tbruyelle.rxpermissions.RxPermissions;
+import com.ute.camera.CameraActivity;
 import com.yc.gloryfit.R;
 import com.yc.pedometer.CallRemindActivity;
 import com.yc.pedometer.ConnectHelp;
@@ -122,7 +123,7 @@ public class FragmentSmartPlay extends Fragment implements View.OnClickListener{
     private Context mContext;
     private SPUtil mSPUtil;
 
-    private RelativeLayout rl_raise_hand_bright_screen, rl_general_settings;
+    private RelativeLayout rl_raise_hand_bright_screen, rl_general_settings, rl_camera;
     private ImageView iv_battery_level;
     private TextView tv_battery, tv_device_value,tv_mac, tv_mac_value, ble_version_des, ble_version,call_remind_status, sms_remind_status,
             sit_remind_status,app_remind_status, alarm_remind_status,event_remind_status,raise_hand_bright_status,
@@ -205,6 +206,8 @@ public class FragmentSmartPlay extends Fragment implements View.OnClickListener{
         rl_raise_hand_bright_screen.setOnClickListener(this);
         rl_general_settings = (RelativeLayout) view.findViewById(R.id.rl_general_settings);
         rl_general_settings.setOnClickListener(this);
+        rl_camera = (RelativeLayout) view.findViewById(R.id.rl_camera);
+        rl_camera.setOnClickListener(this);
         iv_battery_level = (ImageView) view.findViewById(R.id.iv_battery_level);
         iv_connect_device_type = (ImageView) view.findViewById(R.id.iv_connect_status);
         icon_disconnection_band = (ImageView) view.findViewById(R.id.icon_disconnection_band);
@@ -542,6 +545,9 @@ public class FragmentSmartPlay extends Fragment implements View.OnClickListener{
                 //通用设置
                 startActivity(new Intent(mContext, GeneralSettingActivity.class));
                 break;
+            case R.id.rl_camera:
+                startActivity(new Intent(mContext, CameraActivity.class));
+                break;
             case R.id.rl_heart_rate_monitoring:
                 //心率检测
                 boolean isSupport24HourRate = GetFunctionList.isSupportFunction_Second(16384);
@@ -801,6 +807,7 @@ public class FragmentSmartPlay extends Fragment implements View.OnClickListener{
             rl_raise_hand_bright_screen.setVisibility(View.GONE);
             rl_do_not_disturb.setVisibility(View.GONE);
             rl_general_settings.setVisibility(View.GONE);
+            rl_camera.setVisibility(View.GONE);
             thick_dividing_line1.setVisibility(View.GONE);
             thick_dividing_line2.setVisibility(View.GONE);
             rl_temperature_setting.setVisibility(View.GONE);
@@ -819,6 +826,7 @@ public class FragmentSmartPlay extends Fragment implements View.OnClickListener{
             rl_raise_hand_bright_screen.setVisibility(View.VISIBLE);
             rl_do_not_disturb.setVisibility(View.VISIBLE);
             rl_general_settings.setVisibility(View.VISIBLE);
+            rl_camera.setVisibility(View.VISIBLE);
             thick_dividing_line1.setVisibility(View.VISIBLE);
             thick_dividing_line2.setVisibility(View.VISIBLE);
             rl_temperature_setting.setVisibility(View.VISIBLE);

@@ -19,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -308,9 +309,16 @@ public class Updates {
         }
     }
 
-    /** Versions compare as text; an empty one is never newer. */
+    /** Versions compare number by number ("1.10" is newer than "1.9"); an empty one is never newer. */
     private static boolean isNewer(String server, String local) {
-        return server.length() > 0 && server.compareTo(local) > 0;
+        String[] s = server.split("\\D+"), l = local.split("\\D+");
+        for (int i = 0; i < Math.max(s.length, l.length); i++) {
+            int order = new BigInteger("0" + (i < s.length ? s[i] : "")).compareTo(new BigInteger("0" + (i < l.length ? l[i] : "")));
+            if (order != 0) {
+                return order > 0;
+            }
+        }
+        return false;
     }
 
     private static String read(InputStream in) throws IOException {

@@ -1,9 +1,12 @@
 package com.yc.pedometer.Friends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
@@ -46,6 +49,7 @@ public class FriendsActivityTest {
     private Application app;
     private StandInServer server;
     private ActivityController<MainActivity> main;
+    private ActivityController<FriendsActivity> friendsScreen;
     private FriendsActivity friends;
     private WebView webView;
     private JavaScriptinterface bridge;
@@ -75,7 +79,8 @@ public class FriendsActivityTest {
         FragmentMine.getInstance().getView().findViewById(R.id.rl_friends).performClick();
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(FriendsActivity.class.getName(), next.getComponent().getClassName());
-        friends = Robolectric.buildActivity(FriendsActivity.class, next).setup().get();
+        friendsScreen = Robolectric.buildActivity(FriendsActivity.class, next).setup();
+        friends = friendsScreen.get();
         webView = friends.findViewById(R.id.friends_webview);
         bridge = (JavaScriptinterface) shadowOf(webView).getJavascriptInterface("android");
     }
@@ -130,11 +135,33 @@ public class FriendsActivityTest {
         idleFor(0);
         assertEquals("No QR code scanner is installed", ShadowToast.getTextOfLatestToast());
 
-        bridge.jumpToLoginInterface();
-        assertEquals(QQandWxLogin.class.getName(), shadowOf(friends).getNextStartedActivity().getComponent().getClassName());
-
         bridge.friendoff();
         idleFor(0);
         assertTrue(friends.isFinishing());
+    }
+
+    @Test
+    public void signingInFromThePageGoesBackToTheFriendsScreenWhichLoadsThePageAgain() {
+        // The visitor, past the first open.
+        Activity firstOpen = Robolectric.buildActivity(QQandWxLogin.class).setup().get();
+        firstOpen.findViewById(R.id.btn_visitor).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(firstOpen).getNextStartedActivity().getComponent().getClassName());
+        openFriends();
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("openid=&"));
+
+        bridge.jumpToLoginInterface();
+        Intent next = shadowOf(friends).getNextStartedActivity();
+        assertEquals(QQandWxLogin.class.getName(), next.getComponent().getClassName());
+        friendsScreen.pause().stop();
+        Activity login = Robolectric.buildActivity(QQandWxLogin.class, next).setup().get();
+        login.findViewById(R.id.btn_wx_login).performClick();
+        idleFor(0);
+        assertTrue(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        friendsScreen.restart().resume();
+        String openid = SPUtil.getInstance().getOpenID();
+        assertFalse(openid.isEmpty());
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("openid=" + openid + "&"));
     }
 }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ute.camera.CameraActivity;
 import com.yc.gloryfit.R;
 import com.yc.pedometer.FirmwareActivity;
 import com.yc.pedometer.customview.NoTitleDoubleDialog;
@@ -183,28 +182,10 @@ public class FragmentHomePageTest {
     }
 
     @Test
-    public void withTheCameraShownTheBandsShakeTakesAPhotoAndItsExitClosesTheCamera() {
-        bindAndConnect();
-        int photos = CameraActivity.getPhotosTaken();
-        band.shake();
-        idle();
-        assertEquals(photos, CameraActivity.getPhotosTaken());
-
-        // A shake is taken once in four seconds.
-        idleFor(5);
-        ActivityController<CameraActivity> camera = Robolectric.buildActivity(CameraActivity.class).setup();
-        band.shake();
-        idle();
-        assertEquals(photos + 1, CameraActivity.getPhotosTaken());
-        band.quitCamera();
-        idle();
-        assertTrue(camera.get().isFinishing());
-        camera.pause().stop().destroy();
-    }
-
-    @Test
     public void afterTheFirstSyncTheServersNewerFirmwareIsOfferedAndUpdateOpensTheFirmwareScreen() throws Exception {
-        StandInServer.start(app).update().putFirmware("RM07V1.1", "Faster sync");
+        // Versions compare number by number: 1.10 is newer than 1.9.
+        band.setVersion("RM07V1.9");
+        StandInServer.start(app).update().putFirmware("RM07V1.10", "Faster sync");
         bindAndConnect();
         // The check runs in the background; its answer comes back to the home tab.
         for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof NoTitleDoubleDialog); i++) {

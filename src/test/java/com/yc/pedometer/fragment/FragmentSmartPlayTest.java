@@ -3,11 +3,13 @@ package com.yc.pedometer.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ute.camera.CameraActivity;
 import com.yc.gloryfit.R;
 import com.yc.pedometer.PushMessageActivity;
 import com.yc.pedometer.alarm.AlarmClockActivity;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -165,5 +169,27 @@ public class FragmentSmartPlayTest {
         FragmentSmartPlay.getInstance().isSupportFunction();
         assertEquals(View.GONE, view(R.id.rl_do_not_disturb).getVisibility());
         assertEquals(8, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theCameraRowOpensTheCameraWhereTheBandsShakeTakesAPhotoAndItsExitClosesIt() {
+        // A shake with no camera shown takes no photo, and the next is taken four seconds later at the soonest.
+        int photos = CameraActivity.getPhotosTaken();
+        band.shake();
+        idle();
+        assertEquals(photos, CameraActivity.getPhotosTaken());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        view(R.id.rl_camera).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<CameraActivity> camera = Robolectric.buildActivity(CameraActivity.class, next).setup();
+        band.shake();
+        idle();
+        assertEquals(photos + 1, CameraActivity.getPhotosTaken());
+        band.quitCamera();
+        idle();
+        assertTrue(camera.get().isFinishing());
+        camera.pause().stop().destroy();
     }
 }
