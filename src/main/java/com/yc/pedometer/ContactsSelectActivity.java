@@ -113,6 +113,9 @@ public class ContactsSelectActivity extends BaseActivity implements View.OnClick
                     break;
                 case UPDATE_FINISH_MSG:
                     ShowAlphaDialog.dismissProgressDialog();
+                    if (mc != null) {
+                        mc.cancel();
+                    }
                     Toast.makeText(mContext, StringUtil.getInstance().getStringResources(R.string.sync_finish), Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -212,7 +215,13 @@ public class ContactsSelectActivity extends BaseActivity implements View.OnClick
 
                 }
                 LogUtils.i(TAG, "contactLists=" + new Gson().toJson(contactLists));
-                mAdapter.notifyData(contactLists);
+                // mAdapter is null until the background load has finished.
+                if (mAdapter != null) {
+                    mAdapter.notifyData(contactLists);
+                }
+                // Rebuilds the shared list here: rows already checked, or not on screen, fire no
+                // checkbox change.
+                mHandler.sendEmptyMessage(UPDATE_STATUS_MSG);
                 updateStatus();
                 break;
         }
@@ -285,6 +294,11 @@ public class ContactsSelectActivity extends BaseActivity implements View.OnClick
         // Cancelled so the timeout toast cannot fire after the screen is gone.
         if (mc != null) {
             mc.cancel();
+        }
+        // The service outlives this screen: it no longer reports to it.
+        if (BLEServiceOperate.getInstance(mContext) != null
+                && BLEServiceOperate.getInstance(mContext).getBleService() != null) {
+            BLEServiceOperate.getInstance(mContext).getBleService().setOnContactSelectListener(null);
         }
     }
 

@@ -209,19 +209,23 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
         File file = new File(mContext.getExternalFilesDir(appDirectory) + "/" + fileName);
         // Deleting first makes each save replace the previous file.
         if (file.exists()) file.delete();
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
-            // Quality 100 is the highest setting.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            // PNG, as the file name says; the quality is ignored for it. A write that fails (such as
+            // on a full storage) makes compress return false.
+            if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                throw new IOException("the image was not written");
+            }
             fos.flush();
             fos.close();
             showAlphaDismissDialog(25);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             showAlphaDismissDialog(26);
+            return;
         } catch (IOException e) {
             e.printStackTrace();
             showAlphaDismissDialog(26);
+            return;
         }
 
         try {
@@ -235,8 +239,8 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
         }
 
         // 通知图库更新
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File("/sdcard/Pictures/" + fileName))));
-        LogWeb.d("HttpPostUtils","appDir.toString() =file:"+Uri.fromFile(new File("/sdcard/Pictures/" + fileName)));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+        LogWeb.d("HttpPostUtils","appDir.toString() =file:"+Uri.fromFile(file));
     }
 
     /***

@@ -79,11 +79,13 @@ private final  String TAG=getClass().getSimpleName();
                viewHolder.tv_name.setText(stringArray[itemList.get(position).getId()]);
 
             // The listener is set before setChecked below. This replaces any listener left on a
-            // recycled view, and binding then fires it with the stored state, which is written
-            // back unchanged.
+            // recycled view; binding then fires it with the stored state, which it leaves alone.
             viewHolder.mCheckBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked == isTrue(itemList.get(position).getStatus())) {
+                        return;
+                    }
                     // Unchecking is refused when at most one item is checked. The box is reset to
                     // the stored status, which runs this listener again with that status.
                     if (!isMoreThenOne(itemList) && !isChecked) {
@@ -97,12 +99,9 @@ private final  String TAG=getClass().getSimpleName();
                         itemList.get(position).setStatus(0);
 
                     }
-                    // Changes are saved only when a stored JSON entry already exists. Otherwise
-                    // they stay in memory and are lost on the next reload.
-                    if( SPUtil.getInstance().containsHomeItemManageJson()){
-                        String json = new Gson().toJson(itemList);
-                        SPUtil.getInstance().setHomeItemManageJson(json);
-                    }
+                    // Every change is saved, so the next reload shows it.
+                    String json = new Gson().toJson(itemList);
+                    SPUtil.getInstance().setHomeItemManageJson(json);
                 }
             });
             viewHolder.mCheckBox.setChecked(isTrue(itemList.get(position).getStatus()));

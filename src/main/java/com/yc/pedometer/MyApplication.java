@@ -32,6 +32,8 @@ public class MyApplication extends MultiDexApplication {
      * background.
      */
     private int count = 0;
+    /** Whether the third-party SDKs were set up in this process. */
+    private boolean thirdPartyInited = false;
 
     @Override
     public void onCreate() {
@@ -48,8 +50,8 @@ public class MyApplication extends MultiDexApplication {
 
         LogShareUtils logShareUtils = LogShareUtils.getInstance();
         LogHome.i("registerActivity","Application  Created ");
-        // Pre-init always runs. Full SDK setup runs only when privacy consent was already stored
-        // at process start, because this is the only call to initThirdPartyConfig.
+        // Pre-init always runs. Full SDK setup runs here when privacy consent was already stored
+        // at process start; a consent given later is taken up when the next activity is created.
         UMConfigure.preInit(this,"YOUR_UMENG_APP_KEY","Umeng");
         if(SPUtil.getInstance().getAgreePrivacyPolicy()){
             initThirdPartyConfig();//第三方的SDK初始化在这里
@@ -57,6 +59,7 @@ public class MyApplication extends MultiDexApplication {
 
     }
     private void initThirdPartyConfig(){
+        thirdPartyInited = true;
         RtkDfu.initialize(MyApplication.this);
         UMConfigure.init(this,"YOUR_UMENG_APP_KEY","Umeng",UMConfigure.DEVICE_TYPE_PHONE,"");
         UMConfigure.setLogEnabled(false);//测试时开启此开关，发布时关闭
@@ -117,11 +120,17 @@ public class MyApplication extends MultiDexApplication {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 LogHome.i("registerActivity","onActivityDestroyed ="+activity);
+                if (GlobalVariable.currentActivity == activity) {
+                    GlobalVariable.currentActivity = null;
+                }
             }
 
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 LogHome.i("registerActivity","onActivityCreated  创建 ="+activity);
+                if (!thirdPartyInited && SPUtil.getInstance().getAgreePrivacyPolicy()) {
+                    initThirdPartyConfig();
+                }
             }
         });
     }

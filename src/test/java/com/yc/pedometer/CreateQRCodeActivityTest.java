@@ -1,12 +1,16 @@
 package com.yc.pedometer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -20,8 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreateQRCodeActivityTest {
 
     @Test
@@ -42,5 +52,14 @@ public class CreateQRCodeActivityTest {
         assertTrue(qrCode.getDrawable() instanceof BitmapDrawable);
         Bitmap code = ((BitmapDrawable) qrCode.getDrawable()).getBitmap();
         assertEquals(500, code.getWidth());
+
+        // Saved as the PNG its name says, and that file is the one the gallery is asked to scan.
+        activity.findViewById(R.id.save_qrcode).performClick();
+        File saved = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "noisefit_qrcode.png");
+        byte[] head = Arrays.copyOf(Files.readAllBytes(saved.toPath()), 4);
+        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, head);
+        Intent scan = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(Uri.fromFile(saved), scan.getData());
     }
 }

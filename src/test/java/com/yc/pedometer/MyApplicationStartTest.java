@@ -3,9 +3,12 @@ package com.yc.pedometer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.umeng.commonsdk.UMConfigure;
 import com.yc.gloryfit.R;
@@ -38,12 +41,16 @@ public class MyApplicationStartTest {
         assertEquals(controller.get(), GlobalVariable.currentActivity);
         controller.pause().stop();
         assertTrue(GlobalVariable.IS_APP_RUNNING_BACKGROUND);
+        controller.destroy();
+        assertNull(GlobalVariable.currentActivity);
 
-        // Going on from the first-open screen agrees to the privacy policy: the next start runs the
-        // third-party set-up.
+        // Going on from the first-open screen agrees to the privacy policy: the main screen it
+        // opens comes up with the third-party set-up done.
         Robolectric.buildActivity(QQandWxLogin.class).setup().get().findViewById(R.id.btn_visitor).performClick();
         assertTrue(SPUtil.getInstance().getAgreePrivacyPolicy());
-        app.onCreate();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, next).create();
         assertTrue(UMConfigure.isInit());
     }
 }
