@@ -757,15 +757,14 @@ public class FirmwareActivity extends BaseActivity implements View.OnClickListen
                 // indexOf returns -1, so the whole string is kept.
                 String blelocal = localVersionName.substring(localVersionName.indexOf("V") + 1, localVersionName.length());
                 String fromServiceBle = GlobalVariable.bleVersionName.substring(GlobalVariable.bleVersionName.indexOf("V") + 1, GlobalVariable.bleVersionName.length());
-                // String.compareTo compares character by character, so a positive value means the
-                // server string sorts after the local one. For example, "1.03".compareTo("1.02")
-                // gives 1. Strings of 2 characters or fewer never get here, so their result stays
-                // 0.
-                bleHasNew = fromServiceBle.compareTo(blelocal);
+                // The versions are compared number by number, so 1 means the server's is newer. For
+                // example, "1.10" is newer than "1.9". Strings of 2 characters or fewer never get
+                // here, so their result stays 0.
+                bleHasNew = Updates.isNewer(fromServiceBle, blelocal) ? 1 : 0;
             }
 
             if (patchLocalVersion.length() > 2 && patchServiceVersionCode.length() > 2) {
-                patchHasNew = patchServiceVersionCode.compareTo(patchLocalVersion);
+                patchHasNew = Updates.isNewer(patchServiceVersionCode, patchLocalVersion) ? 1 : 0;
             }
 
             if (bleHasNew > 0 && patchHasNew > 0) {
@@ -873,7 +872,7 @@ public class FirmwareActivity extends BaseActivity implements View.OnClickListen
 
         mDfuConfig.setAddress(lastAddr);
         mDfuConfig.setFilePath(imgDir);
-        mDfuConfig.setSecretKey(mSecretkey);
+        mDfuConfig.setSecretKey(mSecretkey8762C);
         // The version check is disabled so that the library sends the image without comparing
         // versions with the band.
         mDfuConfig.setVersionCheckEnabled(false);
@@ -1182,9 +1181,6 @@ public class FirmwareActivity extends BaseActivity implements View.OnClickListen
             Message msg = new Message();
             msg.what = GET_BLE_VERSION_PROGRESS_MSG;
             msg.arg1 = progress > 100 ? 100 : progress;
-            if (progress == 100) {
-                RKUpdateProgressIs100 = true;
-            }
             mHandler.sendMessage(msg);
         }
 

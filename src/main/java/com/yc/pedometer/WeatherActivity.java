@@ -255,6 +255,13 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         // Pairs with registerReceiverMethod in onCreate; unregistering a receiver that is not
         // registered throws IllegalArgumentException.
         unRegisterReceiverMethod();
+        // Location requests that have not delivered their fix yet end with the screen.
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 
     @Override
@@ -331,6 +338,9 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                     public void call(Boolean granted) {
                         if (granted) {
                             getCityNameforWeather();
+                        } else {
+                            // Without permission no location follows, so the spinner stops here.
+                            swipeRefreshLayout.setRefreshing(false);
                         }
                     }
                 });
@@ -604,6 +614,10 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 
         LogWeather.i("weather配置定位信息");
 
+            // The client of an earlier start is released before a new one takes its place.
+            if (mlocationClient != null) {
+                mlocationClient.onDestroy();
+            }
             mlocationClient = new AMapLocationClient(mContext);
             mLocationOption = new AMapLocationClientOption();
 
@@ -793,7 +807,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         }
         SwitchCityDialog.Builder mBuilder = new SwitchCityDialog.Builder(WeatherActivity.this);
         String hao = StringUtil.getInstance().getStringResources(R.string.hao);
-        String title = StringUtil.getInstance().getStringResources(R.string.you_are_in) + district;
+        String title = StringUtil.getInstance().getStringResources(R.string.you_are_in) + (TextUtils.isEmpty(district) ? leaderCity : district);
         mBuilder.setPositiveButton(hao,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -824,8 +838,8 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                             SPUtil.getInstance().setWeatherLastCity(district);
                             SPUtil.getInstance().setWeatherLastLeaderCity(leaderCity);
                             SPUtil.getInstance().setWeatherLastCountryCode(countryCode);
-                            SPUtil.getInstance().setWeatherLastLongitude((long)longitude);
-                            SPUtil.getInstance().setWeatherLastLatitude((long)latitude);
+                            SPUtil.getInstance().setWeatherLastLongitude(longitude);
+                            SPUtil.getInstance().setWeatherLastLatitude(latitude);
                             dialog.dismiss();
                             isShowSwitchCityDialog = false;
                         }

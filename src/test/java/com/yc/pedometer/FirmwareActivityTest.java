@@ -100,8 +100,9 @@ public class FirmwareActivityTest {
 
     @Test
     public void aRealtekBandUpdatesAndEndsWithNewVersion() throws Exception {
-        connect(new InMemoryBand(ADDRESS, "Band").setVersion("RM07V1.0").setBattery(80).setRKPlatform(true));
-        server.update().putFirmware("RM07V1.1", "Faster sync");
+        // The versions compare number by number: 1.10 is newer than 1.9.
+        connect(new InMemoryBand(ADDRESS, "Band").setVersion("RM07V1.9").setBattery(80).setRKPlatform(true));
+        server.update().putFirmware("RM07V1.10", "Faster sync");
         FirmwareActivity activity = Robolectric.buildActivity(FirmwareActivity.class).setup().get();
         TextView progress = activity.findViewById(R.id.tv_progress);
         waitFor(progress, app.getString(R.string.ble_update_Detected));
@@ -115,7 +116,7 @@ public class FirmwareActivityTest {
         // The band restarts with the new firmware; the screen connects again and reads its version
         // (an RK band shows it with its patch version, none here).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        assertEquals("RM07V1.1_", ((TextView) activity.findViewById(R.id.ble_version)).getText().toString());
+        assertEquals("RM07V1.10_", ((TextView) activity.findViewById(R.id.ble_version)).getText().toString());
         assertEquals(app.getString(R.string.newest_version), ((TextView) activity.findViewById(R.id.version_update_status)).getText().toString());
     }
 }

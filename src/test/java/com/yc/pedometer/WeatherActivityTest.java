@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -21,7 +22,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.tbruyelle.rxpermissions.RxPermissions;
 import com.yc.gloryfit.R;
 import com.yc.pedometer.customview.WeatherExceptionDialog;
 import com.yc.pedometer.sdk.BLEServiceOperate;
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -240,6 +244,47 @@ public class WeatherActivityTest {
         askAgain.findViewById(R.id.switch_city_positive).performClick();
         waitFor(() -> "Nanshan".equals(text(activity, R.id.weather_address)));
         assertEquals("Nanshan", SPUtil.getInstance().getWeatherLastCity());
+        // The place is kept with its exact position, which a later cancel sends again.
+        assertEquals(113.93, SPUtil.getInstance().getWeatherLastLongitude(), 1e-9);
+        assertEquals(22.53, SPUtil.getInstance().getWeatherLastLatitude(), 1e-9);
+
+        // Located in a city with no district: the question names the city.
+        placePhoneIn(null);
+        activity.onRefresh();
+        locate();
+        assertEquals("You are in Shenzhen", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.switch_city_title));
+    }
+
+    @Test
+    public void leavingTheScreenEndsItsLocationRequests() {
+        Address berlin = new Address(Locale.getDefault());
+        berlin.setCountryName("Germany");
+        berlin.setCountryCode("DE");
+        berlin.setLocality("Berlin");
+        ShadowPlaceGeocoder.address = berlin;
+        ActivityController<WeatherActivity> controller = Robolectric.buildActivity(WeatherActivity.class).setup();
+        // Outside China the screen asks the network provider itself; then two pulls to refresh.
+        locate();
+        controller.get().onRefresh();
+        controller.get().onRefresh();
+        assertFalse(shadowOf(locationManager()).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
+
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(locationManager()).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
+    }
+
+    @Test
+    public void aPullToRefreshWithLocationRefusedStopsSpinning() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        WeatherActivity activity = start();
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_container);
+        // The user pulls (the layout spins and calls its listener) and refuses location.
+        swipe.setRefreshing(true);
+        activity.onRefresh();
+        ((RxPermissions.PermissionsFragment) activity.getFragmentManager().findFragmentByTag("RxPermissions"))
+                .onRequestPermissionsResult(42, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                        new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

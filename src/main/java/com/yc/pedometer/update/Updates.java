@@ -310,7 +310,7 @@ public class Updates {
     }
 
     /** Versions compare number by number ("1.10" is newer than "1.9"); an empty one is never newer. */
-    private static boolean isNewer(String server, String local) {
+    public static boolean isNewer(String server, String local) {
         String[] s = server.split("\\D+"), l = local.split("\\D+");
         for (int i = 0; i < Math.max(s.length, l.length); i++) {
             int order = new BigInteger("0" + (i < s.length ? s[i] : "")).compareTo(new BigInteger("0" + (i < l.length ? l[i] : "")));
