@@ -77,6 +77,12 @@ public class AMapLocationClient {
         }
     }
 
+    /** Releases the client: its pending request ends and its listener hears nothing more. */
+    public void onDestroy() {
+        locationManager.removeUpdates(androidListener);
+        listener = null;
+    }
+
     private AMapLocation error(int code, String info) {
         AMapLocation location = new AMapLocation(LocationManager.NETWORK_PROVIDER);
         location.setErrorCode(code);

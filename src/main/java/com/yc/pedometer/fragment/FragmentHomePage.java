@@ -950,6 +950,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                     if (bandLanguageArray == null) {
                         int bandLanguageType = SPUtil.getInstance().getBandLanguageType();
                         WriteCommandToBLE.getInstance(mContext).initBandLanguageArray(false, bandLanguageType);
+                        bandLanguageArray = WriteCommandToBLE.getInstance(mContext).getBandLanguageArray();
                     }
                     if (bandLanguageArray != null) {
                         LogLanguage.i("主界面-成功，则下发下个界面 bandLanguageArray[" + (bandPage) + "]=" + bandLanguageArray[bandPage] + ",bandPage =" + bandPage);
@@ -1014,6 +1015,8 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                 case 61:
                 case 63:
                 case 65:
+                case 68:
+                case 73:
                 case 125:
                     GlobalVariable.SYNC_CLICK_ENABLE = false;
                     break;
@@ -2348,6 +2351,10 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
             return;
         }
         LogWeather.i("homepage配置定位信息");
+        // The client of an earlier call is released before a new one takes its place.
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
         mlocationClient = new AMapLocationClient(mContext);
         mLocationOption = new AMapLocationClientOption();
         mlocationClient.setLocationListener(this);
@@ -2755,10 +2762,8 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                 SPUtil.getInstance().setWeatherLastCity(cityName);
                 SPUtil.getInstance().setWeatherLastLeaderCity(leaderCityName);
                 SPUtil.getInstance().setWeatherLastCountryCode(countryCode);
-                // The (long) cast drops the fraction, so a longitude of 113.97 is saved as 113.
-                // Cancel later sends back the whole-number value.
-                SPUtil.getInstance().setWeatherLastLongitude((long) longitude);
-                SPUtil.getInstance().setWeatherLastLatitude((long) latitude);
+                SPUtil.getInstance().setWeatherLastLongitude(longitude);
+                SPUtil.getInstance().setWeatherLastLatitude(latitude);
 
                 dialog.dismiss();
                 isShowSwitchCityDialog = false;

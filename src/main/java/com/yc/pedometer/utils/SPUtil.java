@@ -153,20 +153,21 @@ public class SPUtil {
         mmkv().encode(WEATHER_LAST_COUNTRY_CHINA, isChina);
     }
 
-    public long getWeatherLastLongitude() {
-        return mmkv().decodeLong(WEATHER_LAST_LONGITUDE, 0);
+    /** In degrees: the double is kept exactly, stored as its bits. */
+    public double getWeatherLastLongitude() {
+        return Double.longBitsToDouble(mmkv().decodeLong(WEATHER_LAST_LONGITUDE, 0));
     }
 
-    public void setWeatherLastLongitude(long longitude) {
-        mmkv().encode(WEATHER_LAST_LONGITUDE, longitude);
+    public void setWeatherLastLongitude(double longitude) {
+        mmkv().encode(WEATHER_LAST_LONGITUDE, Double.doubleToLongBits(longitude));
     }
 
-    public long getWeatherLastLatitude() {
-        return mmkv().decodeLong(WEATHER_LAST_LATITUDE, 0);
+    public double getWeatherLastLatitude() {
+        return Double.longBitsToDouble(mmkv().decodeLong(WEATHER_LAST_LATITUDE, 0));
     }
 
-    public void setWeatherLastLatitude(long latitude) {
-        mmkv().encode(WEATHER_LAST_LATITUDE, latitude);
+    public void setWeatherLastLatitude(double latitude) {
+        mmkv().encode(WEATHER_LAST_LATITUDE, Double.doubleToLongBits(latitude));
     }
 
     /** When the weather was last fetched, in ms; 0 = never. */

@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -33,6 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +48,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentHomePageTest {
@@ -199,5 +208,55 @@ public class FragmentHomePageTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FirmwareActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("is_update_ble_key", false));
+    }
+
+    /** Geocoder names the phone's place Nanshan, Shenzhen. */
+    @Implements(Geocoder.class)
+    public static class ShadowNanshanGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.getDefault());
+            address.setCountryName("China");
+            address.setCountryCode("CN");
+            address.setLocality("Shenzhen");
+            address.setSubLocality("Nanshan");
+            return List.of(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowNanshanGeocoder.class)
+    public void eachConnectionLocatesThePhoneOnceAndAnAcceptedPlaceIsKeptWithItsExactPosition() {
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        // The weather was last fetched for Futian two hours ago.
+        SPUtil.getInstance().setWeatherLastCity("Futian");
+        SPUtil.getInstance().setWeatherUpdateTime(System.currentTimeMillis() - 2 * 3600 * 1000);
+
+        // The first sync after each connection locates the phone; the fix has not come yet.
+        bindAndConnect();
+        BLEServiceOperate.getInstance(app).disConnect();
+        idleFor(5);
+        BLEServiceOperate.getInstance(app).connect(ADDRESS);
+        idleFor(20);
+        assertEquals(1, shadowOf(locationManager).getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
+
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(22.53);
+        location.setLongitude(113.93);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(location);
+        idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.switch_city_positive).performClick();
+        assertEquals("Nanshan", SPUtil.getInstance().getWeatherLastCity());
+        assertEquals(113.93, SPUtil.getInstance().getWeatherLastLongitude(), 1e-9);
+        assertEquals(22.53, SPUtil.getInstance().getWeatherLastLatitude(), 1e-9);
     }
 }
