@@ -78,6 +78,7 @@ public class SearchDeviceActivity extends BaseDrawsActivity implements View.OnCl
     private BluetoothLeService mBluetoothLeService;
     private BLEServiceOperate mBLEPedometerService;
     private TimerTask mTimerTask;
+    private Timer mTimer;
     //返回
     private ImageView back;
     private CustomCardProgressDialog.Builder mConnecteDialog;
@@ -777,13 +778,16 @@ public class SearchDeviceActivity extends BaseDrawsActivity implements View.OnCl
     // 连接超时计时
     private void startConnectTimer() {
         // A daemon Timer is created per attempt. The task cancels its own Timer after firing, and
-        // posts to the main-thread handler because it runs on the timer thread.
+        // posts to the main-thread handler because it runs on the timer thread. A new attempt or
+        // cancelConnectTimer cancels the previous Timer, which ends its thread.
         final Timer timer = new Timer(true);
 
         if (mTimerTask != null) {
             mTimerTask.cancel(); // 将原任务从队列中移除
             mTimerTask = null;
+            mTimer.cancel();
         }
+        mTimer = timer;
 
         mTimerTask = new TimerTask() {
             @Override
@@ -809,6 +813,7 @@ public class SearchDeviceActivity extends BaseDrawsActivity implements View.OnCl
         if (mTimerTask != null) {
             mTimerTask.cancel();
             mTimerTask = null;
+            mTimer.cancel();
         }
     }
 

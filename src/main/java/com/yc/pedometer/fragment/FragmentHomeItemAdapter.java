@@ -1497,18 +1497,19 @@ public class FragmentHomeItemAdapter extends RecyclerView.Adapter<RecyclerView.V
         String bpStatus = StringUtil.getInstance().getStringResources(R.string.bp_status_normal_low);
 
         // The checks run in order and the first match wins, which settles overlapping cases.
-        // 150/85 is caught as isolated systolic before the 80-89 diastolic rule can match. 125/105
-        // lands on the 120-139 rule before stage 2. 145/95 reaches stage 1. 0/0, which is what no
-        // data passes, falls through to the low label.
+        // 150/85 is caught as isolated systolic before the 80-89 diastolic rule can match. Where
+        // the two pressures fall in different grades the higher grade wins: 125/105 and 150/105
+        // are stage 2, 145/95 is stage 1. 0/0, which is what no data passes, falls through to the
+        // low label.
         if (bpHigh>=100&&bpHigh<=119&&bpLow>=65&&bpLow<=79){//标准
             bpStatus = StringUtil.getInstance().getStringResources(R.string.bp_status_normal);
         }else if(bpHigh>=140&&bpLow<90){//收缩性高血压
             bpStatus = StringUtil.getInstance().getStringResources(R.string.bp_status_systolic_hypertension);
-        }else  if((bpHigh>=120&&bpHigh<=139)||(bpLow>=80&&bpLow<=89)){
+        }else  if((bpHigh>=120&&bpHigh<=139&&bpLow<=89)||(bpLow>=80&&bpLow<=89)){
             bpStatus = StringUtil.getInstance().getStringResources(R.string.bp_status_high_0);
-        }else  if((bpHigh>=140&&bpHigh<=159)||(bpLow>=90&&bpLow<=99)){//一级高血压
+        }else  if((bpHigh>=140&&bpHigh<=159&&bpLow<=99)||(bpLow>=90&&bpLow<=99&&bpHigh<=159)){//一级高血压
             bpStatus = StringUtil.getInstance().getStringResources(R.string.bp_status_high_1);
-        }else  if((bpHigh>=160&&bpHigh<=179)||(bpLow>=100&&bpLow<=109)){//二级高血压
+        }else  if((bpHigh>=160&&bpHigh<=179&&bpLow<=109)||(bpLow>=100&&bpLow<=109&&bpHigh<=179)){//二级高血压
             bpStatus = StringUtil.getInstance().getStringResources(R.string.bp_status_high_2);
         }else if(bpHigh>=180||bpLow>=110){//三级高血压
             bpStatus = StringUtil.getInstance().getStringResources(R.string.bp_status_high_3);

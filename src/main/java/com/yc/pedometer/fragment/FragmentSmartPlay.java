@@ -1366,7 +1366,9 @@ public class FragmentSmartPlay extends Fragment implements View.OnClickListener{
                         // treats the device as disconnected even before the link actually drops.
                         // resetBluetoothGatt is called only after disConnect has been requested.
                         BLEServiceOperate.getInstance(mContext).disConnect();
-                        BLEServiceOperate.getInstance(mContext).getBleService().resetBluetoothGatt();
+                        if (BLEServiceOperate.getInstance(mContext).getBleService() != null) {
+                            BLEServiceOperate.getInstance(mContext).getBleService().resetBluetoothGatt();
+                        }
                         mContext.sendBroadcast(new Intent("action_gatt_connect_failure_noisefit"));
                         // The server-side unbind runs in the background. Its result is only
                         // logged, so the local unbind goes ahead whether or not the request

@@ -136,16 +136,13 @@ public class LogSleep {
         String msgFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"
                 + ":SSS", Locale.US).format(new Date());
 
-        try {
-            // true opens in append mode, so earlier lines in the file are kept.
-            FileWriter fileWriter = new FileWriter(fileName, true);
-            BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
+        // The writers are closed when the block ends, also when a write fails.
+        // true opens in append mode, so earlier lines in the file are kept.
+        try (FileWriter fileWriter = new FileWriter(fileName, true);
+             BufferedWriter bufferedWriter = new BufferedWriter(fileWriter)) {
             bufferedWriter.write(msgFormat + " " + printText);
             bufferedWriter.newLine();
             bufferedWriter.flush();
-            //关闭流
-            bufferedWriter.close();
-            fileWriter.close();
         } catch (IOException e) {
         }
     }

@@ -136,16 +136,13 @@ public class LogSports {
             String msgFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"
                     + ":SSS", Locale.US).format(new Date());
 
-            try {
-                // Append mode keeps whatever lines the file already holds.
-                FileWriter fileWriter = new FileWriter(fileName, true);
-                BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
+            // The writers are closed when the block ends, also when a write fails.
+            // Append mode keeps whatever lines the file already holds.
+            try (FileWriter fileWriter = new FileWriter(fileName, true);
+                 BufferedWriter bufferedWriter = new BufferedWriter(fileWriter)) {
                 bufferedWriter.write(msgFormat + " " + printText);
                 bufferedWriter.newLine();
                 bufferedWriter.flush();
-                //关闭流
-                bufferedWriter.close();
-                fileWriter.close();
             } catch (IOException e) {
             }
         }

@@ -135,16 +135,13 @@ public class LogSql {
             String msgFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"
                     + ":SSS", Locale.US).format(new Date());
 
-            try {
-                // The second argument, true, appends instead of truncating the file.
-                FileWriter fileWriter = new FileWriter(fileName, true);
-                BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
+            // The writers are closed when the block ends, also when a write fails.
+            // The second argument, true, appends instead of truncating the file.
+            try (FileWriter fileWriter = new FileWriter(fileName, true);
+                 BufferedWriter bufferedWriter = new BufferedWriter(fileWriter)) {
                 bufferedWriter.write(msgFormat + " " + printText);
                 bufferedWriter.newLine();
                 bufferedWriter.flush();
-                //关闭流
-                bufferedWriter.close();
-                fileWriter.close();
             } catch (IOException e) {
             }
         }

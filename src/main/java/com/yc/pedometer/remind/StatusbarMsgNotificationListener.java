@@ -640,6 +640,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
 
             if (isMessageDoNotDisturb || IsDoNotDisturb.isDoNotDisturbMode() || !SPUtil.getInstance().getBleConnectStatus() || GlobalVariable.IS_MESSAGE_PUSH_FINISH_FLAG == false) {
                 LogPush.i("isMessageDoNotDisturb=" + isMessageDoNotDisturb + ",isDoNotDisturbMode=" + !IsDoNotDisturb.isDoNotDisturbMode()+",con= "+SPUtil.getInstance().getBleConnectStatus()+",IS_MESSAGE_PUSH_FINISH_FLAG="+GlobalVariable.IS_MESSAGE_PUSH_FINISH_FLAG);
+                isContinue = false;
             } else {
 
                 if (!GetFunctionList.isSupportFunction_Third(0x0800)) {
@@ -751,6 +752,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
 
             if (isMessageDoNotDisturb || IsDoNotDisturb.isDoNotDisturbMode() || !SPUtil.getInstance().getBleConnectStatus() || GlobalVariable.IS_MESSAGE_PUSH_FINISH_FLAG == false) {
                 LogPush.i("isMessageDoNotDisturb=" + isMessageDoNotDisturb + ",isDoNotDisturbMode=" + !IsDoNotDisturb.isDoNotDisturbMode()+",con= "+SPUtil.getInstance().getBleConnectStatus()+",IS_MESSAGE_PUSH_FINISH_FLAG="+GlobalVariable.IS_MESSAGE_PUSH_FINISH_FLAG);
+                isContinue = false;
             } else {
 
                 boolean isSupportFunction_Third = GetFunctionList.isSupportFunction_Third(0x0800);

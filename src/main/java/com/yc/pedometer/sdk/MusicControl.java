@@ -51,6 +51,7 @@ public class MusicControl {
     private int lastStatus = -1;
     private MediaSessionManager mMediaSessionManager;
     private List<MediaController> tmpControllersList;
+    private MediaSessionManager.OnActiveSessionsChangedListener mSessionsChangedListener;
 
     public MusicControl(Context ctx) {
         this.mContext = ctx;
@@ -236,12 +237,14 @@ public class MusicControl {
             mMediaSessionManager =
                     (MediaSessionManager)mContext.getSystemService(Context.MEDIA_SESSION_SERVICE);
         }
-        mMediaSessionManager.addOnActiveSessionsChangedListener(new MediaSessionManager.OnActiveSessionsChangedListener() {
+        mSessionsChangedListener = new MediaSessionManager.OnActiveSessionsChangedListener() {
             @Override
             public void onActiveSessionsChanged(final List<MediaController> controllers) {
                 registerMediaControllerAll(controllers);
             }
-        }, new ComponentName(mContext, StatusbarMsgNotificationListener.class));
+        };
+        mMediaSessionManager.addOnActiveSessionsChangedListener(mSessionsChangedListener,
+                new ComponentName(mContext, StatusbarMsgNotificationListener.class));
 
         // The listener fires only on later changes, so sessions already active are fetched and
         // registered now. Both calls need StatusbarMsgNotificationListener to be an enabled
@@ -252,25 +255,33 @@ public class MusicControl {
     }
 
     /**
-     * This only logs the kept controllers and replaces the list with an empty one.
+     * Unregisters the callback from the kept controllers, replaces the list with an empty one and
+     * stops listening for session changes; initMediaController starts again.
      */
     public void removeMediaController() {
         if (tmpControllersList != null) {
 
             for (int j = 0; j < tmpControllersList.size(); j++) {
                 LogMusic.i("取消注册PackageName 1="+tmpControllersList.get(j).getPackageName());
+                tmpControllersList.get(j).unregisterCallback(mediaControllerCallback);
             }
             tmpControllersList = new ArrayList<>();
+        }
+        if (mSessionsChangedListener != null) {
+            mMediaSessionManager.removeOnActiveSessionsChangedListener(mSessionsChangedListener);
+            mSessionsChangedListener = null;
         }
     }
 
     private void registerMediaControllerAll(List<MediaController> controllers) {
-        // An empty list returns early and keeps the previous tmpControllersList.
+        // An empty list returns early and keeps the previous tmpControllersList. Otherwise the
+        // callback leaves the previous controllers before it is registered on the new ones.
         if (controllers.size() == 0) {
             return;
         }
         if (tmpControllersList != null) {
             for (int j = 0; j < tmpControllersList.size(); j++) {
+                tmpControllersList.get(j).unregisterCallback(mediaControllerCallback);
             }
 
         }
@@ -313,6 +324,7 @@ public class MusicControl {
         @Override
         public void onPlaybackStateChanged(PlaybackState state) {
             super.onPlaybackStateChanged(state);
+            if (state == null) return;
             LogMusic.i("onPlaybackStateChanged  state =" + state.getState() + "," + state);
             //取state =3播放 =2暂停
             if (state.getState() == PlaybackState.STATE_PAUSED || state.getState() == PlaybackState.STATE_PLAYING) {

@@ -1,6 +1,7 @@
 package com.yc.pedometer.ble;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +67,7 @@ public class SearchDeviceActivityTest {
     }
 
     @Test
-    public void listsBandInRangeAndPickingItConnectsAndBinds() {
+    public void listsBandInRangeAndPickingItConnectsAndBinds() throws InterruptedException {
         InMemoryBand band = new InMemoryBand(ADDRESS, "Band");
         InMemoryBand.putInRange(band);
         SearchDeviceActivity activity = Robolectric.buildActivity(SearchDeviceActivity.class).setup().get();
@@ -87,6 +88,13 @@ public class SearchDeviceActivityTest {
         assertEquals(1, SPUtil.getInstance().getBindDeviceStatus());
         assertEquals(ADDRESS, SPUtil.getInstance().getLastConnectDeviceAddress());
         assertTrue(activity.isFinishing());
+        // The attempt's timeout timer is cancelled with it, and its thread ends.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                thread.join(1000);
+                assertFalse(thread.isAlive());
+            }
+        }
     }
 
     @Test

@@ -83,6 +83,14 @@ public class FragmentHomeItemAdapterTest {
         card = show(bpCard);
         assertEquals(activity.getString(R.string.bp_status_systolic_hypertension), text(card, R.id.bp_status));
 
+        // Where the two pressures fall in different grades, the higher one wins.
+        db.saveBloodPressureInfo(today, 700, 130, 95);
+        card = show(bpCard);
+        assertEquals(activity.getString(R.string.bp_status_high_1), text(card, R.id.bp_status));
+        db.saveBloodPressureInfo(today, 720, 150, 105);
+        card = show(bpCard);
+        assertEquals(activity.getString(R.string.bp_status_high_2), text(card, R.id.bp_status));
+
         card.performClick();
         assertEquals(BpDetailsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

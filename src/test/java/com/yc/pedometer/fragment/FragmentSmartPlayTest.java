@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,6 +25,7 @@ import com.yc.gloryfit.R;
 import com.yc.pedometer.PushMessageActivity;
 import com.yc.pedometer.alarm.AlarmClockActivity;
 import com.yc.pedometer.sdk.BLEServiceOperate;
+import com.yc.pedometer.sdk.BluetoothLeService;
 import com.yc.pedometer.sdk.InMemoryBand;
 import com.yc.pedometer.sdk.WriteCommandToBLE;
 import com.yc.pedometer.server.StandInServer;
@@ -132,6 +135,23 @@ public class FragmentSmartPlayTest {
         assertNull(BLEServiceOperate.getInstance(app).getBleService().mBluetoothGatt);
         assertEquals(View.VISIBLE, view(R.id.layout_unbind).getVisibility());
         assertEquals(View.GONE, view(R.id.layout_bind).getVisibility());
+    }
+
+    @Test
+    public void unbindGoesThroughWhenTheBandServiceIsGone() {
+        // The system drops the band service (its connection is lost), and the user unbinds.
+        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+            if (connection.getClass().getEnclosingClass() == BLEServiceOperate.class) {
+                connection.onServiceDisconnected(new ComponentName(app, BluetoothLeService.class));
+            }
+        }
+        view(R.id.btn_bind_status).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.double_dialog_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(0, SPUtil.getInstance().getBindDeviceStatus());
+        assertEquals(View.VISIBLE, view(R.id.layout_unbind).getVisibility());
     }
 
     @Test
