@@ -147,7 +147,7 @@ public class MultipleSportsUploadData {
                         if (i < listSize - 1) {
                             int nextType = allExciseList.get(i + 1).getSportsType();
                             int nextDataFrom = allExciseList.get(i + 1).getSportsDataFrom();
-                            if (filterType(nextType) || nextDataFrom == 0){
+                            if (filterType(nextType) || (nextDataFrom == 0 && (nextType == 0 || nextType == 8))){
                                 nextCalendar = "";
                             }else {
                                 nextCalendar = CalendarUtil.convertDateForm8(allExciseList.get(i + 1).getStartDate());
@@ -177,9 +177,9 @@ public class MultipleSportsUploadData {
                             dataArray.put("averageSpeed", averageSpeed);
 
                             if (isCanSendHeart) {
-                                dataArray.put("mDictHRM", heartRateList);
+                                dataArray.put("mDictHRM", new JSONArray(heartRateList));
                             } else {
-                                dataArray.put("arrayHRM", heartRateList);
+                                dataArray.put("arrayHRM", new JSONArray(heartRateList));
                             }
 
                             dataArray.put("sportsDataFrom", sportsDataFrom);

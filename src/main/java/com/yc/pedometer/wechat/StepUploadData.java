@@ -336,6 +336,9 @@ public class StepUploadData {
 
                 LogUpDownload.i(TAG, "某一天的步行计步数据--calendar=" + date + ",step=" + step + ",distance=" + walkDistance + ",calories=" + calories
                         + ",hourDetails=" + hourDetails);
+                if (TextUtils.isEmpty(hourDetails)) {
+                    hourDetails = "[]";
+                }
 
                 if (step != 0) {
                     mBuilder1.append("{\"dataofday\":")
@@ -470,9 +473,9 @@ public class StepUploadData {
                             // The same list goes under a different key depending on the 0X8000
                             // flag, which also sets deviceType.
                             if (isThird) {
-                                jsonObject.put("mDictHRM", heartRateList);
+                                jsonObject.put("mDictHRM", new JSONArray(heartRateList));
                             } else {
-                                jsonObject.put("hrmArray", heartRateList);
+                                jsonObject.put("hrmArray", new JSONArray(heartRateList));
                             }
                             jsonObject.put("sportsDataFrom", dataFrom);
                             jsonObject.put("sportsDataIsFromBand", dataIsFromBand);
@@ -623,9 +626,9 @@ public class StepUploadData {
                             jsonObject.put("distances", distance);
                             jsonObject.put("averageSpeed", peisu);
                             if (isThird) {
-                                jsonObject.put("mDictHRM", heartRateList);
+                                jsonObject.put("mDictHRM", new JSONArray(heartRateList));
                             } else {
-                                jsonObject.put("hrmArray", heartRateList);
+                                jsonObject.put("hrmArray", new JSONArray(heartRateList));
                             }
                             jsonObject.put("sportsDataFrom", dataFrom);
                             jsonObject.put("sportsDataIsFromBand", dataIsFromBand);
@@ -791,9 +794,9 @@ public class StepUploadData {
                                 jsonObject.put("distances", distance);
                                 jsonObject.put("averageSpeed", peisu);
                                 if (isThird) {
-                                    jsonObject.put("mDictHRM", heartRateList);
+                                    jsonObject.put("mDictHRM", new JSONArray(heartRateList));
                                 } else {
-                                    jsonObject.put("hrmArray", heartRateList);
+                                    jsonObject.put("hrmArray", new JSONArray(heartRateList));
                                 }
                                 jsonObject.put("sportsDataFrom", dataFrom);
                                 jsonObject.put("sportsDataIsFromBand", dataIsFromBand);
@@ -965,9 +968,9 @@ public class StepUploadData {
                             jsonObject.put("distances", distance);
                             jsonObject.put("averageSpeed", peisu);
                             if (isThird) {
-                                jsonObject.put("mDictHRM", heartRateList);
+                                jsonObject.put("mDictHRM", new JSONArray(heartRateList));
                             } else {
-                                jsonObject.put("hrmArray", heartRateList);
+                                jsonObject.put("hrmArray", new JSONArray(heartRateList));
                             }
                             jsonObject.put("sportsDataFrom", dataFrom);
                             jsonObject.put("sportsDataIsFromBand", dataIsFromBand);
@@ -1221,8 +1224,8 @@ public class StepUploadData {
                     e.printStackTrace();
                 }
             } else if (login_type == 2) {
-                String spString = "access_token=" + token + "&appid=" + "localhost" + "&ble_product_name=" + "&" + bandName
-                        + "datas=" + "Array" + "&mac=" + bandAddr + "&openid=" + dup + "&os=Android";
+                String spString = "access_token=" + token + "&appid=" + "localhost" + "&ble_product_name=" + bandName
+                        + "&datas=" + "Array" + "&mac=" + bandAddr + "&openid=" + dup + "&os=Android";
                 statement = MD5Sig.md5(spString);
                 try {
                     jsonBody.put("appid", "localhost");

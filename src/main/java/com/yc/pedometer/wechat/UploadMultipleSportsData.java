@@ -61,7 +61,10 @@ public class UploadMultipleSportsData extends Thread {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mContext.sendBroadcast(new Intent("upload_data_to_service_failed_action_noisefit"));
             }
+        } else {
+            mContext.sendBroadcast(new Intent("upload_data_to_service_failed_action_noisefit"));
         }
     }
 

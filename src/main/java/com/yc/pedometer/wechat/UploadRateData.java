@@ -75,7 +75,10 @@ public class UploadRateData extends Thread {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mContext.sendBroadcast(new Intent("upload_data_to_service_failed_action_noisefit"));
             }
+        } else {
+            mContext.sendBroadcast(new Intent("upload_data_to_service_failed_action_noisefit"));
         }
     }
 

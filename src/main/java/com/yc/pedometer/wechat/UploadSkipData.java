@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Skip-rope link of the upload chain. It always hands off to UploadMultipleSportsData unless the
- * server answers with a flag of zero or below.
+ * server answers with a flag of zero or below, or its answer is missing or unreadable.
  */
 public class UploadSkipData extends Thread{
 
@@ -98,7 +98,10 @@ public class UploadSkipData extends Thread{
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                mContext.sendBroadcast(new Intent("upload_data_to_service_failed_action_noisefit"));
             }
+        } else {
+            mContext.sendBroadcast(new Intent("upload_data_to_service_failed_action_noisefit"));
         }
 
     }

@@ -97,6 +97,7 @@ public class UploadStepData extends Thread{
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
                 LogUpDownload.i("UploadStepData--return="+sb.toString());
 
                 JSONObject jsonObject = new JSONObject(sb.toString());
@@ -135,12 +136,17 @@ public class UploadStepData extends Thread{
         } catch (ClientProtocolException e2) {
             LogUpDownload.i("数据上传-计步-e2="+e2);
             e2.printStackTrace();
+            mContext.sendBroadcast(new Intent("upload_data_to_service_failed_action_noisefit"));
         } catch (IOException e3) {
             LogUpDownload.i("数据上传-计步-e3="+e3);
             e3.printStackTrace();
+            mContext.sendBroadcast(new Intent("upload_data_to_service_failed_action_noisefit"));
         } catch (JSONException e) {
             LogUpDownload.i("数据上传-计步-e4="+e);
             e.printStackTrace();
+            mContext.sendBroadcast(new Intent("upload_data_to_service_failed_action_noisefit"));
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
