@@ -32,8 +32,6 @@ public class MyApplication extends MultiDexApplication {
      * background.
      */
     private int count = 0;
-    /** Whether the third-party SDKs were set up in this process. */
-    private boolean thirdPartyInited = false;
 
     @Override
     public void onCreate() {
@@ -51,15 +49,14 @@ public class MyApplication extends MultiDexApplication {
         LogShareUtils logShareUtils = LogShareUtils.getInstance();
         LogHome.i("registerActivity","Application  Created ");
         // Pre-init always runs. Full SDK setup runs here when privacy consent was already stored
-        // at process start; a consent given later is taken up when the next activity is created.
+        // at process start; a consent given later sets it up where it is given (QQandWxLogin).
         UMConfigure.preInit(this,"YOUR_UMENG_APP_KEY","Umeng");
         if(SPUtil.getInstance().getAgreePrivacyPolicy()){
             initThirdPartyConfig();//第三方的SDK初始化在这里
         }
 
     }
-    private void initThirdPartyConfig(){
-        thirdPartyInited = true;
+    void initThirdPartyConfig(){
         RtkDfu.initialize(MyApplication.this);
         UMConfigure.init(this,"YOUR_UMENG_APP_KEY","Umeng",UMConfigure.DEVICE_TYPE_PHONE,"");
         UMConfigure.setLogEnabled(false);//测试时开启此开关，发布时关闭
@@ -128,9 +125,6 @@ public class MyApplication extends MultiDexApplication {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 LogHome.i("registerActivity","onActivityCreated  创建 ="+activity);
-                if (!thirdPartyInited && SPUtil.getInstance().getAgreePrivacyPolicy()) {
-                    initThirdPartyConfig();
-                }
             }
         });
     }

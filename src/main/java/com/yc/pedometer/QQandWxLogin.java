@@ -53,7 +53,11 @@ public class QQandWxLogin extends BaseDrawsActivity implements View.OnClickListe
 
     /** The first open goes on to the main screen; a later sign-in goes back to the screen that opened this one. */
     private void goOn() {
-        SPUtil.getInstance().setAgreePrivacyPolicy(true);
+        if (!SPUtil.getInstance().getAgreePrivacyPolicy()) {
+            SPUtil.getInstance().setAgreePrivacyPolicy(true);
+            // Consent given in this run: the set-up that MyApplication.onCreate skipped runs now.
+            ((MyApplication) getApplication()).initThirdPartyConfig();
+        }
         if (SPUtil.getInstance().getFirstOpenApp()) {
             SPUtil.getInstance().setFirstOpenApp(false);
             startActivity(new Intent(QQandWxLogin.this, MainActivity.class));

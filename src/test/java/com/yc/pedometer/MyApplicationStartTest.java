@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.umeng.commonsdk.UMConfigure;
 import com.yc.gloryfit.R;
@@ -44,13 +42,10 @@ public class MyApplicationStartTest {
         controller.destroy();
         assertNull(GlobalVariable.currentActivity);
 
-        // Going on from the first-open screen agrees to the privacy policy: the main screen it
-        // opens comes up with the third-party set-up done.
+        // Going on from the first-open screen agrees to the privacy policy and runs the third-party
+        // set-up in this same run.
         Robolectric.buildActivity(QQandWxLogin.class).setup().get().findViewById(R.id.btn_visitor).performClick();
         assertTrue(SPUtil.getInstance().getAgreePrivacyPolicy());
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(MainActivity.class, next).create();
         assertTrue(UMConfigure.isInit());
     }
 }
