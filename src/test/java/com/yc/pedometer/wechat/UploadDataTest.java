@@ -41,6 +41,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadDataTest {
@@ -92,6 +93,21 @@ public class UploadDataTest {
                 }
             }
         }
+    }
+
+    /**
+     * Runs the main looper and waits for the upload chain until done holds, within a minute: the sync
+     * that starts the chain goes on from the main looper, where other threads also post their results.
+     * Then it waits for the rest of that chain.
+     */
+    private void awaitUpload(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            idleFor(1);
+            awaitChain();
+            Thread.sleep(100);
+        }
+        awaitChain();
     }
 
     private void saveSteps(String day, int steps) {
@@ -274,7 +290,7 @@ public class UploadDataTest {
         SPUtil.getInstance().setBindDeviceStatus(1);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         idleFor(10);
-        awaitChain();
+        awaitUpload(() -> !server.received("upload_jump_data").isEmpty());
 
         JSONObject skipping = datas(server.received("upload_jump_data")).getJSONObject(0).getJSONArray("dataArray").getJSONObject(0);
         assertEquals(130, skipping.getJSONArray("hrmArray").getInt(1));
@@ -284,7 +300,7 @@ public class UploadDataTest {
         answerWithABusyPage();
         FragmentHomePage.getInstance().onRefresh();
         idleFor(10);
-        awaitChain();
+        awaitUpload(() -> failures() > 0);
         assertEquals(1, failures());
     }
 }
