@@ -2093,7 +2093,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
     public void onResume() {
         super.onResume();
 
-        mHandler.sendEmptyMessage(28);
+        mHandler.sendEmptyMessage(UPDATA_ONRESUME_MSG);
         updateConnectStatus();
         isOnResume = true;
         // An app update dialog takes precedence. The firmware dialog is shown only when there is
@@ -2232,7 +2232,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
         // The timeout goes through mHandler as message 24 rather than touching views from the
         // callback.
         Message message = new Message();
-        message.what = 24;
+        message.what = SYNC_TIMEOUT_MSG;
         LogSync.i("同步数据超时了,通过回调方法gone掉进度条");
         mHandler.sendMessage(message);
     }
@@ -2396,7 +2396,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                 // 当city district 同时都为空 ,判定没有定位，切换到Google地图定位
                 if (TextUtils.isEmpty(city) && TextUtils.isEmpty(district)) {
                     LogWeather.i("高德地图定位，城市和区都为空，切换到Google地图定位");
-                    mHandler.sendEmptyMessage(48);
+                    mHandler.sendEmptyMessage(USE_GOOGLE_TO_LOCATION_MSG);
                     return;
                 }
 
@@ -2423,7 +2423,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
 
                 // Locations outside China are also handed off with message 48, before any upload.
                 if (!countryChina) {
-                    mHandler.sendEmptyMessage(48);
+                    mHandler.sendEmptyMessage(USE_GOOGLE_TO_LOCATION_MSG);
                     return;
                 }
                 if (isConnectLocation) {
@@ -2466,7 +2466,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                         // and records the China flag.
                         if (!isSameCity) {
                             Message citySyncMsg = new Message();
-                            citySyncMsg.what = 41;
+                            citySyncMsg.what = WHETHER_TO_SWITCH_MSG;
                             Bundle arg = new Bundle();
                             if (countryChina) {
                                 arg.putInt("arg1", 0);
@@ -2500,13 +2500,13 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                 LogWeather.i("1");
                 // Both a nonzero error code and a null location post message 48, like the other
                 // rejected cases.
-                mHandler.sendEmptyMessage(48);
+                mHandler.sendEmptyMessage(USE_GOOGLE_TO_LOCATION_MSG);
                 LogWeather.i("location Error, ErrCode:" + location.getErrorCode() + ", errInfo:" + location.getErrorInfo());
             }
 
         } else {
             // location null
-            mHandler.sendEmptyMessage(48);
+            mHandler.sendEmptyMessage(USE_GOOGLE_TO_LOCATION_MSG);
         }
     }
 
@@ -3085,7 +3085,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
         } else if (requestCode == 2) {//打开GPS
             // Request code 2 returns from the GPS screen; the follow-up work is handed to
             // mHandler.
-            mHandler.sendEmptyMessage(61);
+            mHandler.sendEmptyMessage(UPDATE_RECYCLERVIEW_ITEM);
         }
     }
 
@@ -3337,7 +3337,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
         // temperatureInfo must not be null here. The body temperature goes to the handler boxed in
         // obj.
         Message message = new Message();
-        message.what = 56;
+        message.what = UPDATA_TEMPERATURE_REAL_MSG;
         message.obj = temperatureInfo.getBodyTemperature();
         mHandler.sendMessage(message);
     }
@@ -3361,7 +3361,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
 
         if (isUpdate) {
             Message msg = new Message();
-            msg.what = 52;
+            msg.what = SYNC_STEPS_SUCCESS_MSG;
             msg.obj = false;
             mHandler.sendMessage(msg);
             LogSync.i("计步数据同步完成了");
@@ -3373,7 +3373,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
             if (!GlobalVariable.SYNC_CLICK_ENABLE && isCanWriteCommand && isSecondList) {
                 isSecondList = false;
                 Message msg = new Message();
-                msg.what = 23;
+                msg.what = SYNC_SUCCESS_MSG;
                 msg.obj = false;
                 mHandler.sendMessage(msg);
                 LogSync.i("homepage 所有的数据都同步完成了");
@@ -3517,14 +3517,14 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
         // Only types 3 and 1 are handled; any other type is ignored.
         if (type == 3) {
             Message message = new Message();
-            message.what = 59;
+            message.what = UPDATE_OXYGEN_REAL_MSG;
             if (oxygenInfo != null) {
                 // When oxygenInfo is null, arg1 stays 0.
                 message.arg1 = oxygenInfo.getOxygenValue();
             }
             mHandler.sendMessage(message);
         } else if (type == 1) {
-            mHandler.sendEmptyMessage(60);
+            mHandler.sendEmptyMessage(UPDATE_OXYGEN_TEST_RESULT_MSG);
         }
 
     }
