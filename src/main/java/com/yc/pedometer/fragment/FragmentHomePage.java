@@ -1876,21 +1876,21 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                 }
             }
 
-            updateHomeConnectStatus(4, 6);
+            updateHomeConnectStatus(STATUS_SYNCING, 6);
         } else {
             String toastContent;
             // Unbound takes precedence. Only a bound device is further split into connecting and
             // not connected.
             if (SPUtil.getInstance().getBindDeviceStatus() == 0) {
-                updateHomeConnectStatus(1, 7);
+                updateHomeConnectStatus(STATUS_UNBIND, 7);
                 toastContent = StringUtil.getInstance().getStringResources(R.string.unbind);
             } else {//未连接或者连接断开
                 if (GlobalVariable.CONNECTION_STATUS == 1) {
                     toastContent = StringUtil.getInstance().getStringResources(R.string.YC_Dolen_connecting);
-                    updateHomeConnectStatus(2, 8);
+                    updateHomeConnectStatus(STATUS_CONNECTING, 8);
                 } else {
                     toastContent = StringUtil.getInstance().getStringResources(R.string.have_not_connect_ble);
-                    updateHomeConnectStatus(3, 9);
+                    updateHomeConnectStatus(STATUS_DISCONNECT, 9);
                 }
             }
             Toast.makeText(mContext, toastContent, Toast.LENGTH_SHORT).show();
@@ -2897,7 +2897,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
         }
         LogHome.i("updateHomeConnectStatus :" + status + ",where:" + where);
         switch (status) {
-            case 1:// 未绑定
+            case STATUS_UNBIND:// 未绑定
                 // Every status except 4 re-arms isFirstInSync. Repeated status 4 calls during one
                 // sync then leave the banner alone after the first.
                 isFirstInSync = true;
@@ -2911,7 +2911,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
 
                 iv_device.setImageResource(R.drawable.home_icon_disconnection_band);
                 break;
-            case 3:// 断开
+            case STATUS_DISCONNECT:// 断开
                 isFirstInSync = true;
                 rl_connect_help.setVisibility(View.VISIBLE);
                 rl_connect_help.setClickable(true);
@@ -2927,7 +2927,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                     iv_device.setImageResource(R.drawable.home_icon_disconnection_band);
                 }
                 break;
-            case 2:// 连接中
+            case STATUS_CONNECTING:// 连接中
                 isFirstInSync = true;
                 rl_connect_help.setVisibility(View.VISIBLE);
                 rl_connect_help.setClickable(true);
@@ -2944,7 +2944,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                 }
 
                 break;
-            case 4:// 同步中
+            case STATUS_SYNCING:// 同步中
                 if (isFirstInSync) {
                     isFirstInSync = false;
                     // While syncing, the banner stays visible but cannot be clicked. Statuses 1,
@@ -2967,7 +2967,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                     }
                 }
                 break;
-            case 5:// 同步完成
+            case STATUS_GONE:// 同步完成
                 isFirstInSync = true;
                 // Sync done hides the banner entirely. Status values outside 1–5 change nothing.
                 rl_connect_help.setVisibility(View.GONE);
@@ -3002,14 +3002,14 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                 // GlobalVariable.SYNC_STEPS_SUCCESS is set, it shows "sync done".
                 if (ble_connect && isConnect && !GlobalVariable.SYNC_STEPS_SUCCESS) {
                     //已经连接
-                    updateHomeConnectStatus(4, 2);
+                    updateHomeConnectStatus(STATUS_SYNCING, 2);
                 } else {
                     //同步完成，可以开始测试
-                    updateHomeConnectStatus(5, 3);
+                    updateHomeConnectStatus(STATUS_GONE, 3);
                 }
             } else {
                 //重连
-                updateHomeConnectStatus(3, 1);
+                updateHomeConnectStatus(STATUS_DISCONNECT, 1);
             }
 
             //设备图片
@@ -3033,7 +3033,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
 
 
         } else {
-            updateHomeConnectStatus(1, 4);
+            updateHomeConnectStatus(STATUS_UNBIND, 4);
         }
     }
 
@@ -3073,7 +3073,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
                 //打开蓝牙成功
-                updateHomeConnectStatus(2, 5);
+                updateHomeConnectStatus(STATUS_CONNECTING, 5);
             } else {
                 // Each refusal counts toward the limit of 2 checked in isOpenBluetooth.
                 GlobalVariable.rejectBluetoothTimes += 1;
