@@ -3054,7 +3054,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                 // the background the call still returns false without asking.
                 if (!GlobalVariable.IS_APP_RUNNING_BACKGROUND) {// app运行在前台时才去打开蓝牙
                     Intent intentBluetooth = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                    startActivityForResult(intentBluetooth, 1);
+                    startActivityForResult(intentBluetooth, ENABLE_BT);
                 }
                 return false;
             } else {
@@ -3070,7 +3070,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         LogHome.i("FragmentHomePage--onActivityResult,requestCode=" + requestCode + ",resultCode=" + resultCode);
         // Request code 1 matches the enable request in isOpenBluetooth.
-        if (requestCode == 1) {
+        if (requestCode == ENABLE_BT) {
             if (resultCode == Activity.RESULT_OK) {
                 //打开蓝牙成功
                 updateHomeConnectStatus(STATUS_CONNECTING, 5);
@@ -3078,7 +3078,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                 // Each refusal counts toward the limit of 2 checked in isOpenBluetooth.
                 GlobalVariable.rejectBluetoothTimes += 1;
             }
-        } else if (requestCode == 100) {
+        } else if (requestCode == FLOATING_WINDOW_PERMISSION_CODE) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Settings.canDrawOverlays(mContext);
             }
