@@ -560,7 +560,6 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                     updateHomeConnectStatus(STATUS_GONE, 12);
                     break;
                 case 25:
-                    ((Integer) msg.obj).intValue();
                     break;
                 case 26:
                     progress = (Integer) msg.obj;
@@ -764,9 +763,6 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                 // 更新目标步数
                 tv_steps_item.setText("" + target);
 
-                StringUtil.getInstance().getStringResources(R.string.goals_kong);
-                StringUtil.getInstance().getStringResources(R.string.goal_done);
-                StringUtil.getInstance().getStringResourcesPercent(stepDone);
                 // This shows the remaining steps and goes negative once the goal is passed; for
                 // example, 10,000 − 12,000 shows −2,000.
                 step_goal_done_value.setText("" + (target - totalSteps));
@@ -2053,9 +2049,6 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
         tv_steps.setText(stringSteps);
         homePageTitleSteps.setText(stringSteps);
         tv_steps_item.setText(stringSteps);
-        StringUtil.getInstance().getStringResources(R.string.goals_kong);
-        StringUtil.getInstance().getStringResources(R.string.goal_done);
-        StringUtil.getInstance().getStringResourcesPercent(i);
         // Remaining steps are not clamped. 12000 steps against a 10000 target shows -2000.
         step_goal_done_value.setText(targetSteps - steps + "");
         mSportsRingView.updateProgress(i);
@@ -2209,9 +2202,6 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
         // The remaining-steps text is always reset to the full target and the sleep item
         // refreshed, even when step data exists.
         int targetSteps = SPUtil.getInstance().getTodayStepsTargetInt();
-        StringUtil.getInstance().getStringResources(R.string.goals_kong);
-        StringUtil.getInstance().getStringResources(R.string.goal_done);
-        StringUtil.getInstance().getStringResourcesPercent("0");
         step_goal_done_value.setText(targetSteps + "");
 
         myAdapter.notifySleepItemData(2);
@@ -3153,7 +3143,6 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
             int startTime = info.getStartTime();//开始时间
             float bodyFatValue = info.getBodyFat();//脂纷
             float bodyWater = info.getBodyWater();//水分
-            info.isBodyGender();//性别
             int score = info.getBodyScore();//身体得分
 
             tv_body_score_value.setText(score + "");
@@ -3209,7 +3198,6 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
             tv_body_fat_up_down.setVisibility(View.GONE);
             tv_body_water_up_down.setVisibility(View.GONE);
 
-            SPUtil.getInstance().getPersonageGender();
             tv_body_score_value.setText(StringUtil.getInstance().getStringResources(R.string.gang_gang));
             tv_body_fat_value.setText(StringUtil.getInstance().getStringResources(R.string.gang_gang));
             tv_body_water.setText(StringUtil.getInstance().getStringResources(R.string.gang_gang));
