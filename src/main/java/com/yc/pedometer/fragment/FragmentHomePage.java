@@ -3158,8 +3158,8 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
             String bodyFat;
             String fatWater;
             TempratureUtils tempUtils = TempratureUtils.getInstance();
-            bodyFat = tempUtils.roundingToFloatString(1, (float) bodyFatValue);
-            fatWater = tempUtils.roundingToFloatString(1, (float) bodyWater);
+            bodyFat = tempUtils.roundingToFloatString(1, bodyFatValue);
+            fatWater = tempUtils.roundingToFloatString(1, bodyWater);
             tv_body_fat_value.setText(StringUtil.getInstance().getStringResourcesPercent(bodyFat));
             tv_body_water.setText(StringUtil.getInstance().getStringResourcesPercent(fatWater));
 
@@ -3211,8 +3211,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
      */
     private boolean checkBodyData() {
         List<BodyInfo> bodyInfoList = UTESQLOperate.getInstance(mContext).queryBodyFatAll(" ASC");
-        boolean bodyReportShow = bodyInfoList != null && bodyInfoList.size() > 0;
-        return bodyReportShow;
+        return bodyInfoList != null && bodyInfoList.size() > 0;
     }
 
     /**
@@ -3292,8 +3291,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
     private class ossTask extends AsyncTask<String, String, Boolean> {
         @Override
         protected Boolean doInBackground(String... string) {
-            Boolean result = OssUploadFile.getInstance(mContext).uploadFile(string[0], string[1], "sleepLog");
-            return result;
+            return OssUploadFile.getInstance(mContext).uploadFile(string[0], string[1], "sleepLog");
         }
 
 
