@@ -3169,10 +3169,10 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
             int bodyTypePaddingStatus = BodyUtil.getInstance().bodyTypePaddingStatus(1, info);
             // Water arrow: status 1 shows down, 3 shows up, and any other value shows the normal
             // arrow. The fat arrow below also treats 4 as up.
-            if (bodyTypePaddingStatus == 1) {
+            if (bodyTypePaddingStatus == BodyUtil.STATUS_LOW) {
                 tv_body_water_up_down.setVisibility(View.VISIBLE);
                 tv_body_water_up_down.setImageResource(R.drawable.body_arrow_down);
-            } else if (bodyTypePaddingStatus == 3) {
+            } else if (bodyTypePaddingStatus == BodyUtil.STATUS_HIGH) {
                 tv_body_water_up_down.setVisibility(View.VISIBLE);
                 tv_body_water_up_down.setImageResource(R.drawable.body_arrow_up);
             } else {
@@ -3181,10 +3181,10 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
             }
 
             int bodyTypePaddingStatus1 = BodyUtil.getInstance().bodyTypePaddingStatus(0, info);
-            if (bodyTypePaddingStatus1 == 1) {
+            if (bodyTypePaddingStatus1 == BodyUtil.STATUS_LOW) {
                 tv_body_fat_up_down.setVisibility(View.VISIBLE);
                 tv_body_fat_up_down.setImageResource(R.drawable.body_arrow_down);
-            } else if (bodyTypePaddingStatus1 == 3 || bodyTypePaddingStatus1 == 4) {
+            } else if (bodyTypePaddingStatus1 == BodyUtil.STATUS_HIGH || bodyTypePaddingStatus1 == BodyUtil.STATUS_VERY_HIGH) {
                 tv_body_fat_up_down.setVisibility(View.VISIBLE);
                 tv_body_fat_up_down.setImageResource(R.drawable.body_arrow_up);
             } else {
