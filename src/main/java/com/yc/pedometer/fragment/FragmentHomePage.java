@@ -409,9 +409,9 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                     break;
                 case USE_GOOGLE_TO_LOCATION_MSG:
                     if (getActivity() != null) {
-                        String locatioName[] = UtePermissionsUtils.getInstance().locationPermissionsForeground();//定位权限是前台的才允许读取
+                        String locationPermissions[] = UtePermissionsUtils.getInstance().locationPermissionsForeground();//定位权限是前台的才允许读取
                         new RxPermissions(getActivity())
-                                .request(locatioName)
+                                .request(locationPermissions)
                                 .subscribe(granted -> {
                                     if (granted) {
                                         startGoolgeLocation();
@@ -712,10 +712,10 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                     }
                     break;
                 case OFFLINE_STEP_SYNC_OK_MSG:
-                    int values1 = SPUtil.getInstance().getYcPedSteps();
-                    float distance1 = SPUtil.getInstance().getYcPedDistance();
-                    float calories1 = SPUtil.getInstance().getYcPedCalories();
-                    updateSteps(values1, distance1, calories1);
+                    int syncedSteps = SPUtil.getInstance().getYcPedSteps();
+                    float syncedDistance = SPUtil.getInstance().getYcPedDistance();
+                    float syncedCalories = SPUtil.getInstance().getYcPedCalories();
+                    updateSteps(syncedSteps, syncedDistance, syncedCalories);
                     break;
                 case OFFLINE_STEP_SYNCING_MSG:
                     updateHomeConnectStatus(STATUS_SYNCING, 14);
@@ -845,9 +845,9 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                 new UploadStepData(mContext).start();
             } else if ("update_location_for_weather_action_noisefit".equals(action)) {
                 if (getActivity() != null) {
-                    String locatioName[] = UtePermissionsUtils.getInstance().locationPermissionsForeground();//定位权限是前台的才允许读取
+                    String locationPermissions[] = UtePermissionsUtils.getInstance().locationPermissionsForeground();//定位权限是前台的才允许读取
                     new RxPermissions(getActivity())
-                            .request(locatioName)
+                            .request(locationPermissions)
                             .subscribe(granted -> {
                                 if (granted) {
                                     getCityNameforWeather(0);
@@ -1904,8 +1904,8 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                 break;
             case R.id.rl_today_fold://今天
             case R.id.circle_main_sports:
-                Intent made = new Intent(mContext, StepDetailsActivity.class);
-                mContext.startActivity(made);
+                Intent intentSteps = new Intent(mContext, StepDetailsActivity.class);
+                mContext.startActivity(intentSteps);
                 break;
             case R.id.rl_connect_help://帮助
                 int bindDeviceStatus = SPUtil.getInstance().getBindDeviceStatus();
@@ -1913,8 +1913,8 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                     // The help page is blocked while syncing by comparing the shown status text
                     // with the "syncing" string resource, so both must stay identical.
                     if (!tv_refresh_connect_status.getText().toString().equals(StringUtil.getInstance().getStringResources(R.string.syncing))) {
-                        Intent refreshqu = new Intent(getActivity(), ConnectHelp.class);
-                        mContext.startActivity(refreshqu);
+                        Intent intentConnectHelp = new Intent(getActivity(), ConnectHelp.class);
+                        mContext.startActivity(intentConnectHelp);
                     }
                 } else {
                     // With no bound device, the click sends the pairing broadcast instead of
@@ -2043,7 +2043,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
         int targetSteps = SPUtil.getInstance().getTodayStepsTargetInt();
         // Integer division runs before the 0.5f is added, so the percentage is truncated: 1999
         // steps of a 4000 target gives 49, not 50.
-        int i = (int) ((steps * 100 / targetSteps) + 0.5f);
+        int stepDone = (int) ((steps * 100 / targetSteps) + 0.5f);
         LogHome.i("tv_steps.setText =" + stringSteps);
 
         tv_steps.setText(stringSteps);
@@ -2051,7 +2051,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
         tv_steps_item.setText(stringSteps);
         // Remaining steps are not clamped. 12000 steps against a 10000 target shows -2000.
         step_goal_done_value.setText(targetSteps - steps + "");
-        mSportsRingView.updateProgress(i);
+        mSportsRingView.updateProgress(stepDone);
 
         if (isMetriceUnit) {
             tv_distance.setText(DistanceUtils.getInstance().distanceToDisplay(kilometer));
@@ -2530,18 +2530,18 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
         DataRepo.getInstance().setCurrentWeather(todayTmpCurrent);
         int celsiusFahrenheitValue = SPUtil.getInstance().getTemperatureUnitStatus();
         String weatherID = sevenDayWeatherInfo.getNowWeatherCode();
-        int ivWeatherId = 0;
+        int weatherCode = 0;
         // A null or empty code gives 0. Any other value must be numeric, or parseInt throws
         // NumberFormatException.
         if (weatherID != null && !weatherID.equals("")) {
-            ivWeatherId = Integer.parseInt(weatherID);
+            weatherCode = Integer.parseInt(weatherID);
         }
 
         LogWeather.i("主页 celsiusFahrenheitValue =" + celsiusFahrenheitValue + ",weatherCode =" + weatherID);
         // Only value 1 selects Fahrenheit. Any other stored value shows Celsius.
         if (celsiusFahrenheitValue == 1) {
-            int i = TempratureUtils.getInstance().celsiusToFahrenheit(todayTmpCurrent);
-            temperature.setText(i + StringUtil.getInstance().getStringResources(R.string.fahrenheit_unit));
+            int fahrenheit = TempratureUtils.getInstance().celsiusToFahrenheit(todayTmpCurrent);
+            temperature.setText(fahrenheit + StringUtil.getInstance().getStringResources(R.string.fahrenheit_unit));
         } else {
             temperature.setText(todayTmpCurrent + StringUtil.getInstance().getStringResources(R.string.celsius_unit));
         }
@@ -2561,12 +2561,12 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
         }
         // Two different IDs come from the same code: one for the icon shown here, one stored in
         // DataRepo for other screens.
-        int weatherType = WeatherUtil.getInstance(mContext).updateWeatherIcon(ivWeatherId, isNight);
-        int ivWeatherId1 = WeatherUtil.getInstance(mContext).getWeatherIconID(ivWeatherId, isNight);
+        int weatherIconId = WeatherUtil.getInstance(mContext).updateWeatherIcon(weatherCode, isNight);
+        int currentIvWeatherId = WeatherUtil.getInstance(mContext).getWeatherIconID(weatherCode, isNight);
 
-        icon_weather.setImageResource(weatherType);
+        icon_weather.setImageResource(weatherIconId);
 
-        DataRepo.getInstance().setCurrentIvWeatherId(ivWeatherId1);
+        DataRepo.getInstance().setCurrentIvWeatherId(currentIvWeatherId);
         int pm25 = sevenDayWeatherInfo.getTodayPm25();
         DataRepo.getInstance().setCurrentWeatherQuality(pm25);
     }
@@ -2663,9 +2663,9 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                     list.add(new HomeItemInfo(1,1));
                 } else {
                     home_icon_switch.setVisibility(View.VISIBLE);
-                    boolean supportFunctionEleven  = GetFunctionList.isSupportFunction_Third(64);
-                    LogHome.i("是否支持体脂 ="+supportFunctionEleven);
-                    if(supportFunctionEleven){
+                    boolean isSupportBodyFat  = GetFunctionList.isSupportFunction_Third(64);
+                    LogHome.i("是否支持体脂 ="+isSupportBodyFat);
+                    if(isSupportBodyFat){
                         list.add(new HomeItemInfo(0,1));
                     }
                     boolean supportHeartRateFunction = SyncParameterUtils.getInstance(mContext).isSupportHeartRateFunction();
@@ -2674,11 +2674,11 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                         list.add(new HomeItemInfo(1,1));
                     }
 
-                    boolean supportFunctionTwelve  = GetFunctionList.isSupportFunction_Fourth(32768);
-                    LogHome.i(" 是否支持睡眠 ="+supportFunctionTwelve);
+                    boolean isHeadset  = GetFunctionList.isSupportFunction_Fourth(32768);
+                    LogHome.i(" 是否支持睡眠 ="+isHeadset);
                     // The sleep item is added only when this flag is clear, the opposite of the
                     // other support checks.
-                    if(!supportFunctionTwelve){
+                    if(!isHeadset){
                         list.add(new HomeItemInfo(2,1));
 
                     }
@@ -2691,9 +2691,9 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                     if(GetFunctionList.isSupportFunction_Fifth(64)){
                         list.add(new HomeItemInfo(4,1));
                     }
-                    boolean supportFunctionNinth  = GetFunctionList.isSupportFunction_Third(8192);
-                    LogHome.i("是否支持心电 ="+ supportFunctionNinth);
-                    if (supportFunctionNinth){
+                    boolean isSupportEcg  = GetFunctionList.isSupportFunction_Third(8192);
+                    LogHome.i("是否支持心电 ="+ isSupportEcg);
+                    if (isSupportEcg){
                         list.add(new HomeItemInfo(5,1));
 
                     }
@@ -2765,13 +2765,13 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
 
                 // Cancel keeps the device on the previously saved location and re-sends it, rather
                 // than sending the newly found city.
-                boolean lastCountry2 = SPUtil.getInstance().getWeatherLastCountryChina();
-                String temp2 = SPUtil.getInstance().getWeatherLastCity2(cityName);
-                String lastCityName2 = SPUtil.getInstance().getWeatherLastLeaderCity(leaderCityName);
-                String lastCountryCode2 = SPUtil.getInstance().getWeatherLastCountryCode();
+                boolean lastCountryChina = SPUtil.getInstance().getWeatherLastCountryChina();
+                String lastCity = SPUtil.getInstance().getWeatherLastCity2(cityName);
+                String lastLeaderCity = SPUtil.getInstance().getWeatherLastLeaderCity(leaderCityName);
+                String lastCountryCode = SPUtil.getInstance().getWeatherLastCountryCode();
                 double lastLongitude = SPUtil.getInstance().getWeatherLastLongitude();
                 double lastLatitude = SPUtil.getInstance().getWeatherLastLatitude();
-                WriteCommandToBLE.getInstance(mContext).syncWeatherToBLE(mContext, lastCityName2, temp2, lastCountry2, lastCountryCode2, lastLongitude, lastLatitude);
+                WriteCommandToBLE.getInstance(mContext).syncWeatherToBLE(mContext, lastLeaderCity, lastCity, lastCountryChina, lastCountryCode, lastLongitude, lastLatitude);
                 dialog.dismiss();
                 isShowSwitchCityDialog = false;
             }
@@ -3166,13 +3166,13 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
             tv_body_fat_time.setText(CalendarUtil.displayCalendarTime(calendar, startTime));
             //上下浮动
 
-            int bodyTypePaddingStatus = BodyUtil.getInstance().bodyTypePaddingStatus(1, info);
+            int waterPaddingStatus = BodyUtil.getInstance().bodyTypePaddingStatus(1, info);
             // Water arrow: status 1 shows down, 3 shows up, and any other value shows the normal
             // arrow. The fat arrow below also treats 4 as up.
-            if (bodyTypePaddingStatus == BodyUtil.STATUS_LOW) {
+            if (waterPaddingStatus == BodyUtil.STATUS_LOW) {
                 tv_body_water_up_down.setVisibility(View.VISIBLE);
                 tv_body_water_up_down.setImageResource(R.drawable.body_arrow_down);
-            } else if (bodyTypePaddingStatus == BodyUtil.STATUS_HIGH) {
+            } else if (waterPaddingStatus == BodyUtil.STATUS_HIGH) {
                 tv_body_water_up_down.setVisibility(View.VISIBLE);
                 tv_body_water_up_down.setImageResource(R.drawable.body_arrow_up);
             } else {
@@ -3180,11 +3180,11 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                 tv_body_water_up_down.setImageResource(R.drawable.body_arrow_normal);
             }
 
-            int bodyTypePaddingStatus1 = BodyUtil.getInstance().bodyTypePaddingStatus(0, info);
-            if (bodyTypePaddingStatus1 == BodyUtil.STATUS_LOW) {
+            int fatPaddingStatus = BodyUtil.getInstance().bodyTypePaddingStatus(0, info);
+            if (fatPaddingStatus == BodyUtil.STATUS_LOW) {
                 tv_body_fat_up_down.setVisibility(View.VISIBLE);
                 tv_body_fat_up_down.setImageResource(R.drawable.body_arrow_down);
-            } else if (bodyTypePaddingStatus1 == BodyUtil.STATUS_HIGH || bodyTypePaddingStatus1 == BodyUtil.STATUS_VERY_HIGH) {
+            } else if (fatPaddingStatus == BodyUtil.STATUS_HIGH || fatPaddingStatus == BodyUtil.STATUS_VERY_HIGH) {
                 tv_body_fat_up_down.setVisibility(View.VISIBLE);
                 tv_body_fat_up_down.setImageResource(R.drawable.body_arrow_up);
             } else {
