@@ -968,12 +968,12 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
         }
 
         @Override
-        public void OnResultHeartRateHeadset(boolean arg0, int arg1, int arg2, int arg3, HeartRateHeadsetSportModeInfo arg4) {
+        public void OnResultHeartRateHeadset(boolean result, int status, int sportStatus, int values, HeartRateHeadsetSportModeInfo info) {
 
         }
 
         @Override
-        public void OnResultSportsModes(boolean arg0, int arg1, int arg2, int arg3, SportsModesInfo arg4) {
+        public void OnResultSportsModes(boolean result, int status, int switchStatus, int sportsModes, SportsModesInfo info) {
 
         }
 
