@@ -409,9 +409,9 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                     break;
                 case USE_GOOGLE_TO_LOCATION_MSG:
                     if (getActivity() != null) {
-                        String locatioName[] = UtePermissionsUtils.getInstance().locationPermissionsForeground();//定位权限是前台的才允许读取
+                        String locationPermissions[] = UtePermissionsUtils.getInstance().locationPermissionsForeground();//定位权限是前台的才允许读取
                         new RxPermissions(getActivity())
-                                .request(locatioName)
+                                .request(locationPermissions)
                                 .subscribe(granted -> {
                                     if (granted) {
                                         startGoolgeLocation();
@@ -560,7 +560,6 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                     updateHomeConnectStatus(STATUS_GONE, 12);
                     break;
                 case 25:
-                    ((Integer) msg.obj).intValue();
                     break;
                 case 26:
                     progress = (Integer) msg.obj;
@@ -713,10 +712,10 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                     }
                     break;
                 case OFFLINE_STEP_SYNC_OK_MSG:
-                    int values1 = SPUtil.getInstance().getYcPedSteps();
-                    float distance1 = SPUtil.getInstance().getYcPedDistance();
-                    float calories1 = SPUtil.getInstance().getYcPedCalories();
-                    updateSteps(values1, distance1, calories1);
+                    int syncedSteps = SPUtil.getInstance().getYcPedSteps();
+                    float syncedDistance = SPUtil.getInstance().getYcPedDistance();
+                    float syncedCalories = SPUtil.getInstance().getYcPedCalories();
+                    updateSteps(syncedSteps, syncedDistance, syncedCalories);
                     break;
                 case OFFLINE_STEP_SYNCING_MSG:
                     updateHomeConnectStatus(STATUS_SYNCING, 14);
@@ -764,9 +763,6 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                 // 更新目标步数
                 tv_steps_item.setText("" + target);
 
-                StringUtil.getInstance().getStringResources(R.string.goals_kong);
-                StringUtil.getInstance().getStringResources(R.string.goal_done);
-                StringUtil.getInstance().getStringResourcesPercent(stepDone);
                 // This shows the remaining steps and goes negative once the goal is passed; for
                 // example, 10,000 − 12,000 shows −2,000.
                 step_goal_done_value.setText("" + (target - totalSteps));
@@ -849,9 +845,9 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                 new UploadStepData(mContext).start();
             } else if ("update_location_for_weather_action_noisefit".equals(action)) {
                 if (getActivity() != null) {
-                    String locatioName[] = UtePermissionsUtils.getInstance().locationPermissionsForeground();//定位权限是前台的才允许读取
+                    String locationPermissions[] = UtePermissionsUtils.getInstance().locationPermissionsForeground();//定位权限是前台的才允许读取
                     new RxPermissions(getActivity())
-                            .request(locatioName)
+                            .request(locationPermissions)
                             .subscribe(granted -> {
                                 if (granted) {
                                     getCityNameforWeather(0);
@@ -972,12 +968,12 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
         }
 
         @Override
-        public void OnResultHeartRateHeadset(boolean arg0, int arg1, int arg2, int arg3, HeartRateHeadsetSportModeInfo arg4) {
+        public void OnResultHeartRateHeadset(boolean result, int status, int sportStatus, int values, HeartRateHeadsetSportModeInfo info) {
 
         }
 
         @Override
-        public void OnResultSportsModes(boolean arg0, int arg1, int arg2, int arg3, SportsModesInfo arg4) {
+        public void OnResultSportsModes(boolean result, int status, int switchStatus, int sportsModes, SportsModesInfo info) {
 
         }
 
@@ -1876,21 +1872,21 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                 }
             }
 
-            updateHomeConnectStatus(4, 6);
+            updateHomeConnectStatus(STATUS_SYNCING, 6);
         } else {
             String toastContent;
             // Unbound takes precedence. Only a bound device is further split into connecting and
             // not connected.
             if (SPUtil.getInstance().getBindDeviceStatus() == 0) {
-                updateHomeConnectStatus(1, 7);
+                updateHomeConnectStatus(STATUS_UNBIND, 7);
                 toastContent = StringUtil.getInstance().getStringResources(R.string.unbind);
             } else {//未连接或者连接断开
                 if (GlobalVariable.CONNECTION_STATUS == 1) {
                     toastContent = StringUtil.getInstance().getStringResources(R.string.YC_Dolen_connecting);
-                    updateHomeConnectStatus(2, 8);
+                    updateHomeConnectStatus(STATUS_CONNECTING, 8);
                 } else {
                     toastContent = StringUtil.getInstance().getStringResources(R.string.have_not_connect_ble);
-                    updateHomeConnectStatus(3, 9);
+                    updateHomeConnectStatus(STATUS_DISCONNECT, 9);
                 }
             }
             Toast.makeText(mContext, toastContent, Toast.LENGTH_SHORT).show();
@@ -1908,8 +1904,8 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                 break;
             case R.id.rl_today_fold://今天
             case R.id.circle_main_sports:
-                Intent made = new Intent(mContext, StepDetailsActivity.class);
-                mContext.startActivity(made);
+                Intent intentSteps = new Intent(mContext, StepDetailsActivity.class);
+                mContext.startActivity(intentSteps);
                 break;
             case R.id.rl_connect_help://帮助
                 int bindDeviceStatus = SPUtil.getInstance().getBindDeviceStatus();
@@ -1917,8 +1913,8 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                     // The help page is blocked while syncing by comparing the shown status text
                     // with the "syncing" string resource, so both must stay identical.
                     if (!tv_refresh_connect_status.getText().toString().equals(StringUtil.getInstance().getStringResources(R.string.syncing))) {
-                        Intent refreshqu = new Intent(getActivity(), ConnectHelp.class);
-                        mContext.startActivity(refreshqu);
+                        Intent intentConnectHelp = new Intent(getActivity(), ConnectHelp.class);
+                        mContext.startActivity(intentConnectHelp);
                     }
                 } else {
                     // With no bound device, the click sends the pairing broadcast instead of
@@ -2047,18 +2043,15 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
         int targetSteps = SPUtil.getInstance().getTodayStepsTargetInt();
         // Integer division runs before the 0.5f is added, so the percentage is truncated: 1999
         // steps of a 4000 target gives 49, not 50.
-        int i = (int) ((steps * 100 / targetSteps) + 0.5f);
+        int stepDone = (int) ((steps * 100 / targetSteps) + 0.5f);
         LogHome.i("tv_steps.setText =" + stringSteps);
 
         tv_steps.setText(stringSteps);
         homePageTitleSteps.setText(stringSteps);
         tv_steps_item.setText(stringSteps);
-        StringUtil.getInstance().getStringResources(R.string.goals_kong);
-        StringUtil.getInstance().getStringResources(R.string.goal_done);
-        StringUtil.getInstance().getStringResourcesPercent(i);
         // Remaining steps are not clamped. 12000 steps against a 10000 target shows -2000.
         step_goal_done_value.setText(targetSteps - steps + "");
-        mSportsRingView.updateProgress(i);
+        mSportsRingView.updateProgress(stepDone);
 
         if (isMetriceUnit) {
             tv_distance.setText(DistanceUtils.getInstance().distanceToDisplay(kilometer));
@@ -2093,7 +2086,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
     public void onResume() {
         super.onResume();
 
-        mHandler.sendEmptyMessage(28);
+        mHandler.sendEmptyMessage(UPDATA_ONRESUME_MSG);
         updateConnectStatus();
         isOnResume = true;
         // An app update dialog takes precedence. The firmware dialog is shown only when there is
@@ -2209,9 +2202,6 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
         // The remaining-steps text is always reset to the full target and the sleep item
         // refreshed, even when step data exists.
         int targetSteps = SPUtil.getInstance().getTodayStepsTargetInt();
-        StringUtil.getInstance().getStringResources(R.string.goals_kong);
-        StringUtil.getInstance().getStringResources(R.string.goal_done);
-        StringUtil.getInstance().getStringResourcesPercent("0");
         step_goal_done_value.setText(targetSteps + "");
 
         myAdapter.notifySleepItemData(2);
@@ -2232,7 +2222,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
         // The timeout goes through mHandler as message 24 rather than touching views from the
         // callback.
         Message message = new Message();
-        message.what = 24;
+        message.what = SYNC_TIMEOUT_MSG;
         LogSync.i("同步数据超时了,通过回调方法gone掉进度条");
         mHandler.sendMessage(message);
     }
@@ -2396,7 +2386,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                 // 当city district 同时都为空 ,判定没有定位，切换到Google地图定位
                 if (TextUtils.isEmpty(city) && TextUtils.isEmpty(district)) {
                     LogWeather.i("高德地图定位，城市和区都为空，切换到Google地图定位");
-                    mHandler.sendEmptyMessage(48);
+                    mHandler.sendEmptyMessage(USE_GOOGLE_TO_LOCATION_MSG);
                     return;
                 }
 
@@ -2423,7 +2413,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
 
                 // Locations outside China are also handed off with message 48, before any upload.
                 if (!countryChina) {
-                    mHandler.sendEmptyMessage(48);
+                    mHandler.sendEmptyMessage(USE_GOOGLE_TO_LOCATION_MSG);
                     return;
                 }
                 if (isConnectLocation) {
@@ -2466,7 +2456,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                         // and records the China flag.
                         if (!isSameCity) {
                             Message citySyncMsg = new Message();
-                            citySyncMsg.what = 41;
+                            citySyncMsg.what = WHETHER_TO_SWITCH_MSG;
                             Bundle arg = new Bundle();
                             if (countryChina) {
                                 arg.putInt("arg1", 0);
@@ -2500,13 +2490,13 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                 LogWeather.i("1");
                 // Both a nonzero error code and a null location post message 48, like the other
                 // rejected cases.
-                mHandler.sendEmptyMessage(48);
+                mHandler.sendEmptyMessage(USE_GOOGLE_TO_LOCATION_MSG);
                 LogWeather.i("location Error, ErrCode:" + location.getErrorCode() + ", errInfo:" + location.getErrorInfo());
             }
 
         } else {
             // location null
-            mHandler.sendEmptyMessage(48);
+            mHandler.sendEmptyMessage(USE_GOOGLE_TO_LOCATION_MSG);
         }
     }
 
@@ -2540,18 +2530,18 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
         DataRepo.getInstance().setCurrentWeather(todayTmpCurrent);
         int celsiusFahrenheitValue = SPUtil.getInstance().getTemperatureUnitStatus();
         String weatherID = sevenDayWeatherInfo.getNowWeatherCode();
-        int ivWeatherId = 0;
+        int weatherCode = 0;
         // A null or empty code gives 0. Any other value must be numeric, or parseInt throws
         // NumberFormatException.
         if (weatherID != null && !weatherID.equals("")) {
-            ivWeatherId = Integer.parseInt(weatherID);
+            weatherCode = Integer.parseInt(weatherID);
         }
 
         LogWeather.i("主页 celsiusFahrenheitValue =" + celsiusFahrenheitValue + ",weatherCode =" + weatherID);
         // Only value 1 selects Fahrenheit. Any other stored value shows Celsius.
         if (celsiusFahrenheitValue == 1) {
-            int i = TempratureUtils.getInstance().celsiusToFahrenheit(todayTmpCurrent);
-            temperature.setText(i + StringUtil.getInstance().getStringResources(R.string.fahrenheit_unit));
+            int fahrenheit = TempratureUtils.getInstance().celsiusToFahrenheit(todayTmpCurrent);
+            temperature.setText(fahrenheit + StringUtil.getInstance().getStringResources(R.string.fahrenheit_unit));
         } else {
             temperature.setText(todayTmpCurrent + StringUtil.getInstance().getStringResources(R.string.celsius_unit));
         }
@@ -2571,12 +2561,12 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
         }
         // Two different IDs come from the same code: one for the icon shown here, one stored in
         // DataRepo for other screens.
-        int weatherType = WeatherUtil.getInstance(mContext).updateWeatherIcon(ivWeatherId, isNight);
-        int ivWeatherId1 = WeatherUtil.getInstance(mContext).getWeatherIconID(ivWeatherId, isNight);
+        int weatherIconId = WeatherUtil.getInstance(mContext).updateWeatherIcon(weatherCode, isNight);
+        int currentIvWeatherId = WeatherUtil.getInstance(mContext).getWeatherIconID(weatherCode, isNight);
 
-        icon_weather.setImageResource(weatherType);
+        icon_weather.setImageResource(weatherIconId);
 
-        DataRepo.getInstance().setCurrentIvWeatherId(ivWeatherId1);
+        DataRepo.getInstance().setCurrentIvWeatherId(currentIvWeatherId);
         int pm25 = sevenDayWeatherInfo.getTodayPm25();
         DataRepo.getInstance().setCurrentWeatherQuality(pm25);
     }
@@ -2673,9 +2663,9 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                     list.add(new HomeItemInfo(1,1));
                 } else {
                     home_icon_switch.setVisibility(View.VISIBLE);
-                    boolean supportFunctionEleven  = GetFunctionList.isSupportFunction_Third(64);
-                    LogHome.i("是否支持体脂 ="+supportFunctionEleven);
-                    if(supportFunctionEleven){
+                    boolean isSupportBodyFat  = GetFunctionList.isSupportFunction_Third(64);
+                    LogHome.i("是否支持体脂 ="+isSupportBodyFat);
+                    if(isSupportBodyFat){
                         list.add(new HomeItemInfo(0,1));
                     }
                     boolean supportHeartRateFunction = SyncParameterUtils.getInstance(mContext).isSupportHeartRateFunction();
@@ -2684,11 +2674,11 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                         list.add(new HomeItemInfo(1,1));
                     }
 
-                    boolean supportFunctionTwelve  = GetFunctionList.isSupportFunction_Fourth(32768);
-                    LogHome.i(" 是否支持睡眠 ="+supportFunctionTwelve);
+                    boolean isHeadset  = GetFunctionList.isSupportFunction_Fourth(32768);
+                    LogHome.i(" 是否支持睡眠 ="+isHeadset);
                     // The sleep item is added only when this flag is clear, the opposite of the
                     // other support checks.
-                    if(!supportFunctionTwelve){
+                    if(!isHeadset){
                         list.add(new HomeItemInfo(2,1));
 
                     }
@@ -2701,9 +2691,9 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                     if(GetFunctionList.isSupportFunction_Fifth(64)){
                         list.add(new HomeItemInfo(4,1));
                     }
-                    boolean supportFunctionNinth  = GetFunctionList.isSupportFunction_Third(8192);
-                    LogHome.i("是否支持心电 ="+ supportFunctionNinth);
-                    if (supportFunctionNinth){
+                    boolean isSupportEcg  = GetFunctionList.isSupportFunction_Third(8192);
+                    LogHome.i("是否支持心电 ="+ isSupportEcg);
+                    if (isSupportEcg){
                         list.add(new HomeItemInfo(5,1));
 
                     }
@@ -2775,13 +2765,13 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
 
                 // Cancel keeps the device on the previously saved location and re-sends it, rather
                 // than sending the newly found city.
-                boolean lastCountry2 = SPUtil.getInstance().getWeatherLastCountryChina();
-                String temp2 = SPUtil.getInstance().getWeatherLastCity2(cityName);
-                String lastCityName2 = SPUtil.getInstance().getWeatherLastLeaderCity(leaderCityName);
-                String lastCountryCode2 = SPUtil.getInstance().getWeatherLastCountryCode();
+                boolean lastCountryChina = SPUtil.getInstance().getWeatherLastCountryChina();
+                String lastCity = SPUtil.getInstance().getWeatherLastCity2(cityName);
+                String lastLeaderCity = SPUtil.getInstance().getWeatherLastLeaderCity(leaderCityName);
+                String lastCountryCode = SPUtil.getInstance().getWeatherLastCountryCode();
                 double lastLongitude = SPUtil.getInstance().getWeatherLastLongitude();
                 double lastLatitude = SPUtil.getInstance().getWeatherLastLatitude();
-                WriteCommandToBLE.getInstance(mContext).syncWeatherToBLE(mContext, lastCityName2, temp2, lastCountry2, lastCountryCode2, lastLongitude, lastLatitude);
+                WriteCommandToBLE.getInstance(mContext).syncWeatherToBLE(mContext, lastLeaderCity, lastCity, lastCountryChina, lastCountryCode, lastLongitude, lastLatitude);
                 dialog.dismiss();
                 isShowSwitchCityDialog = false;
             }
@@ -2897,7 +2887,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
         }
         LogHome.i("updateHomeConnectStatus :" + status + ",where:" + where);
         switch (status) {
-            case 1:// 未绑定
+            case STATUS_UNBIND:// 未绑定
                 // Every status except 4 re-arms isFirstInSync. Repeated status 4 calls during one
                 // sync then leave the banner alone after the first.
                 isFirstInSync = true;
@@ -2911,7 +2901,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
 
                 iv_device.setImageResource(R.drawable.home_icon_disconnection_band);
                 break;
-            case 3:// 断开
+            case STATUS_DISCONNECT:// 断开
                 isFirstInSync = true;
                 rl_connect_help.setVisibility(View.VISIBLE);
                 rl_connect_help.setClickable(true);
@@ -2927,7 +2917,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                     iv_device.setImageResource(R.drawable.home_icon_disconnection_band);
                 }
                 break;
-            case 2:// 连接中
+            case STATUS_CONNECTING:// 连接中
                 isFirstInSync = true;
                 rl_connect_help.setVisibility(View.VISIBLE);
                 rl_connect_help.setClickable(true);
@@ -2944,7 +2934,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                 }
 
                 break;
-            case 4:// 同步中
+            case STATUS_SYNCING:// 同步中
                 if (isFirstInSync) {
                     isFirstInSync = false;
                     // While syncing, the banner stays visible but cannot be clicked. Statuses 1,
@@ -2967,7 +2957,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                     }
                 }
                 break;
-            case 5:// 同步完成
+            case STATUS_GONE:// 同步完成
                 isFirstInSync = true;
                 // Sync done hides the banner entirely. Status values outside 1–5 change nothing.
                 rl_connect_help.setVisibility(View.GONE);
@@ -3002,14 +2992,14 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                 // GlobalVariable.SYNC_STEPS_SUCCESS is set, it shows "sync done".
                 if (ble_connect && isConnect && !GlobalVariable.SYNC_STEPS_SUCCESS) {
                     //已经连接
-                    updateHomeConnectStatus(4, 2);
+                    updateHomeConnectStatus(STATUS_SYNCING, 2);
                 } else {
                     //同步完成，可以开始测试
-                    updateHomeConnectStatus(5, 3);
+                    updateHomeConnectStatus(STATUS_GONE, 3);
                 }
             } else {
                 //重连
-                updateHomeConnectStatus(3, 1);
+                updateHomeConnectStatus(STATUS_DISCONNECT, 1);
             }
 
             //设备图片
@@ -3033,7 +3023,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
 
 
         } else {
-            updateHomeConnectStatus(1, 4);
+            updateHomeConnectStatus(STATUS_UNBIND, 4);
         }
     }
 
@@ -3054,7 +3044,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                 // the background the call still returns false without asking.
                 if (!GlobalVariable.IS_APP_RUNNING_BACKGROUND) {// app运行在前台时才去打开蓝牙
                     Intent intentBluetooth = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                    startActivityForResult(intentBluetooth, 1);
+                    startActivityForResult(intentBluetooth, ENABLE_BT);
                 }
                 return false;
             } else {
@@ -3070,22 +3060,22 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         LogHome.i("FragmentHomePage--onActivityResult,requestCode=" + requestCode + ",resultCode=" + resultCode);
         // Request code 1 matches the enable request in isOpenBluetooth.
-        if (requestCode == 1) {
+        if (requestCode == ENABLE_BT) {
             if (resultCode == Activity.RESULT_OK) {
                 //打开蓝牙成功
-                updateHomeConnectStatus(2, 5);
+                updateHomeConnectStatus(STATUS_CONNECTING, 5);
             } else {
                 // Each refusal counts toward the limit of 2 checked in isOpenBluetooth.
                 GlobalVariable.rejectBluetoothTimes += 1;
             }
-        } else if (requestCode == 100) {
+        } else if (requestCode == FLOATING_WINDOW_PERMISSION_CODE) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Settings.canDrawOverlays(mContext);
             }
         } else if (requestCode == 2) {//打开GPS
             // Request code 2 returns from the GPS screen; the follow-up work is handed to
             // mHandler.
-            mHandler.sendEmptyMessage(61);
+            mHandler.sendEmptyMessage(UPDATE_RECYCLERVIEW_ITEM);
         }
     }
 
@@ -3153,7 +3143,6 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
             int startTime = info.getStartTime();//开始时间
             float bodyFatValue = info.getBodyFat();//脂纷
             float bodyWater = info.getBodyWater();//水分
-            info.isBodyGender();//性别
             int score = info.getBodyScore();//身体得分
 
             tv_body_score_value.setText(score + "");
@@ -3169,21 +3158,21 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
             String bodyFat;
             String fatWater;
             TempratureUtils tempUtils = TempratureUtils.getInstance();
-            bodyFat = tempUtils.roundingToFloatString(1, (float) bodyFatValue);
-            fatWater = tempUtils.roundingToFloatString(1, (float) bodyWater);
+            bodyFat = tempUtils.roundingToFloatString(1, bodyFatValue);
+            fatWater = tempUtils.roundingToFloatString(1, bodyWater);
             tv_body_fat_value.setText(StringUtil.getInstance().getStringResourcesPercent(bodyFat));
             tv_body_water.setText(StringUtil.getInstance().getStringResourcesPercent(fatWater));
 
             tv_body_fat_time.setText(CalendarUtil.displayCalendarTime(calendar, startTime));
             //上下浮动
 
-            int bodyTypePaddingStatus = BodyUtil.getInstance().bodyTypePaddingStatus(1, info);
+            int waterPaddingStatus = BodyUtil.getInstance().bodyTypePaddingStatus(1, info);
             // Water arrow: status 1 shows down, 3 shows up, and any other value shows the normal
             // arrow. The fat arrow below also treats 4 as up.
-            if (bodyTypePaddingStatus == 1) {
+            if (waterPaddingStatus == BodyUtil.STATUS_LOW) {
                 tv_body_water_up_down.setVisibility(View.VISIBLE);
                 tv_body_water_up_down.setImageResource(R.drawable.body_arrow_down);
-            } else if (bodyTypePaddingStatus == 3) {
+            } else if (waterPaddingStatus == BodyUtil.STATUS_HIGH) {
                 tv_body_water_up_down.setVisibility(View.VISIBLE);
                 tv_body_water_up_down.setImageResource(R.drawable.body_arrow_up);
             } else {
@@ -3191,11 +3180,11 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                 tv_body_water_up_down.setImageResource(R.drawable.body_arrow_normal);
             }
 
-            int bodyTypePaddingStatus1 = BodyUtil.getInstance().bodyTypePaddingStatus(0, info);
-            if (bodyTypePaddingStatus1 == 1) {
+            int fatPaddingStatus = BodyUtil.getInstance().bodyTypePaddingStatus(0, info);
+            if (fatPaddingStatus == BodyUtil.STATUS_LOW) {
                 tv_body_fat_up_down.setVisibility(View.VISIBLE);
                 tv_body_fat_up_down.setImageResource(R.drawable.body_arrow_down);
-            } else if (bodyTypePaddingStatus1 == 3 || bodyTypePaddingStatus1 == 4) {
+            } else if (fatPaddingStatus == BodyUtil.STATUS_HIGH || fatPaddingStatus == BodyUtil.STATUS_VERY_HIGH) {
                 tv_body_fat_up_down.setVisibility(View.VISIBLE);
                 tv_body_fat_up_down.setImageResource(R.drawable.body_arrow_up);
             } else {
@@ -3209,7 +3198,6 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
             tv_body_fat_up_down.setVisibility(View.GONE);
             tv_body_water_up_down.setVisibility(View.GONE);
 
-            SPUtil.getInstance().getPersonageGender();
             tv_body_score_value.setText(StringUtil.getInstance().getStringResources(R.string.gang_gang));
             tv_body_fat_value.setText(StringUtil.getInstance().getStringResources(R.string.gang_gang));
             tv_body_water.setText(StringUtil.getInstance().getStringResources(R.string.gang_gang));
@@ -3223,8 +3211,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
      */
     private boolean checkBodyData() {
         List<BodyInfo> bodyInfoList = UTESQLOperate.getInstance(mContext).queryBodyFatAll(" ASC");
-        boolean bodyReportShow = bodyInfoList != null && bodyInfoList.size() > 0;
-        return bodyReportShow;
+        return bodyInfoList != null && bodyInfoList.size() > 0;
     }
 
     /**
@@ -3304,8 +3291,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
     private class ossTask extends AsyncTask<String, String, Boolean> {
         @Override
         protected Boolean doInBackground(String... string) {
-            Boolean result = OssUploadFile.getInstance(mContext).uploadFile(string[0], string[1], "sleepLog");
-            return result;
+            return OssUploadFile.getInstance(mContext).uploadFile(string[0], string[1], "sleepLog");
         }
 
 
@@ -3337,7 +3323,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
         // temperatureInfo must not be null here. The body temperature goes to the handler boxed in
         // obj.
         Message message = new Message();
-        message.what = 56;
+        message.what = UPDATA_TEMPERATURE_REAL_MSG;
         message.obj = temperatureInfo.getBodyTemperature();
         mHandler.sendMessage(message);
     }
@@ -3361,7 +3347,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
 
         if (isUpdate) {
             Message msg = new Message();
-            msg.what = 52;
+            msg.what = SYNC_STEPS_SUCCESS_MSG;
             msg.obj = false;
             mHandler.sendMessage(msg);
             LogSync.i("计步数据同步完成了");
@@ -3373,7 +3359,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
             if (!GlobalVariable.SYNC_CLICK_ENABLE && isCanWriteCommand && isSecondList) {
                 isSecondList = false;
                 Message msg = new Message();
-                msg.what = 23;
+                msg.what = SYNC_SUCCESS_MSG;
                 msg.obj = false;
                 mHandler.sendMessage(msg);
                 LogSync.i("homepage 所有的数据都同步完成了");
@@ -3517,14 +3503,14 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
         // Only types 3 and 1 are handled; any other type is ignored.
         if (type == 3) {
             Message message = new Message();
-            message.what = 59;
+            message.what = UPDATE_OXYGEN_REAL_MSG;
             if (oxygenInfo != null) {
                 // When oxygenInfo is null, arg1 stays 0.
                 message.arg1 = oxygenInfo.getOxygenValue();
             }
             mHandler.sendMessage(message);
         } else if (type == 1) {
-            mHandler.sendEmptyMessage(60);
+            mHandler.sendEmptyMessage(UPDATE_OXYGEN_TEST_RESULT_MSG);
         }
 
     }
