@@ -238,7 +238,7 @@ public class FragmentSleepDetailsDay extends Fragment implements View.OnClickLis
             String start = "", end = "";
 
 
-            int hour_start = (int) (beginSleepTime / 60);
+            int hour_start = beginSleepTime / 60;
             int minute_start = beginSleepTime % 60;
             // A negative begin time means minutes before midnight: -30 becomes 23:30, -90 22:30 and
             // -120 22:00. The adjusted hour is also what the bedtime rule in sleepStatusDetail sees.
@@ -247,7 +247,7 @@ public class FragmentSleepDetailsDay extends Fragment implements View.OnClickLis
                 minute_start = (beginSleepTime + 24 * 60) % 60;
             }
 
-            int hour_end = (int) (endSleepTime / 60);
+            int hour_end = endSleepTime / 60;
             int minute_end = endSleepTime % 60;
             if (endSleepTime < 0) {// Before midnight
                 hour_end = (endSleepTime + 24 * 60) / 60;
