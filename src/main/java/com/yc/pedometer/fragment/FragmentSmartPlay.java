@@ -499,7 +499,7 @@ public class FragmentSmartPlay extends Fragment implements View.OnClickListener{
                 break;
             case R.id.rl_headset:
                 //弹出扫描耳机的充电器引导
-                startActivity(new Intent(new Intent(mContext, ScanHeadsetGuiActivity.class)));
+                startActivity(new Intent(mContext, ScanHeadsetGuiActivity.class));
                 break;
             case R.id.btn_bind_status:
                 // Type 30 performs the whole unbind sequence when confirmed.
