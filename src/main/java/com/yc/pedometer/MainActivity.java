@@ -357,7 +357,6 @@ public class MainActivity extends BaseDrawsActivity implements View.OnClickListe
                         if (localVersion.length() > 2) {
                             versionEdition = localVersion.substring(0, index);
                         }
-                        String version = localVersion.substring(index, localVersion.length());
                     }
                     postVersionToUmeng();
                     if (null != versionEdition && versionEdition.contains("TM")) {

@@ -46,7 +46,7 @@ public class MyApplication extends MultiDexApplication {
         fztypeface = typeface;
         digittypeface = typefaced;
 
-        LogShareUtils logShareUtils = LogShareUtils.getInstance();
+        LogShareUtils.getInstance();
         LogHome.i("registerActivity","Application  Created ");
         // Pre-init always runs. Full SDK setup runs here when privacy consent was already stored
         // at process start; a consent given later sets it up where it is given (QQandWxLogin).
