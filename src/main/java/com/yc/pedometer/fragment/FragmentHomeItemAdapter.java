@@ -550,8 +550,8 @@ public class FragmentHomeItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             LogHome.i("24size = " + listRate.size() + ",总和 = " + rateTempSum);
             // This is the plain arithmetic mean before rounding; for example, a sum of 362 over 5
             // readings gives 72.4.
-            float x = (float) rateTempSum / (float) listRate.size();
-            verRate = TempratureUtils.getInstance().roundingToInt(x);
+            float meanRate = (float) rateTempSum / (float) listRate.size();
+            verRate = TempratureUtils.getInstance().roundingToInt(meanRate);
             // The current rate is taken from the last list element.
             int currentRate = listRate.get(listRate.size() - 1).getRate();//心率
             int verSp = SPUtil.getInstance().get24HRAverageValue();
@@ -652,9 +652,9 @@ public class FragmentHomeItemAdapter extends RecyclerView.Adapter<RecyclerView.V
         LogHome.i( "minMinute =" + min + ",maxMinute =" + max);
         //范围不足两小时时向两边扩展
         if (max - min < 120) {
-            int minMax = (121 - (max - min)) / 2;
-            min = min - minMax;
-            max = max + minMax;
+            int padding = (121 - (max - min)) / 2;
+            min = min - padding;
+            max = max + padding;
             if (min < 0) {
                 xAxisMaximum = max - min;
                 xAxisMinimum = 0;
@@ -795,13 +795,13 @@ public class FragmentHomeItemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             int deepSleepTime = sleepTimeInfo.getDeepTime();
             int lightSleepTime = sleepTimeInfo.getLightTime();
-            int sleepCount = sleepTimeInfo.getAwakeCount();
+            int awakeCount = sleepTimeInfo.getAwakeCount();
             int sleepTime = sleepTimeInfo.getSleepTotalTime();
             int awakeSleepTime = sleepTimeInfo.getAwakeTime();
             // The panel bar gets deep + light + awake minutes, while the headline uses
             // getSleepTotalTime instead.
             int totalTime = deepSleepTime + lightSleepTime + awakeSleepTime;
-            int[] durationTimeArray = sleepTimeInfo.getSleepStatueArray();//柱状图状态
+            int[] sleepStatusArray = sleepTimeInfo.getSleepStatueArray();//柱状图状态
             int[] timeArray = sleepTimeInfo.getDurationTimeArray();//柱状图时间
             int[] timePointArray = sleepTimeInfo.getTimePointArray();//开始时间
 
@@ -811,7 +811,7 @@ public class FragmentHomeItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             int lightSleepHour = lightSleepTime / 60;
             int lightSleepMinute = lightSleepTime - lightSleepHour * 60;
 
-            LogHome.i( "Calendar=" + CalendarUtil.getCalendar(0) + ",timeArray =" + timeArray + ",timeArray.length =" + timeArray.length + ",colorArray =" + durationTimeArray + ",colorArray.length =" + durationTimeArray.length + ",timePointArray =" + timePointArray + ",timePointArray.length =" + timePointArray.length);
+            LogHome.i( "Calendar=" + CalendarUtil.getCalendar(0) + ",timeArray =" + timeArray + ",timeArray.length =" + timeArray.length + ",colorArray =" + sleepStatusArray + ",colorArray.length =" + sleepStatusArray.length + ",timePointArray =" + timePointArray + ",timePointArray.length =" + timePointArray.length);
             int sleepHour = sleepTime / 60;
             int sleepMinute = sleepTime - sleepHour * 60;
             mSleepHolder.tv_sleep_hour.setText(""+sleepHour);
@@ -822,7 +822,7 @@ public class FragmentHomeItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             mSleepHolder.light_sleep_minute.setText(""+lightSleepMinute);
             mSleepHolder.awake_sleep_count.setText(""+awakeSleepTime);
             if (mSleepHolder.mSleepTodayStaticalPanelBar != null) {
-                mSleepHolder.mSleepTodayStaticalPanelBar.update(totalTime, timeArray, durationTimeArray, timePointArray);
+                mSleepHolder.mSleepTodayStaticalPanelBar.update(totalTime, timeArray, sleepStatusArray, timePointArray);
             }
         } else {
             LogHome.i( "睡眠异步操作onPostExecute--sleepTimeInfo3=" + sleepTimeInfo);
@@ -1007,11 +1007,11 @@ public class FragmentHomeItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
             // Narrow ranges are padded: a span under 3 degrees gets 0.5 on each side, under 5 gets
             // 0.2, and wider spans get nothing. For example, 36.2..36.8 becomes 35.7..37.3.
-            float xn = maxTemp - minTemp;
-            if(xn<3){
+            float temperatureSpan = maxTemp - minTemp;
+            if(temperatureSpan<3){
                 maxTemp = maxTemp+0.5F;
                 minTemp = minTemp-0.5F;
-            }else if(xn<5){
+            }else if(temperatureSpan<5){
                 maxTemp = maxTemp+0.2F;
                 minTemp = minTemp-0.2F;
             }
@@ -1022,9 +1022,9 @@ public class FragmentHomeItemAdapter extends RecyclerView.Adapter<RecyclerView.V
         // This is the same two-hour widening as the heart-rate chart. For example, minutes
         // 700..760 span 60, so the padding is (121 - 60) / 2 = 30 and the axis becomes 670..790.
         if (maxX - minX < 120) {
-            int minMax = (121 - (maxX - minX)) / 2;
-            minX = minX - minMax;
-            maxX = maxX + minMax;
+            int padding = (121 - (maxX - minX)) / 2;
+            minX = minX - padding;
+            maxX = maxX + padding;
             if (minX < 0) {
                 xAxisMaximum = maxX - minX;
                 xAxisMinimum = 0;
@@ -1316,9 +1316,9 @@ public class FragmentHomeItemAdapter extends RecyclerView.Adapter<RecyclerView.V
         // This is the same two-hour widening as the other charts. A single reading keeps a window
         // about 120 minutes wide that never leaves 0..1440.
         if (maxX - minX < 120) {
-            int minMax = (121 - (maxX - minX)) / 2;
-            minX = minX - minMax;
-            maxX = maxX + minMax;
+            int padding = (121 - (maxX - minX)) / 2;
+            minX = minX - padding;
+            maxX = maxX + padding;
             if (minX < 0) {
                 xAxisMaximum = maxX - minX;
                 xAxisMinimum = 0;
@@ -1597,11 +1597,11 @@ public class FragmentHomeItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // Codes from bodyTypePaddingStatus map as follows: 1 shows the down arrow, 3 the
                 // up arrow, and any other value the normal arrow. For body fat (type 0) below, 4
                 // also shows the up arrow.
-                int retBMIStatus = BodyUtil.getInstance().bodyTypePaddingStatus(1,bodyInfo);
-                if (retBMIStatus == 1) {
+                int retWaterStatus = BodyUtil.getInstance().bodyTypePaddingStatus(1,bodyInfo);
+                if (retWaterStatus == 1) {
                      mBodyFatHolder.iv_body_water_up_down.setVisibility(View.VISIBLE);
                     mBodyFatHolder.iv_body_water_up_down.setImageResource(R.drawable.body_arrow_down);
-                } else if (retBMIStatus == 3) {
+                } else if (retWaterStatus == 3) {
                      mBodyFatHolder.iv_body_water_up_down.setVisibility(View.VISIBLE);
                     mBodyFatHolder.iv_body_water_up_down.setImageResource(R.drawable.body_arrow_up);
                 }else {
