@@ -1598,10 +1598,10 @@ public class FragmentHomeItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // up arrow, and any other value the normal arrow. For body fat (type 0) below, 4
                 // also shows the up arrow.
                 int retWaterStatus = BodyUtil.getInstance().bodyTypePaddingStatus(1,bodyInfo);
-                if (retWaterStatus == 1) {
+                if (retWaterStatus == BodyUtil.STATUS_LOW) {
                      mBodyFatHolder.iv_body_water_up_down.setVisibility(View.VISIBLE);
                     mBodyFatHolder.iv_body_water_up_down.setImageResource(R.drawable.body_arrow_down);
-                } else if (retWaterStatus == 3) {
+                } else if (retWaterStatus == BodyUtil.STATUS_HIGH) {
                      mBodyFatHolder.iv_body_water_up_down.setVisibility(View.VISIBLE);
                     mBodyFatHolder.iv_body_water_up_down.setImageResource(R.drawable.body_arrow_up);
                 }else {
@@ -1610,10 +1610,10 @@ public class FragmentHomeItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
 
                 int retFatStatus = BodyUtil.getInstance().bodyTypePaddingStatus(0,bodyInfo);
-                if (retFatStatus == 1) {
+                if (retFatStatus == BodyUtil.STATUS_LOW) {
                      mBodyFatHolder.iv_body_fat_up_down.setVisibility(View.VISIBLE);
                     mBodyFatHolder.iv_body_fat_up_down.setImageResource(R.drawable.body_arrow_down);
-                } else if (retFatStatus == 3 || retFatStatus == 4) {
+                } else if (retFatStatus == BodyUtil.STATUS_HIGH || retFatStatus == BodyUtil.STATUS_VERY_HIGH) {
                      mBodyFatHolder.iv_body_fat_up_down.setVisibility(View.VISIBLE);
                     mBodyFatHolder.iv_body_fat_up_down.setImageResource(R.drawable.body_arrow_up);
                 }else {
