@@ -68,47 +68,20 @@ public class LogShareActivity extends BaseDrawsActivity {
      */
     private void defaultLogShare(){
         logShareInfoList=new ArrayList<LogShareInfo>();
-        LogShareInfo logShareInfo1=new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_all),0);
-        logShareInfoList.add(logShareInfo1);
-
-        LogShareInfo logShareInfo2=new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_connect),3);
-        logShareInfoList.add(logShareInfo2);
-
-        LogShareInfo logShareInfo4=new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_push),16);
-        logShareInfoList.add(logShareInfo4);
-
-        LogShareInfo logShareInfo9=new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_home),5);
-        logShareInfoList.add(logShareInfo9);
-
-        LogShareInfo logShareInfo11=new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_sync),4);
-        logShareInfoList.add(logShareInfo11);
-
-        LogShareInfo logShareInfo3=new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_weather),1);
-        logShareInfoList.add(logShareInfo3);
-
-        LogShareInfo logShareInfo5=new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_sleep),2);
-        logShareInfoList.add(logShareInfo5);
-
-        LogShareInfo logShareInfo6=new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_dial),7);
-        logShareInfoList.add(logShareInfo6);
-
-        LogShareInfo logShareInfo7=new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_update),8);
-        logShareInfoList.add(logShareInfo7);
-
-        LogShareInfo logShareInfoS8=new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_sports),10);
-        logShareInfoList.add(logShareInfoS8);
-
-        LogShareInfo logShareInfoS11=new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_music),17);
-        logShareInfoList.add(logShareInfoS11);
-
-        LogShareInfo logShareInfoS13=new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_login),19);
-        logShareInfoList.add(logShareInfoS13);
-
-        LogShareInfo logShareInfoS10=new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_camera),6);
-        logShareInfoList.add(logShareInfoS10);
-
-        LogShareInfo logShareInfoS12=new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_language),11);
-        logShareInfoList.add(logShareInfoS12);
+        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_all),0));
+        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_connect),3));
+        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_push),16));
+        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_home),5));
+        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_sync),4));
+        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_weather),1));
+        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_sleep),2));
+        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_dial),7));
+        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_update),8));
+        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_sports),10));
+        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_music),17));
+        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_login),19));
+        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_camera),6));
+        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_language),11));
 
     }
 }
