@@ -63,25 +63,24 @@ public class LogShareActivity extends BaseDrawsActivity {
 
     /**
      * The order items are added here is the order shown on screen. The second argument is the log
-     * type passed to shareLog, not the item's position, so the numbers are not contiguous and must
-     * match what LogShareUtils accepts.
+     * type passed to shareLog, not the item's position.
      */
     private void defaultLogShare(){
         logShareInfoList=new ArrayList<LogShareInfo>();
-        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_all),0));
-        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_connect),3));
-        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_push),16));
-        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_home),5));
-        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_sync),4));
-        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_weather),1));
-        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_sleep),2));
-        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_dial),7));
-        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_update),8));
-        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_sports),10));
-        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_music),17));
-        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_login),19));
-        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_camera),6));
-        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_language),11));
+        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_all),LogShareUtils.LOG_ALL));
+        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_connect),LogShareUtils.LOG_CONNECT));
+        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_push),LogShareUtils.LOG_PUSH));
+        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_home),LogShareUtils.LOG_HOME));
+        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_sync),LogShareUtils.LOG_SYNC));
+        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_weather),LogShareUtils.LOG_WEATHER));
+        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_sleep),LogShareUtils.LOG_SLEEP));
+        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_dial),LogShareUtils.LOG_DIAL));
+        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_update),LogShareUtils.LOG_UPDATE));
+        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_sports),LogShareUtils.LOG_SPORTS));
+        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_music),LogShareUtils.LOG_MUSIC));
+        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_login),LogShareUtils.LOG_LOGIN));
+        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_camera),LogShareUtils.LOG_CAMERA));
+        logShareInfoList.add(new LogShareInfo(StringUtil.getInstance().getStringResources(R.string.share_log_language),LogShareUtils.LOG_LANGUAGE));
 
     }
 }
