@@ -26,8 +26,8 @@ public class LogShareActivity extends BaseDrawsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_log_share);
-        RecyclerView recyclerView=(RecyclerView)findViewById(R.id.mRecyclerView);
-        ImageView imageView=(ImageView)findViewById(R.id.back);
+        RecyclerView recyclerView=findViewById(R.id.mRecyclerView);
+        ImageView imageView=findViewById(R.id.back);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -310,12 +310,12 @@ public class MultipleSportsUploadData {
             // getSportData does not catch.
             gpsDatalist = gson.fromJson(exerciseData.getGpsDataList(), type);
         }
-        if (gpsDatalist != null && gpsDatalist.size()>0 && gpsDatalist.get(0) != null && (gpsDatalist.get(0)).size()>0){
+        if (gpsDatalist != null && gpsDatalist.size()>0 && gpsDatalist.get(0) != null && gpsDatalist.get(0).size()>0){
 
             int numHeart = 0;//心率个数
-            if (((GPSData) (gpsDatalist.get(0)).get(0)).heart > 0){
-                minHeart = ((GPSData) (gpsDatalist.get(0)).get(0)).heart;
-                maxHeart = ((GPSData) (gpsDatalist.get(0)).get(0)).heart;
+            if (gpsDatalist.get(0).get(0).heart > 0){
+                minHeart = gpsDatalist.get(0).get(0).heart;
+                maxHeart = gpsDatalist.get(0).get(0).heart;
             }
 
             for (List<GPSData> gpsDataList : gpsDatalist){
