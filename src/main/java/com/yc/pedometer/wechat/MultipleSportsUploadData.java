@@ -79,7 +79,6 @@ public class MultipleSportsUploadData {
             String uploadSportsMultipleDate =  SPUtil.getInstance().getUploadMultipleSportsDate();
             // 默认的起始日期
             String startCalendar = CalendarUtil.getCalendar(-365);
-            String uploadCalendar = CalendarUtil.getCalendar(-365);
             //如果app从未上传过数据，则向web拉取上传的时间
             if (TextUtils.isEmpty(uploadSportsMultipleDate)) {
                 // With no stored date, the server is asked first. If it also has none, the cutoff

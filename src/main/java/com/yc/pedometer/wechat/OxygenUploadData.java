@@ -59,7 +59,6 @@ public class OxygenUploadData {
             String uploadBloodOxygenDateSp = SPUtil.getInstance().getUploadOxygenDate();
             // 默认的起始日期
             String startCalendar = CalendarUtil.getCalendar(-365);
-            String uploadCalendar = CalendarUtil.getCalendar(-365);
             //如果app从未上传过数据，则向web拉取上传的时间
             if (TextUtils.isEmpty(uploadBloodOxygenDateSp)) {
                 // With no stored date, the server is asked first. If it also has none, the cutoff

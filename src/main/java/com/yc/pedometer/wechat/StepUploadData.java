@@ -82,12 +82,9 @@ public class StepUploadData {
      */
     public String getStepOneDayInfo() {
 
-        String dup = null;
-
         //获取总表里的天数
-        ArrayList<StepOneDayAllInfo> tmpList = new ArrayList<>();
         // Only the dates are taken from this list.
-        tmpList = getAllDate();
+        ArrayList<StepOneDayAllInfo> tmpList = getAllDate();
 
         if (tmpList == null) {
             return null;
@@ -101,12 +98,10 @@ public class StepUploadData {
 
         StringBuilder mBuilder = new StringBuilder();
         //获取上一次上传的最后时间
-        String lastDate = "";
-        lastDate = SPUtil.getInstance().getUploadStepDate();
+        String lastDate = SPUtil.getInstance().getUploadStepDate();
         String normalSpDate = lastDate;
         //默认取一年前的日期
-        String nowDate = "";
-        nowDate = CalendarUtil.getCalendar(-365);
+        String nowDate = CalendarUtil.getCalendar(-365);
         //如果上次为空，则查询最初时间
         if (TextUtils.isEmpty(lastDate)) {
             // Fallback chain for the start date: the cached preference first, then the last upload
@@ -165,8 +160,7 @@ public class StepUploadData {
             }
         }
         LogUpDownload.i(TAG, "常规步行数据");
-        dup = readyUploadData(mBuilder);
-        return dup;
+        return readyUploadData(mBuilder);
     }
 
     /**
@@ -175,11 +169,8 @@ public class StepUploadData {
      */
     public String getRunStepOneDayInfo() {
 
-        String dup = null;
-
         //获取总表里的天数
-        ArrayList<StepOneDayAllInfo> tmpList = new ArrayList<>();
-        tmpList = getAllDate();
+        ArrayList<StepOneDayAllInfo> tmpList = getAllDate();
 
         if (tmpList == null) {
             return null;
@@ -193,12 +184,10 @@ public class StepUploadData {
         JSONArray array = new JSONArray();
         StringBuilder mBuilder2 = new StringBuilder();
         //获取上一次上传的最后时间
-        String lastDate = "";
-        lastDate = SPUtil.getInstance().getUploadRunStepDate();
+        String lastDate = SPUtil.getInstance().getUploadRunStepDate();
         String normalSpDate = lastDate;
         //默认取一年前的日期
-        String nowDate = "";
-        nowDate = CalendarUtil.getCalendar(-365);
+        String nowDate = CalendarUtil.getCalendar(-365);
         //如果上次为空，则查询最初时间
         if (TextUtils.isEmpty(lastDate)) {
             lastDate = new GetLastUploadDate(mContext, "get_rstep_utime").lastUploadDate();
@@ -259,8 +248,7 @@ public class StepUploadData {
         }
         LogUpDownload.i(TAG, "跑步数据");
         LogUpDownload.i(TAG, "跑步数据,mBuilder2=" + mBuilder2.toString());
-        dup = readyUploadData(mBuilder2);
-        return dup;
+        return readyUploadData(mBuilder2);
     }
 
     /**
@@ -268,11 +256,8 @@ public class StepUploadData {
      */
     public String getWalkStepOneDayInfo() {
 
-        String dup = null;
-
         //获取总表里的天数
-        ArrayList<StepOneDayAllInfo> tmpList = new ArrayList<>();
-        tmpList = getAllDate();
+        ArrayList<StepOneDayAllInfo> tmpList = getAllDate();
 
         if (tmpList == null) {
             return null;
@@ -286,12 +271,10 @@ public class StepUploadData {
 
         StringBuilder mBuilder1 = new StringBuilder();
         //获取上一次上传的最后时间
-        String lastDate = "";
-        lastDate = SPUtil.getInstance().getUploadWalkStepDate();
+        String lastDate = SPUtil.getInstance().getUploadWalkStepDate();
         String normalSpDate = lastDate;
         //默认取一年前的日期
-        String nowDate = "";
-        nowDate = CalendarUtil.getCalendar(-365);
+        String nowDate = CalendarUtil.getCalendar(-365);
         //如果上次为空，则查询最初时间
         if (TextUtils.isEmpty(lastDate)) {
             lastDate = new GetLastUploadDate(mContext, "get_mstep_utime").lastUploadDate();
@@ -352,8 +335,7 @@ public class StepUploadData {
             }
         }
         LogUpDownload.i(TAG, "步行数据");
-        dup = readyUploadData(mBuilder1);
-        return dup;
+        return readyUploadData(mBuilder1);
     }
 
     /**
@@ -365,17 +347,14 @@ public class StepUploadData {
         //获取最近上传的日期
         GetLastUploadDate getLastUploadDate_1 = new GetLastUploadDate(mContext, "get_swim_lastdate");
         //默认取一年前的日期
-        String nowDate = "";
-        nowDate = CalendarUtil.getCalendar(-365);
-        String lastDate = "";
-        lastDate = getLastUploadDate_1.lastUploadDate();
+        String nowDate = CalendarUtil.getCalendar(-365);
+        String lastDate = getLastUploadDate_1.lastUploadDate();
         // Swimming has no cached date. It uses the looked-up date, else one year back.
         if ((lastDate == null) || (lastDate.length() <= 0)) {
             lastDate = nowDate;
         }
 
-        List<ExerciseData> exerciseDataList = new ArrayList<>();
-        exerciseDataList = UTESQLOperate.getInstance(mContext).getAllExciseList(3);
+        List<ExerciseData> exerciseDataList = UTESQLOperate.getInstance(mContext).getAllExciseList(3);
         LogUpDownload.i(TAG, "游泳 exerciseDataList =" + new Gson().toJson(exerciseDataList));
         if (exerciseDataList == null) {
             return null;
@@ -404,8 +383,7 @@ public class StepUploadData {
                 boolean resultDate = CalendarUtil.filterDate(date, lastDate);
                 if (resultDate) {
 
-                    ExerciseData exciseData = new ExerciseData();
-                    exciseData = exerciseDataList.get(i);
+                    ExerciseData exciseData = exerciseDataList.get(i);
                     String calendar = exciseData.getCalendar();
                     String startTime = exciseData.getStartDate();
                     String endTime = exciseData.getEndDate();
@@ -532,8 +510,7 @@ public class StepUploadData {
         String lastDate;
         String normalSpDate = SPUtil.getInstance().getUploadSkipDate();
         //默认取一年前的日期
-        String nowDate = "";
-        nowDate = CalendarUtil.getCalendar(-365);
+        String nowDate = CalendarUtil.getCalendar(-365);
 
         //如果上次为空，则查询最初时间
         if (TextUtils.isEmpty(normalSpDate)) {
@@ -546,8 +523,7 @@ public class StepUploadData {
         }
         LogUpDownload.i(TAG, "跳绳数据--lastDate=" + lastDate + ",lastDateSp=" + normalSpDate);
 
-        List<ExerciseData> exerciseDataList = new ArrayList<>();
-        exerciseDataList = UTESQLOperate.getInstance(mContext).getAllExciseList(2);
+        List<ExerciseData> exerciseDataList = UTESQLOperate.getInstance(mContext).getAllExciseList(2);
         LogUpDownload.i(TAG, "跳绳数据 exerciseDataList =" + new Gson().toJson(exerciseDataList));
         if (exerciseDataList == null) {
             return null;
@@ -571,8 +547,7 @@ public class StepUploadData {
                 boolean resultDate = CalendarUtil.filterDate(startTimeDate, lastDate);
                 if (resultDate) {
 
-                    ExerciseData exciseData = new ExerciseData();
-                    exciseData = exerciseDataList.get(i);
+                    ExerciseData exciseData = exerciseDataList.get(i);
                     String calendar = exciseData.getCalendar();
                     String startTime = exciseData.getStartDate();
                     String endTime = exciseData.getEndDate();
@@ -677,8 +652,7 @@ public class StepUploadData {
         String lastDate = "";
         String normalSpDate = SPUtil.getInstance().getUploadRideDate();
         //默认取一年前的日期
-        String nowDate = "";
-        nowDate = CalendarUtil.getCalendar(-365);
+        String nowDate = CalendarUtil.getCalendar(-365);
 
         //如果上次为空，则查询最初时间
         if (TextUtils.isEmpty(normalSpDate)) {
@@ -692,8 +666,7 @@ public class StepUploadData {
 
         LogUpDownload.i(TAG, "骑行数据--lastDate=" + lastDate + ",lastDateSp=" + normalSpDate);
 
-        List<ExerciseData> exerciseDataList = new ArrayList<>();
-        exerciseDataList = UTESQLOperate.getInstance(mContext).getAllExciseList(1);
+        List<ExerciseData> exerciseDataList = UTESQLOperate.getInstance(mContext).getAllExciseList(1);
         LogUpDownload.i(TAG, "骑行 exerciseDataList =" + String.valueOf(exerciseDataList));
         if (exerciseDataList == null) {
             return null;
@@ -720,8 +693,7 @@ public class StepUploadData {
 
                 if (resultDate) {
 
-                    ExerciseData exciseData = new ExerciseData();
-                    exciseData = exerciseDataList.get(i);
+                    ExerciseData exciseData = exerciseDataList.get(i);
                     String calendar = exciseData.getCalendar();
                     String startTime = exciseData.getStartDate();
                     String endTime = exciseData.getEndDate();
@@ -864,8 +836,7 @@ public class StepUploadData {
             normalSpDate = SPUtil.getInstance().getUploadBallDate3();
         }
         //默认取一年前的日期
-        String nowDate = "";
-        nowDate = CalendarUtil.getCalendar(-365);
+        String nowDate = CalendarUtil.getCalendar(-365);
 
         //如果上次为空，则查询最初时间
         if (TextUtils.isEmpty(normalSpDate)) {
@@ -886,8 +857,7 @@ public class StepUploadData {
 
         LogUpDownload.i(TAG, "球类--type=" + type + "--lastDate=" + lastDate + ",lastDateSp=" + normalSpDate);
 
-        List<ExerciseData> exerciseDataList = new ArrayList<>();
-        exerciseDataList = UTESQLOperate.getInstance(mContext).getAllExciseList(exerciseType);
+        List<ExerciseData> exerciseDataList = UTESQLOperate.getInstance(mContext).getAllExciseList(exerciseType);
         LogUpDownload.i(TAG, "球类 " + exerciseType + " exerciseDataList =" + new Gson().toJson(exerciseDataList));
         if (exerciseDataList == null) {
             return null;
@@ -909,8 +879,7 @@ public class StepUploadData {
                 boolean resultDate = CalendarUtil.filterDate(date, lastDate);
                 if (resultDate) {
 
-                    ExerciseData exciseData = new ExerciseData();
-                    exciseData = exerciseDataList.get(i);
+                    ExerciseData exciseData = exerciseDataList.get(i);
                     String calendar = exciseData.getCalendar();
                     String startTime = exciseData.getStartDate();
                     String endTime = exciseData.getEndDate();
