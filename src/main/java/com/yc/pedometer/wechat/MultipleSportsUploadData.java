@@ -93,17 +93,17 @@ public class MultipleSportsUploadData {
             }
 
             JSONObject jsonObject = new JSONObject();
-            JSONArray jsonarray1 = new JSONArray();//最外层大框
+            JSONArray datas = new JSONArray();//最外层大框
             JSONArray jsonArray = new JSONArray();//时间外框
 
-            int mronIsDevice = 0;//支持该功能为1，否则为0
+            int deviceType = 0;//支持该功能为1，否则为0
 
             ExerciseData exerciseData = new ExerciseData();
 
             //为true时心率数据以mDictHRM上传，否则以arrayHRM上传
             boolean isCanSendHeart = GetFunctionList.isSupportFunction_Fourth(32768);
             if (isCanSendHeart) {
-                mronIsDevice = 1;
+                deviceType = 1;
             }
 
             for (int i = 0; i < listSize; i++) {
@@ -163,7 +163,7 @@ public class MultipleSportsUploadData {
                             dataArray.put("time", CalendarUtil.convertDateForm(date));
                             dataArray.put("startTime", CalendarUtil.convertDateForm5(startTime));
                             dataArray.put("endTime", CalendarUtil.convertDateForm5(endTime));
-                            dataArray.put("deviceType", mronIsDevice);
+                            dataArray.put("deviceType", deviceType);
                             dataArray.put("sportType", type2Type(sportsType));
                             dataArray.put("maxbpm", maxHeart);
                             dataArray.put("minbpm", minHeart);
@@ -192,7 +192,7 @@ public class MultipleSportsUploadData {
                                 jsonObject.put("dataArray", jsonArray);
                                 jsonObject.put("datetime", CalendarUtil.convertDateForm(date));
 
-                                jsonarray1.put(jsonObject);
+                                datas.put(jsonObject);
 
                                 jsonArray = new JSONArray();
                                 jsonObject = new JSONObject();
@@ -208,8 +208,8 @@ public class MultipleSportsUploadData {
                     LogUpDownload.i(TAG, "这是走路跑步骑行中的一种，而且带GPS的，上传到GPS接口 sportsType=" + sportsType + ",startDate=" + startTime);
                 }
             }
-            LogUtils.e(TAG, "多运动 jsonarray1=" + jsonarray1);
-            return readyUploadDataJson(jsonarray1);
+            LogUtils.e(TAG, "多运动 jsonarray1=" + datas);
+            return readyUploadDataJson(datas);
         }else {
             return null;
         }

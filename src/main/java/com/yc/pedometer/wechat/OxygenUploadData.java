@@ -74,7 +74,7 @@ public class OxygenUploadData {
 
 
             JSONObject jsonObject = new JSONObject();
-            JSONArray jsonarray1 = new JSONArray();//最外层大框
+            JSONArray datas = new JSONArray();//最外层大框
             JSONArray jsonArray = new JSONArray();//时间外框
 
             for (int i = 0; i < listSize; i++) {
@@ -104,7 +104,7 @@ public class OxygenUploadData {
                             jsonObject.put("dataArray", jsonArray);
                             jsonObject.put("datetime", CalendarUtil.convertDateForm(date));
 
-                            jsonarray1.put(jsonObject);
+                            datas.put(jsonObject);
 
                             jsonArray = new JSONArray();
                             jsonObject = new JSONObject();
@@ -117,7 +117,7 @@ public class OxygenUploadData {
                     }
                 }
             }
-            return readyUploadDataJson(jsonarray1);
+            return readyUploadDataJson(datas);
         } else {
             return null;
         }

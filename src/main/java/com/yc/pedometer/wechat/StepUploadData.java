@@ -84,13 +84,13 @@ public class StepUploadData {
 
         //获取总表里的天数
         // Only the dates are taken from this list.
-        ArrayList<StepOneDayAllInfo> tmpList = getAllDate();
+        ArrayList<StepOneDayAllInfo> days = getAllDate();
 
-        if (tmpList == null) {
+        if (days == null) {
             return null;
         }
 
-        int cnt = tmpList.size();
+        int cnt = days.size();
 
         if (cnt <= 0) {
             return null;
@@ -101,7 +101,7 @@ public class StepUploadData {
         String lastDate = SPUtil.getInstance().getUploadStepDate();
         String normalSpDate = lastDate;
         //默认取一年前的日期
-        String nowDate = CalendarUtil.getCalendar(-365);
+        String yearAgoDate = CalendarUtil.getCalendar(-365);
         //如果上次为空，则查询最初时间
         if (TextUtils.isEmpty(lastDate)) {
             // Fallback chain for the start date: the cached preference first, then the last upload
@@ -109,7 +109,7 @@ public class StepUploadData {
             // value for the log only.
             lastDate = new GetLastUploadDate(mContext, "get_step_lastdate").lastUploadDate();
             if (TextUtils.isEmpty(lastDate)) {
-                lastDate = nowDate;
+                lastDate = yearAgoDate;
             }
         }
 
@@ -117,7 +117,7 @@ public class StepUploadData {
 
         for (int i = 0; i < cnt; i++) {
 
-            String date = tmpList.get(i).getCalendar();
+            String date = days.get(i).getCalendar();
             //筛选时间，查询最新可以上传的日期
             boolean resultDate = CalendarUtil.filterDate(date, lastDate);
             if (resultDate) {
@@ -170,29 +170,29 @@ public class StepUploadData {
     public String getRunStepOneDayInfo() {
 
         //获取总表里的天数
-        ArrayList<StepOneDayAllInfo> tmpList = getAllDate();
+        ArrayList<StepOneDayAllInfo> days = getAllDate();
 
-        if (tmpList == null) {
+        if (days == null) {
             return null;
         }
 
-        int cnt = tmpList.size();
+        int cnt = days.size();
 
         if (cnt <= 0) {
             return null;
         }
         JSONArray array = new JSONArray();
-        StringBuilder mBuilder2 = new StringBuilder();
+        StringBuilder mBuilder = new StringBuilder();
         //获取上一次上传的最后时间
         String lastDate = SPUtil.getInstance().getUploadRunStepDate();
         String normalSpDate = lastDate;
         //默认取一年前的日期
-        String nowDate = CalendarUtil.getCalendar(-365);
+        String yearAgoDate = CalendarUtil.getCalendar(-365);
         //如果上次为空，则查询最初时间
         if (TextUtils.isEmpty(lastDate)) {
             lastDate = new GetLastUploadDate(mContext, "get_rstep_utime").lastUploadDate();
             if (TextUtils.isEmpty(lastDate)) {
-                lastDate = nowDate;
+                lastDate = yearAgoDate;
             }
         }
 
@@ -200,7 +200,7 @@ public class StepUploadData {
 
         for (int i = 0; i < cnt; i++) {
 
-            String date = tmpList.get(i).getCalendar();
+            String date = days.get(i).getCalendar();
             //筛选时间，查询最新可以上传的日期
             boolean resultDate = CalendarUtil.filterDate(date, lastDate);
             if (resultDate) {
@@ -224,7 +224,7 @@ public class StepUploadData {
                     String uploadDate = CalendarUtil.convertDateForm(date);
                     // Same shape as the daily record but with running fields; duration is quoted
                     // too.
-                    mBuilder2.append("{\"dataofday\":")
+                    mBuilder.append("{\"dataofday\":")
                             .append(hourDetails)
                             .append(",\"steps\":\"").append(step).append("\",\"distance\":\"")
                             .append(walkDistance).append("\",\"duration\":\"").append(runTime)
@@ -247,8 +247,8 @@ public class StepUploadData {
             }
         }
         LogUpDownload.i(TAG, "跑步数据");
-        LogUpDownload.i(TAG, "跑步数据,mBuilder2=" + mBuilder2.toString());
-        return readyUploadData(mBuilder2);
+        LogUpDownload.i(TAG, "跑步数据,mBuilder2=" + mBuilder.toString());
+        return readyUploadData(mBuilder);
     }
 
     /**
@@ -257,29 +257,29 @@ public class StepUploadData {
     public String getWalkStepOneDayInfo() {
 
         //获取总表里的天数
-        ArrayList<StepOneDayAllInfo> tmpList = getAllDate();
+        ArrayList<StepOneDayAllInfo> days = getAllDate();
 
-        if (tmpList == null) {
+        if (days == null) {
             return null;
         }
 
-        int cnt = tmpList.size();
+        int cnt = days.size();
 
         if (cnt <= 0) {
             return null;
         }
 
-        StringBuilder mBuilder1 = new StringBuilder();
+        StringBuilder mBuilder = new StringBuilder();
         //获取上一次上传的最后时间
         String lastDate = SPUtil.getInstance().getUploadWalkStepDate();
         String normalSpDate = lastDate;
         //默认取一年前的日期
-        String nowDate = CalendarUtil.getCalendar(-365);
+        String yearAgoDate = CalendarUtil.getCalendar(-365);
         //如果上次为空，则查询最初时间
         if (TextUtils.isEmpty(lastDate)) {
             lastDate = new GetLastUploadDate(mContext, "get_mstep_utime").lastUploadDate();
             if (TextUtils.isEmpty(lastDate)) {
-                lastDate = nowDate;
+                lastDate = yearAgoDate;
             }
         }
 
@@ -287,11 +287,11 @@ public class StepUploadData {
 
         for (int i = 0; i < cnt; i++) {
 
-            String date = tmpList.get(i).getCalendar();
+            String date = days.get(i).getCalendar();
             //筛选时间，查询最新可以上传的日期
             int today = CalendarUtil.getToday();
             // Recomputed for every date. Both bounds are compared as integers below.
-            int nowDateInt = Integer.valueOf(CalendarUtil.getCalendar(-365));
+            int yearAgoInt = Integer.valueOf(CalendarUtil.getCalendar(-365));
 
             boolean resultDate = true;
             // Unlike the other getters, this one filters inline. A date is kept only if it is
@@ -301,7 +301,7 @@ public class StepUploadData {
             // digits, or NumberFormatException leaves the method. For year-first digit dates such
             // as 20240105 and 20240110, integer order matches calendar order.
             if (TextUtils.isEmpty(date) || (date.compareTo("2147483647") >= 0)
-                    || (Integer.valueOf(date) < nowDateInt) || (Integer.valueOf(date) > today)
+                    || (Integer.valueOf(date) < yearAgoInt) || (Integer.valueOf(date) > today)
                     || (Integer.valueOf(date) < Integer.valueOf(lastDate))) {
                 resultDate = false;
             }
@@ -324,7 +324,7 @@ public class StepUploadData {
                 }
 
                 if (step != 0) {
-                    mBuilder1.append("{\"dataofday\":")
+                    mBuilder.append("{\"dataofday\":")
                             .append(hourDetails)
                             .append(",\"steps\":\"").append(step).append("\",\"distance\":\"")
                             .append(walkDistance).append("\",\"duration\":\"").append(walkTime)
@@ -335,7 +335,7 @@ public class StepUploadData {
             }
         }
         LogUpDownload.i(TAG, "步行数据");
-        return readyUploadData(mBuilder1);
+        return readyUploadData(mBuilder);
     }
 
     /**
@@ -345,13 +345,13 @@ public class StepUploadData {
     public String getSwimOneDayInfo() {
 
         //获取最近上传的日期
-        GetLastUploadDate getLastUploadDate_1 = new GetLastUploadDate(mContext, "get_swim_lastdate");
+        GetLastUploadDate getLastUploadDate = new GetLastUploadDate(mContext, "get_swim_lastdate");
         //默认取一年前的日期
-        String nowDate = CalendarUtil.getCalendar(-365);
-        String lastDate = getLastUploadDate_1.lastUploadDate();
+        String yearAgoDate = CalendarUtil.getCalendar(-365);
+        String lastDate = getLastUploadDate.lastUploadDate();
         // Swimming has no cached date. It uses the looked-up date, else one year back.
         if ((lastDate == null) || (lastDate.length() <= 0)) {
-            lastDate = nowDate;
+            lastDate = yearAgoDate;
         }
 
         List<ExerciseData> exerciseDataList = UTESQLOperate.getInstance(mContext).getAllExciseList(3);
@@ -361,9 +361,9 @@ public class StepUploadData {
         }
 
         boolean isNewvFunction = GetFunctionList.isSupportFunction_Third(1);
-        boolean isThird = GetFunctionList.isSupportFunction_Fourth(0X8000);
+        boolean isCanSendHeart = GetFunctionList.isSupportFunction_Fourth(0X8000);
 
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject day = new JSONObject();
         JSONArray array = new JSONArray();
         JSONArray jsonArray = new JSONArray();
 
@@ -435,7 +435,7 @@ public class StepUploadData {
                         if (isNewvFunction) {
                             jsonObject.put("timeStart", CalendarUtil.convertDateForm10(startTime));
                             jsonObject.put("timeEnd", CalendarUtil.convertDateForm10(endTime));
-                            jsonObject.put("deviceType", isThird ? 1 : 0);
+                            jsonObject.put("deviceType", isCanSendHeart ? 1 : 0);
                             jsonObject.put("sportType", type2Type(sportsType));
                             jsonObject.put("hrmMax", maxHeart);
                             jsonObject.put("hrmMin", minHeart);
@@ -450,7 +450,7 @@ public class StepUploadData {
                             jsonObject.put("averageSpeed", peisu);
                             // The same list goes under a different key depending on the 0X8000
                             // flag, which also sets deviceType.
-                            if (isThird) {
+                            if (isCanSendHeart) {
                                 jsonObject.put("mDictHRM", new JSONArray(heartRateList));
                             } else {
                                 jsonObject.put("hrmArray", new JSONArray(heartRateList));
@@ -470,16 +470,16 @@ public class StepUploadData {
                             // it counts in its own day.
                             String uploadDate = CalendarUtil.convertDateForm(date);
                             LogUpDownload.i(TAG, "游泳数据，新的一天，日期=" + uploadDate + ",totalCalories=" + totalCalories + ",totalDuration=" + totalUseTime);
-                            jsonObject1.put("dataArray", jsonArray);
-                            jsonObject1.put("number", totalNumber);
-                            jsonObject1.put("calories", totalCalories);
-                            jsonObject1.put("duration", totalUseTime);
-                            jsonObject1.put("datetime", uploadDate);
-                            array.put(jsonObject1);
+                            day.put("dataArray", jsonArray);
+                            day.put("number", totalNumber);
+                            day.put("calories", totalCalories);
+                            day.put("duration", totalUseTime);
+                            day.put("datetime", uploadDate);
+                            array.put(day);
 
                             // New objects and zeroed totals after each close. The closed day's
                             // objects are already in array and must not be reused.
-                            jsonObject1 = new JSONObject();
+                            day = new JSONObject();
                             jsonArray = new JSONArray();
                             totalCalories = 0;
                             totalUseTime = 0;
@@ -510,13 +510,13 @@ public class StepUploadData {
         String lastDate;
         String normalSpDate = SPUtil.getInstance().getUploadSkipDate();
         //默认取一年前的日期
-        String nowDate = CalendarUtil.getCalendar(-365);
+        String yearAgoDate = CalendarUtil.getCalendar(-365);
 
         //如果上次为空，则查询最初时间
         if (TextUtils.isEmpty(normalSpDate)) {
             lastDate = new GetLastUploadDate(mContext, "get_jump_lastdate").lastUploadDate();
             if (TextUtils.isEmpty(lastDate)) {
-                lastDate = nowDate;
+                lastDate = yearAgoDate;
             }
         } else {
             lastDate = normalSpDate;
@@ -529,9 +529,9 @@ public class StepUploadData {
             return null;
         }
         boolean isNewvFunction = GetFunctionList.isSupportFunction_Third(1);
-        boolean isThird = GetFunctionList.isSupportFunction_Fourth(0X8000);
+        boolean isCanSendHeart = GetFunctionList.isSupportFunction_Fourth(0X8000);
 
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject day = new JSONObject();
         JSONArray array = new JSONArray();
         JSONArray jsonArray = new JSONArray();
 
@@ -591,7 +591,7 @@ public class StepUploadData {
                         if (isNewvFunction) {
                             jsonObject.put("timeStart", CalendarUtil.convertDateForm10(startTime));
                             jsonObject.put("timeEnd", CalendarUtil.convertDateForm10(endTime));
-                            jsonObject.put("deviceType", isThird ? 1 : 0);
+                            jsonObject.put("deviceType", isCanSendHeart ? 1 : 0);
                             jsonObject.put("sportType", type2Type(sportsType));
                             jsonObject.put("hrmMax", maxHeart);
                             jsonObject.put("hrmMin", minHeart);
@@ -600,7 +600,7 @@ public class StepUploadData {
                             jsonObject.put("step", step);
                             jsonObject.put("distances", distance);
                             jsonObject.put("averageSpeed", peisu);
-                            if (isThird) {
+                            if (isCanSendHeart) {
                                 jsonObject.put("mDictHRM", new JSONArray(heartRateList));
                             } else {
                                 jsonObject.put("hrmArray", new JSONArray(heartRateList));
@@ -617,14 +617,14 @@ public class StepUploadData {
                         if (!TextUtils.isEmpty(startTimeDate) && !startTimeDate.equals(nextCalendar)) {
                             String calendarStr = CalendarUtil.convertDateForm(startTimeDate);
                             LogUpDownload.i(TAG, "跳绳，新的一天，日期=" + calendarStr + ",totalCalories=" + totalCalories + ",totalDuration=" + totalUseTime);
-                            jsonObject1.put("dataArray", jsonArray);
-                            jsonObject1.put("number", totalNumber);
-                            jsonObject1.put("calories", totalCalories);
-                            jsonObject1.put("duration", totalUseTime);
-                            jsonObject1.put("datetime", calendarStr);
-                            array.put(jsonObject1);
+                            day.put("dataArray", jsonArray);
+                            day.put("number", totalNumber);
+                            day.put("calories", totalCalories);
+                            day.put("duration", totalUseTime);
+                            day.put("datetime", calendarStr);
+                            array.put(day);
 
-                            jsonObject1 = new JSONObject();
+                            day = new JSONObject();
                             jsonArray = new JSONArray();
                             totalCalories = 0;
                             totalUseTime = 0;
@@ -652,13 +652,13 @@ public class StepUploadData {
         String lastDate = "";
         String normalSpDate = SPUtil.getInstance().getUploadRideDate();
         //默认取一年前的日期
-        String nowDate = CalendarUtil.getCalendar(-365);
+        String yearAgoDate = CalendarUtil.getCalendar(-365);
 
         //如果上次为空，则查询最初时间
         if (TextUtils.isEmpty(normalSpDate)) {
             lastDate = new GetLastUploadDate(mContext, "get_cycling_lastdate").lastUploadDate();
             if (TextUtils.isEmpty(lastDate)) {
-                lastDate = nowDate;
+                lastDate = yearAgoDate;
             }
         } else {
             lastDate = normalSpDate;
@@ -672,9 +672,9 @@ public class StepUploadData {
             return null;
         }
         boolean isNewvFunction = GetFunctionList.isSupportFunction_Third(1);
-        boolean isThird = GetFunctionList.isSupportFunction_Fourth(0X8000);
+        boolean isCanSendHeart = GetFunctionList.isSupportFunction_Fourth(0X8000);
 
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject day = new JSONObject();
         JSONArray array = new JSONArray();
         JSONArray jsonArray = new JSONArray();
 
@@ -755,7 +755,7 @@ public class StepUploadData {
                             if (isNewvFunction) {
                                 jsonObject.put("timeStart", CalendarUtil.convertDateForm10(startTime));
                                 jsonObject.put("timeEnd", CalendarUtil.convertDateForm10(endTime));
-                                jsonObject.put("deviceType", isThird ? 1 : 0);
+                                jsonObject.put("deviceType", isCanSendHeart ? 1 : 0);
                                 jsonObject.put("sportType", type2Type(sportsType));
                                 jsonObject.put("hrmMax", maxHeart);
                                 jsonObject.put("hrmMin", minHeart);
@@ -765,7 +765,7 @@ public class StepUploadData {
                                 jsonObject.put("step", step);
                                 jsonObject.put("distances", distance);
                                 jsonObject.put("averageSpeed", peisu);
-                                if (isThird) {
+                                if (isCanSendHeart) {
                                     jsonObject.put("mDictHRM", new JSONArray(heartRateList));
                                 } else {
                                     jsonObject.put("hrmArray", new JSONArray(heartRateList));
@@ -783,14 +783,14 @@ public class StepUploadData {
                             if (!TextUtils.isEmpty(startTimeDate) && !startTimeDate.equals(nextCalendar)) {
                                 String uploadDate = CalendarUtil.convertDateForm(startTimeDate);
                                 LogUpDownload.i(TAG, "骑行，新的一天，日期=" + uploadDate + ",totalCalories=" + totalCalories + ",totalDuration=" + totalUseTime);
-                                jsonObject1.put("dataArray", jsonArray);
-                                jsonObject1.put("journey", journeyInt);
-                                jsonObject1.put("calories", totalCalories);
-                                jsonObject1.put("duration", totalUseTime);
-                                jsonObject1.put("datetime", uploadDate);
-                                array.put(jsonObject1);
+                                day.put("dataArray", jsonArray);
+                                day.put("journey", journeyInt);
+                                day.put("calories", totalCalories);
+                                day.put("duration", totalUseTime);
+                                day.put("datetime", uploadDate);
+                                array.put(day);
 
-                                jsonObject1 = new JSONObject();
+                                day = new JSONObject();
                                 jsonArray = new JSONArray();
                                 totalUseTime = 0;
                                 totalCalories = 0;
@@ -836,7 +836,7 @@ public class StepUploadData {
             normalSpDate = SPUtil.getInstance().getUploadBallDate3();
         }
         //默认取一年前的日期
-        String nowDate = CalendarUtil.getCalendar(-365);
+        String yearAgoDate = CalendarUtil.getCalendar(-365);
 
         //如果上次为空，则查询最初时间
         if (TextUtils.isEmpty(normalSpDate)) {
@@ -849,7 +849,7 @@ public class StepUploadData {
             }
 
             if (TextUtils.isEmpty(lastDate)) {
-                lastDate = nowDate;
+                lastDate = yearAgoDate;
             }
         } else {
             lastDate = normalSpDate;
@@ -864,7 +864,7 @@ public class StepUploadData {
         }
         boolean isNewvFunction = GetFunctionList.isSupportFunction_Third(1);
 
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject day = new JSONObject();
         JSONArray array = new JSONArray();
         JSONArray jsonArray = new JSONArray();
 
@@ -923,10 +923,10 @@ public class StepUploadData {
                         if (isNewvFunction) {
                             // Read for each record here, while the other getters read it once
                             // before the loop.
-                            boolean isThird = GetFunctionList.isSupportFunction_Fourth(0X8000);
+                            boolean isCanSendHeart = GetFunctionList.isSupportFunction_Fourth(0X8000);
                             jsonObject.put("timeStart", CalendarUtil.convertDateForm10(startTime));
                             jsonObject.put("timeEnd", CalendarUtil.convertDateForm10(endTime));
-                            jsonObject.put("deviceType", isThird ? 1 : 0);
+                            jsonObject.put("deviceType", isCanSendHeart ? 1 : 0);
                             jsonObject.put("sportType", type2Type(sportsType));
                             jsonObject.put("hrmMax", maxHeart);
                             jsonObject.put("hrmMin", minHeart);
@@ -936,7 +936,7 @@ public class StepUploadData {
                             jsonObject.put("step", step);
                             jsonObject.put("distances", distance);
                             jsonObject.put("averageSpeed", peisu);
-                            if (isThird) {
+                            if (isCanSendHeart) {
                                 jsonObject.put("mDictHRM", new JSONArray(heartRateList));
                             } else {
                                 jsonObject.put("hrmArray", new JSONArray(heartRateList));
@@ -953,15 +953,15 @@ public class StepUploadData {
                         if (!TextUtils.isEmpty(date) && !date.equals(nextCalendar)) {
                             String uploadDate = CalendarUtil.convertDateForm(date);
                             LogUpDownload.i(TAG, "球类，新的一天，日期=" + uploadDate + ",totalCalories=" + totalCalories + ",totalDuration=" + totalUseTime);
-                            jsonObject1.put("dataArray", jsonArray);
+                            day.put("dataArray", jsonArray);
                             // Ball days always send 0 as number.
-                            jsonObject1.put("number", 0);
-                            jsonObject1.put("calories", totalCalories);
-                            jsonObject1.put("duration", totalUseTime);
-                            jsonObject1.put("datetime", uploadDate);
-                            array.put(jsonObject1);
+                            day.put("number", 0);
+                            day.put("calories", totalCalories);
+                            day.put("duration", totalUseTime);
+                            day.put("datetime", uploadDate);
+                            array.put(day);
 
-                            jsonObject1 = new JSONObject();
+                            day = new JSONObject();
                             jsonArray = new JSONArray();
                             totalCalories = 0;
                             totalUseTime = 0;
@@ -984,7 +984,7 @@ public class StepUploadData {
         // Never returns null. A failed query leaves cnt at 0 and the cursor unused, giving an
         // empty list. Only the date and step columns are read; callers load each day's details
         // through queryRunWalkInfo.
-        ArrayList<StepOneDayAllInfo> tmpList = new ArrayList<>();
+        ArrayList<StepOneDayAllInfo> days = new ArrayList<>();
         int cnt = 0;
         Cursor cursor = null;
         try {
@@ -1010,7 +1010,7 @@ public class StepUploadData {
                     stepOneDayAllInfo.setCalendar(date);
                     stepOneDayAllInfo.setStep(step);
 
-                    tmpList.add(stepOneDayAllInfo);
+                    days.add(stepOneDayAllInfo);
                     //将cursor移动到下一行
                     cursor.moveToNext();
                 }
@@ -1023,7 +1023,7 @@ public class StepUploadData {
             cursor.close();
         }
 
-        return tmpList;
+        return days;
     }
 
     //处理上传数据，加盐加签名
@@ -1045,16 +1045,16 @@ public class StepUploadData {
                 bandAddr = bleConnectAddr.replaceAll(":", "");
             }
         }
-        String bandDuration = mBuilder.toString();
+        String records = mBuilder.toString();
         String statement = null;
         // An empty builder means no day qualified, and null is returned. Otherwise the last
         // character is cut, which is the comma after the final record: "{a},{b}," becomes
         // "{a},{b}".
-        if (!TextUtils.isEmpty(bandDuration)) {
+        if (!TextUtils.isEmpty(records)) {
             //去除最后一个逗号
-            bandDuration = bandDuration.substring(0, bandDuration.length() - 1);
+            records = records.substring(0, records.length() - 1);
 
-            String dup = SPUtil.getInstance().getOpenID();
+            String openId = SPUtil.getInstance().getOpenID();
 
             String token = SPUtil.getInstance().getToken();
             int login_type = SPUtil.getInstance().getLoginStatus();
@@ -1068,40 +1068,40 @@ public class StepUploadData {
                 // The signature is the MD5 of the fields as key=value pairs joined by '&' in
                 // alphabetical key order. The datas field is given as the literal text "Array", so
                 // the records themselves are not part of the signed text.
-                statement = "{\"appid\":\"" + "YOUR_QQ_APP_ID" + "\",\"openid\":\"" + dup + "\","
+                statement = "{\"appid\":\"" + "YOUR_QQ_APP_ID" + "\",\"openid\":\"" + openId + "\","
                         + "\"access_token\":\"" + token + "\",\"os\":\"Android\",\"ble_product_name\":\"" + bandName +
                         "\",\"mac\":\"" + bandAddr + "\",\"sig\":\"" +
                         MD5Sig.md5("access_token=" + token + "&appid=" + "YOUR_QQ_APP_ID" + "&ble_product_name=" + bandName
-                                + "&datas=" + "Array" + "&mac=" + bandAddr + "&openid=" + dup + "&os=Android")
-                        + "\",\"datas\":[" + bandDuration + "]}";
+                                + "&datas=" + "Array" + "&mac=" + bandAddr + "&openid=" + openId + "&os=Android")
+                        + "\",\"datas\":[" + records + "]}";
             } else if (login_type == 1) {
-                statement = "{\"appid\":\"" + "YOUR_WECHAT_APP_ID" + "\",\"openid\":\"" + dup + "\","
+                statement = "{\"appid\":\"" + "YOUR_WECHAT_APP_ID" + "\",\"openid\":\"" + openId + "\","
                         + "\"access_token\":\"" + token + "\",\"os\":\"Android\",\"ble_product_name\":\"" + bandName +
                         "\",\"mac\":\"" + bandAddr + "\",\"sig\":\"" +
                         MD5Sig.md5("access_token=" + token + "&appid=" + "YOUR_WECHAT_APP_ID" + "&ble_product_name=" + bandName
-                                + "&datas=" + "Array" + "&mac=" + bandAddr + "&openid=" + dup + "&os=Android")
-                        + "\",\"datas\":[" + bandDuration + "]}";
+                                + "&datas=" + "Array" + "&mac=" + bandAddr + "&openid=" + openId + "&os=Android")
+                        + "\",\"datas\":[" + records + "]}";
             } else if (login_type == 2) {
-                statement = "{\"appid\":\"" + "localhost" + "\",\"openid\":\"" + dup + "\","
+                statement = "{\"appid\":\"" + "localhost" + "\",\"openid\":\"" + openId + "\","
                         + "\"os\":\"Android\",\"ble_product_name\":\"" + bandName +
                         "\",\"mac\":\"" + bandAddr + "\",\"sig\":\"" +
                         MD5Sig.md5("access_token=" + token + "&appid=" + "localhost" + "&ble_product_name=" + bandName
-                                + "&datas=" + "Array" + "&mac=" + bandAddr + "&openid=" + dup + "&os=Android")
-                        + "\",\"datas\":[" + bandDuration + "]}";
+                                + "&datas=" + "Array" + "&mac=" + bandAddr + "&openid=" + openId + "&os=Android")
+                        + "\",\"datas\":[" + records + "]}";
             } else if (login_type == 3) {
-                statement = "{\"appid\":\"" + "YOUR_APP_KEY" + "\",\"openid\":\"" + dup + "\","
+                statement = "{\"appid\":\"" + "YOUR_APP_KEY" + "\",\"openid\":\"" + openId + "\","
                         + "\"access_token\":\"" + token + "\",\"os\":\"Android\",\"ble_product_name\":\"" + bandName +
                         "\",\"mac\":\"" + bandAddr + "\",\"sig\":\"" +
                         MD5Sig.md5("access_token=" + token + "&appid=" + "YOUR_APP_KEY" + "&ble_product_name=" + bandName
-                                + "&datas=" + "Array" + "&mac=" + bandAddr + "&openid=" + dup + "&os=Android")
-                        + "\",\"datas\":[" + bandDuration + "]}";
+                                + "&datas=" + "Array" + "&mac=" + bandAddr + "&openid=" + openId + "&os=Android")
+                        + "\",\"datas\":[" + records + "]}";
             } else if (login_type == 5) {
-                statement = "{\"appid\":\"" + "YOUR_FACEBOOK_APP_ID" + "\",\"openid\":\"" + dup + "\","
+                statement = "{\"appid\":\"" + "YOUR_FACEBOOK_APP_ID" + "\",\"openid\":\"" + openId + "\","
                         + "\"access_token\":\"" + token + "\",\"os\":\"Android\",\"ble_product_name\":\"" + bandName +
                         "\",\"mac\":\"" + bandAddr + "\",\"sig\":\"" +
                         MD5Sig.md5("access_token=" + token + "&appid=" + "YOUR_FACEBOOK_APP_ID" + "&ble_product_name=" + bandName
-                                + "&datas=" + "Array" + "&mac=" + bandAddr + "&openid=" + dup + "&os=Android")
-                        + "\",\"datas\":[" + bandDuration + "]}";
+                                + "&datas=" + "Array" + "&mac=" + bandAddr + "&openid=" + openId + "&os=Android")
+                        + "\",\"datas\":[" + records + "]}";
             } else if (login_type == 6) {
 
                 String loginEmailAddress = SPUtil.getInstance().getLoginEmailAddress();
@@ -1109,13 +1109,13 @@ public class StepUploadData {
                 String spString = loginEmailAddress + "YOUR_SIG_SALT";
                 // For this type, openid is the SHA-1 of the login email followed by a fixed salt.
                 // The stored openid is not used.
-                dup = Sha1.shaEncrypt(spString);
-                statement = "{\"appid\":\"" + "localhost" + "\",\"openid\":\"" + dup + "\","
+                openId = Sha1.shaEncrypt(spString);
+                statement = "{\"appid\":\"" + "localhost" + "\",\"openid\":\"" + openId + "\","
                         + "\"os\":\"Android\",\"ble_product_name\":\"" + bandName +
                         "\",\"mac\":\"" + bandAddr + "\",\"sig\":\"" +
                         MD5Sig.md5("access_token=" + loginEmailCaptcha + "&appid=" + "localhost" + "&ble_product_name=" + bandName
-                                + "&datas=" + "Array" + "&mac=" + bandAddr + "&openid=" + dup + "&os=Android")
-                        + "\",\"datas\":[" + bandDuration + "]}";
+                                + "&datas=" + "Array" + "&mac=" + bandAddr + "&openid=" + openId + "&os=Android")
+                        + "\",\"datas\":[" + records + "]}";
             } else {
                 statement = "";
             }
@@ -1153,7 +1153,7 @@ public class StepUploadData {
         // A null or empty array returns null before any signing.
         if (jsonArray != null && jsonArray.length() > 0) {
 
-            String dup = SPUtil.getInstance().getOpenID();
+            String openId = SPUtil.getInstance().getOpenID();
 
             String token = SPUtil.getInstance().getToken();
             int login_type = SPUtil.getInstance().getLoginStatus();
@@ -1162,11 +1162,11 @@ public class StepUploadData {
             // instead of concatenation.
             if (login_type == 0) {
                 String spString = "access_token=" + token + "&appid=" + "YOUR_QQ_APP_ID" + "&ble_product_name=" + bandName
-                        + "&datas=" + "Array" + "&mac=" + bandAddr + "&openid=" + dup + "&os=Android";
+                        + "&datas=" + "Array" + "&mac=" + bandAddr + "&openid=" + openId + "&os=Android";
                 statement = MD5Sig.md5(spString);
                 try {
                     jsonBody.put("appid", "YOUR_QQ_APP_ID");
-                    jsonBody.put("openid", dup);
+                    jsonBody.put("openid", openId);
                     jsonBody.put("access_token", token);
                     jsonBody.put("os", "Android");
                     jsonBody.put("ble_product_name", bandName);
@@ -1178,11 +1178,11 @@ public class StepUploadData {
                 }
             } else if (login_type == 1) {
                 String spString = "access_token=" + token + "&appid=" + "YOUR_WECHAT_APP_ID" + "&ble_product_name=" + bandName
-                        + "&datas=" + "Array" + "&mac=" + bandAddr + "&openid=" + dup + "&os=Android";
+                        + "&datas=" + "Array" + "&mac=" + bandAddr + "&openid=" + openId + "&os=Android";
                 statement = MD5Sig.md5(spString);
                 try {
                     jsonBody.put("appid", "YOUR_WECHAT_APP_ID");
-                    jsonBody.put("openid", dup);
+                    jsonBody.put("openid", openId);
                     jsonBody.put("access_token", token);
                     jsonBody.put("os", "Android");
                     jsonBody.put("ble_product_name", bandName);
@@ -1194,11 +1194,11 @@ public class StepUploadData {
                 }
             } else if (login_type == 2) {
                 String spString = "access_token=" + token + "&appid=" + "localhost" + "&ble_product_name=" + bandName
-                        + "&datas=" + "Array" + "&mac=" + bandAddr + "&openid=" + dup + "&os=Android";
+                        + "&datas=" + "Array" + "&mac=" + bandAddr + "&openid=" + openId + "&os=Android";
                 statement = MD5Sig.md5(spString);
                 try {
                     jsonBody.put("appid", "localhost");
-                    jsonBody.put("openid", dup);
+                    jsonBody.put("openid", openId);
                     jsonBody.put("os", "Android");
                     jsonBody.put("ble_product_name", bandName);
                     jsonBody.put("mac", bandAddr);
@@ -1209,11 +1209,11 @@ public class StepUploadData {
                 }
             } else if (login_type == 3) {
                 String spString = "access_token=" + token + "&appid=" + "YOUR_APP_KEY" + "&ble_product_name=" + bandName
-                        + "&datas=" + "Array" + "&mac=" + bandAddr + "&openid=" + dup + "&os=Android";
+                        + "&datas=" + "Array" + "&mac=" + bandAddr + "&openid=" + openId + "&os=Android";
                 statement = MD5Sig.md5(spString);
                 try {
                     jsonBody.put("appid", "YOUR_APP_KEY");
-                    jsonBody.put("openid", dup);
+                    jsonBody.put("openid", openId);
                     jsonBody.put("access_token", token);
                     jsonBody.put("os", "Android");
                     jsonBody.put("ble_product_name", bandName);
@@ -1225,11 +1225,11 @@ public class StepUploadData {
                 }
             } else if (login_type == 5) {
                 String spString = "access_token=" + token + "&appid=" + "YOUR_FACEBOOK_APP_ID" + "&ble_product_name=" + bandName
-                        + "&datas=" + "Array" + "&mac=" + bandAddr + "&openid=" + dup + "&os=Android";
+                        + "&datas=" + "Array" + "&mac=" + bandAddr + "&openid=" + openId + "&os=Android";
                 statement = MD5Sig.md5(spString);
                 try {
                     jsonBody.put("appid", "YOUR_FACEBOOK_APP_ID");
-                    jsonBody.put("openid", dup);
+                    jsonBody.put("openid", openId);
                     jsonBody.put("access_token", token);
                     jsonBody.put("os", "Android");
                     jsonBody.put("ble_product_name", bandName);
@@ -1245,14 +1245,14 @@ public class StepUploadData {
                 String loginEmailCaptcha = SPUtil.getInstance().getLoginEmailCaptcha();
 
                 String spString = loginEmailAddress + "YOUR_SIG_SALT";
-                dup = Sha1.shaEncrypt(spString);
+                openId = Sha1.shaEncrypt(spString);
 
                 spString = "access_token=" + loginEmailCaptcha + "&appid=" + "localhost" + "&ble_product_name=" + bandName
-                        + "&datas=" + "Array" + "&mac=" + bandAddr + "&openid=" + dup + "&os=Android";
+                        + "&datas=" + "Array" + "&mac=" + bandAddr + "&openid=" + openId + "&os=Android";
                 statement = MD5Sig.md5(spString);
                 try {
                     jsonBody.put("appid", "localhost");
-                    jsonBody.put("openid", dup);
+                    jsonBody.put("openid", openId);
                     jsonBody.put("os", "Android");
                     jsonBody.put("ble_product_name", bandName);
                     jsonBody.put("mac", bandAddr);
@@ -1309,7 +1309,7 @@ public class StepUploadData {
         maxHeart = Integer.MIN_VALUE;
         averHeart = 0;
         int cnt = 0;
-        int temp = 0;
+        int heart = 0;
         List<List<GPSData>> gpsDataList = new ArrayList<>();
         if (exciseData != null) {
             // The text must be JSON shaped as a list of lists of points. Gson returns null for a
@@ -1341,11 +1341,11 @@ public class StepUploadData {
         for (List<GPSData> gpsData : gpsDataList) {
             for (GPSData data : gpsData) {
 
-                temp = data.heart;
-                if (temp > 0) {
-                    sumHeart = sumHeart + temp;
+                heart = data.heart;
+                if (heart > 0) {
+                    sumHeart = sumHeart + heart;
                     cnt++;
-                    heartRateList.add(temp);
+                    heartRateList.add(heart);
                 }
 
                 if (data.heart > 0) {

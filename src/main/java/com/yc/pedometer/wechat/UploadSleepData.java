@@ -73,8 +73,8 @@ public class UploadSleepData extends Thread{
                     if (flag == 1){
                         //上传成功
                         String ret = jsonObject.getString("ret");
-                        JSONObject jsonObject1 = new JSONObject(ret);
-                        String lastDate = jsonObject1.getString("lastdate");
+                        JSONObject retObject = new JSONObject(ret);
+                        String lastDate = retObject.getString("lastdate");
                         SPUtil.getInstance().setUploadSleepDate(CalendarUtil.conversionDateFormat(lastDate));
                         //记录上传的详细数据
                         SPUtil.getInstance().setUploadSleepData(sleepUpdate);
