@@ -27,7 +27,7 @@ public class UploadSkipData extends Thread{
         mContext = context;
     }
 
-    private void UploadSkipData(){
+    private void UploadSkipDatas(){
 
         // Without this function, skip data is never read or sent.
         if (!GetFunctionList.isSupportFunction(16384)){
@@ -108,6 +108,6 @@ public class UploadSkipData extends Thread{
 
     @Override
     public void run() {
-        UploadSkipData();
+        UploadSkipDatas();
     }
 }
