@@ -468,16 +468,15 @@ public class LogShareUtils {
                         String calendar7 = CalendarUtil.getCalendar(-7);
 
                         // Drops the four characters of ".log".
-                        String o1Name = fileName.substring(0, (fileName.length() - 4));
-                        i("o1Name =" + o1Name + ",calendar7 =" + calendar7);
-                        if (PicUtils.getInstance().isNumeric(o1Name) && PicUtils.getInstance().isNumeric(calendar7)) {
+                        String logDate = fileName.substring(0, (fileName.length() - 4));
+                        i("o1Name =" + logDate + ",calendar7 =" + calendar7);
+                        if (PicUtils.getInstance().isNumeric(logDate) && PicUtils.getInstance().isNumeric(calendar7)) {
                             // Integer order matches date order only while both values have the
                             // same width. A name too large for int makes parseInt throw; the catch
-                            // below handles it and the file stays. The local i does not hide the
-                            // i() method, because Java resolves methods and variables separately.
-                            int i = Integer.parseInt(o1Name) - Integer.parseInt(calendar7);
-                            i("o1Name =" + o1Name + ",calendar7 =" + calendar7 + ",i =" + i);
-                            if (i < 0) {
+                            // below handles it and the file stays.
+                            int diff = Integer.parseInt(logDate) - Integer.parseInt(calendar7);
+                            i("o1Name =" + logDate + ",calendar7 =" + calendar7 + ",i =" + diff);
+                            if (diff < 0) {
                                 boolean isDelete = file.delete();
                                 i("isDelete = " + isDelete + ",fileName =" + fileName);
                             }
