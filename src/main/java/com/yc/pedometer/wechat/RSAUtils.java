@@ -13,8 +13,8 @@ import javax.crypto.Cipher;
 /**
  * Encrypts an upload ("content") with the server's RSA public key. The text is longer than one
  * RSA block holds, so it is split: each block of at most 117 bytes is encrypted on its own (PKCS#1
- * padding, 128 bytes out), and the joined blocks are sent as Base64. The maker's key can't be had:
- * this is the key of the stand-in server (stubs/com/yc/pedometer/server), which holds the other half.
+ * padding, 128 bytes out), and the joined blocks are sent as Base64. The key is that of the
+ * stand-in server (stubs/com/yc/pedometer/server), which holds the other half.
  */
 public class RSAUtils {
     private static final String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC/X9UtTN7GDBDxWQW44OBHSGDBk12Sfl1pZO5HcqdN7s8UnzlSflXwXNtz9FgjKWNtViC22Muz8ktpqQwdnZhgD1yiLqdCHlJ94EF+5jPGtDUq84o8Rc1DtUKij2ac03xnaNW3d1Py5Cr1RHFC0dkHEuEAHAulpTLs16KIXqsluQIDAQAB";
