@@ -1,7 +1,5 @@
 package com.yc.pedometer.log;
 
-import android.util.Log;
-
 /** File-backed logger for the BgRun category, in the manner of LogSleep. */
 public class LogBgRun {
     private static final LogFile LOG = new LogFile("LogBgRun", LogShareUtils.LOG_BG_RUN);

@@ -1,7 +1,5 @@
 package com.yc.pedometer.log;
 
-import android.util.Log;
-
 /** File-backed logger for the Camera category, in the manner of LogSleep. */
 public class LogCamera {
     private static final LogFile LOG = new LogFile("LogCamera", LogShareUtils.LOG_CAMERA);

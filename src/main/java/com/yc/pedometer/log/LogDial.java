@@ -1,7 +1,5 @@
 package com.yc.pedometer.log;
 
-import android.util.Log;
-
 /** File-backed logger for the Dial category, in the manner of LogSleep. */
 public class LogDial {
     private static final LogFile LOG = new LogFile("LogDial", LogShareUtils.LOG_DIAL);

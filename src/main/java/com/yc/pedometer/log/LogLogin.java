@@ -1,7 +1,5 @@
 package com.yc.pedometer.log;
 
-import android.util.Log;
-
 /** File-backed logger for the Login category, in the manner of LogSleep. */
 public class LogLogin {
     private static final LogFile LOG = new LogFile("LogLogin", LogShareUtils.LOG_LOGIN);

@@ -1,7 +1,5 @@
 package com.yc.pedometer.log;
 
-import android.util.Log;
-
 /** File-backed logger for the Train category, in the manner of LogSleep. */
 public class LogTrain {
     private static final LogFile LOG = new LogFile("LogTrain", LogShareUtils.LOG_TRAIN);
