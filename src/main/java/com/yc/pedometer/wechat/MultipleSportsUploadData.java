@@ -79,7 +79,6 @@ public class MultipleSportsUploadData {
             String uploadSportsMultipleDate =  SPUtil.getInstance().getUploadMultipleSportsDate();
             // 默认的起始日期
             String startCalendar = CalendarUtil.getCalendar(-365);
-            String uploadCalendar = CalendarUtil.getCalendar(-365);
             //如果app从未上传过数据，则向web拉取上传的时间
             if (TextUtils.isEmpty(uploadSportsMultipleDate)) {
                 // With no stored date, the server is asked first. If it also has none, the cutoff
@@ -94,17 +93,17 @@ public class MultipleSportsUploadData {
             }
 
             JSONObject jsonObject = new JSONObject();
-            JSONArray jsonarray1 = new JSONArray();//最外层大框
+            JSONArray datas = new JSONArray();//最外层大框
             JSONArray jsonArray = new JSONArray();//时间外框
 
-            int mronIsDevice = 0;//支持该功能为1，否则为0
+            int deviceType = 0;//支持该功能为1，否则为0
 
             ExerciseData exerciseData = new ExerciseData();
 
             //为true时心率数据以mDictHRM上传，否则以arrayHRM上传
             boolean isCanSendHeart = GetFunctionList.isSupportFunction_Fourth(32768);
             if (isCanSendHeart) {
-                mronIsDevice = 1;
+                deviceType = 1;
             }
 
             for (int i = 0; i < listSize; i++) {
@@ -164,7 +163,7 @@ public class MultipleSportsUploadData {
                             dataArray.put("time", CalendarUtil.convertDateForm(date));
                             dataArray.put("startTime", CalendarUtil.convertDateForm5(startTime));
                             dataArray.put("endTime", CalendarUtil.convertDateForm5(endTime));
-                            dataArray.put("deviceType", mronIsDevice);
+                            dataArray.put("deviceType", deviceType);
                             dataArray.put("sportType", type2Type(sportsType));
                             dataArray.put("maxbpm", maxHeart);
                             dataArray.put("minbpm", minHeart);
@@ -193,7 +192,7 @@ public class MultipleSportsUploadData {
                                 jsonObject.put("dataArray", jsonArray);
                                 jsonObject.put("datetime", CalendarUtil.convertDateForm(date));
 
-                                jsonarray1.put(jsonObject);
+                                datas.put(jsonObject);
 
                                 jsonArray = new JSONArray();
                                 jsonObject = new JSONObject();
@@ -209,8 +208,8 @@ public class MultipleSportsUploadData {
                     LogUpDownload.i(TAG, "这是走路跑步骑行中的一种，而且带GPS的，上传到GPS接口 sportsType=" + sportsType + ",startDate=" + startTime);
                 }
             }
-            LogUtils.e(TAG, "多运动 jsonarray1=" + jsonarray1);
-            return readyUploadDataJson(jsonarray1);
+            LogUtils.e(TAG, "多运动 jsonarray1=" + datas);
+            return readyUploadDataJson(datas);
         }else {
             return null;
         }
@@ -310,12 +309,12 @@ public class MultipleSportsUploadData {
             // getSportData does not catch.
             gpsDatalist = gson.fromJson(exerciseData.getGpsDataList(), type);
         }
-        if (gpsDatalist != null && gpsDatalist.size()>0 && gpsDatalist.get(0) != null && (gpsDatalist.get(0)).size()>0){
+        if (gpsDatalist != null && gpsDatalist.size()>0 && gpsDatalist.get(0) != null && gpsDatalist.get(0).size()>0){
 
             int numHeart = 0;//心率个数
-            if (((GPSData) (gpsDatalist.get(0)).get(0)).heart > 0){
-                minHeart = ((GPSData) (gpsDatalist.get(0)).get(0)).heart;
-                maxHeart = ((GPSData) (gpsDatalist.get(0)).get(0)).heart;
+            if (gpsDatalist.get(0).get(0).heart > 0){
+                minHeart = gpsDatalist.get(0).get(0).heart;
+                maxHeart = gpsDatalist.get(0).get(0).heart;
             }
 
             for (List<GPSData> gpsDataList : gpsDatalist){

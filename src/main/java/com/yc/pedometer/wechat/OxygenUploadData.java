@@ -59,7 +59,6 @@ public class OxygenUploadData {
             String uploadBloodOxygenDateSp = SPUtil.getInstance().getUploadOxygenDate();
             // 默认的起始日期
             String startCalendar = CalendarUtil.getCalendar(-365);
-            String uploadCalendar = CalendarUtil.getCalendar(-365);
             //如果app从未上传过数据，则向web拉取上传的时间
             if (TextUtils.isEmpty(uploadBloodOxygenDateSp)) {
                 // With no stored date, the server is asked first. If it also has none, the cutoff
@@ -75,7 +74,7 @@ public class OxygenUploadData {
 
 
             JSONObject jsonObject = new JSONObject();
-            JSONArray jsonarray1 = new JSONArray();//最外层大框
+            JSONArray datas = new JSONArray();//最外层大框
             JSONArray jsonArray = new JSONArray();//时间外框
 
             for (int i = 0; i < listSize; i++) {
@@ -105,7 +104,7 @@ public class OxygenUploadData {
                             jsonObject.put("dataArray", jsonArray);
                             jsonObject.put("datetime", CalendarUtil.convertDateForm(date));
 
-                            jsonarray1.put(jsonObject);
+                            datas.put(jsonObject);
 
                             jsonArray = new JSONArray();
                             jsonObject = new JSONObject();
@@ -118,7 +117,7 @@ public class OxygenUploadData {
                     }
                 }
             }
-            return readyUploadDataJson(jsonarray1);
+            return readyUploadDataJson(datas);
         } else {
             return null;
         }
