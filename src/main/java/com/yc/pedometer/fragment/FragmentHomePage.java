@@ -531,7 +531,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                     }
                     // These steps run only on the first sync after a connect:
                     if (GlobalVariable.isJustConnect) {
-                        if (GlobalVariable.SYNC_CLICK_ENABLE && WeatherUtil.getInstance(mContext).isMoreThanOneHour()) {
+                        if (GlobalVariable.SYNC_CLICK_ENABLE && WeatherUtil.getInstance(mContext).isMoreThanFifteenMinutes()) {
                             FragmentHomePage.getInstance().getCityNameforWeather(0);
                         }
                         GlobalVariable.isJustConnect = false;

@@ -30,12 +30,12 @@ public class WeatherUtil {
     }
 
     /**
-     * Despite the name, the threshold here is 15 minutes. A stored time of 0, meaning never
+     * The threshold is 15 minutes. A stored time of 0, meaning never
      * updated, returns false. A negative difference, where the clock is behind the stored time,
      * returns true. Example: 900000 ms elapsed is 15 minutes and returns true, while 899999 ms is
      * 14 minutes and returns false.
      */
-    public boolean isMoreThanOneHour() {
+    public boolean isMoreThanFifteenMinutes() {
         long lastTime = SPUtil.getInstance().getWeatherUpdateTime();
         if (lastTime == 0){
             return false;
