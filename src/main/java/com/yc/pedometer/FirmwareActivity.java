@@ -635,7 +635,7 @@ public class FirmwareActivity extends BaseActivity implements View.OnClickListen
                     break;
                 case 103: //固件升级进度
 
-                    progress = (int) msg.arg1;
+                    progress = msg.arg1;
                     LogUpdate.i("固件升级 schedule =" + progress);
                     mSportsRingView.updateProgress(progress);
                     tv_progress.setText(progress + "%");
@@ -664,7 +664,7 @@ public class FirmwareActivity extends BaseActivity implements View.OnClickListen
 
                     break;
                 case GET_BLE_VERSION_PROGRESS_MSG: //获取固件版本进度
-                    progress = (int) msg.arg1;
+                    progress = msg.arg1;
                     LogUpdate.i("获取固件版本 progress =" + progress);
                     mSportsRingView.updateProgress(progress);
                     break;
