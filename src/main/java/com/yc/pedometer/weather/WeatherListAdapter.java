@@ -90,8 +90,7 @@ public class WeatherListAdapter extends BaseAdapter {
             viewHolder.week.setTag(mWeartherInfoList);
         }
         if (mWeartherInfoList != null) {
-            WeartherInfo mWeartherInfo = new WeartherInfo();
-            mWeartherInfo = mWeartherInfoList.get(position);
+            WeartherInfo mWeartherInfo = mWeartherInfoList.get(position);
             String calendar = mWeartherInfo.getCalendar();
             // Rows with a null calendar are left untouched, so a recycled view keeps its previous
             // text and icon.

@@ -57,16 +57,14 @@ public class WeatherRecyclerAdapter extends RecyclerView.Adapter<WeatherRecycler
         Log.i("sss","onCreateViewHolder i=" + i);
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.weather_recycler_item, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(MyViewHolder viewHolder, int position) {
         Log.i("sss","onBindViewHolder i=" + position);
         if (mWeartherInfoList != null) {
-            WeartherInfo mWeartherInfo = new WeartherInfo();
-            mWeartherInfo = mWeartherInfoList.get(position);
+            WeartherInfo mWeartherInfo = mWeartherInfoList.get(position);
             String calendar = mWeartherInfo.getCalendar();
             // When the calendar is null, the holder's views are not set, so a reused holder shows
             // the data of the row it last bound.
