@@ -130,7 +130,6 @@ public class SearchDeviceActivity extends BaseDrawsActivity implements View.OnCl
             public void call(Boolean aBoolean) {
                 // The result is not used. Scans are started from onResume and the other entry
                 // points, which check permission themselves.
-                aBoolean.booleanValue();
             }
         });
     }
