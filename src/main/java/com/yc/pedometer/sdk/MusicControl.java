@@ -100,14 +100,14 @@ public class MusicControl {
                 break;
 
             case KeyEvent.KEYCODE_MEDIA_NEXT:// 下一首
-                intent.putExtra("command", "next");
+                intent.putExtra(CMDNAME, CMDNEXT);
                 break;
 
-            case 126: //播放
+            case KeyEvent.KEYCODE_MEDIA_PLAY: //播放
                 intent.putExtra(CMDNAME, CMDPLAY);
                 break;
 
-            case 127: // 暂停
+            case KeyEvent.KEYCODE_MEDIA_PAUSE: // 暂停
                 intent.putExtra(CMDNAME, CMDPAUSE);
                 break;
 
@@ -134,10 +134,10 @@ public class MusicControl {
         switch (key) {
             case 7:// 播放 暂停
                 LogMusic.i("isMusicActive: " + isMusicActive);
-                // 127 and 126 are KEYCODE_MEDIA_PAUSE and KEYCODE_MEDIA_PLAY. isMusicActive is
+                // Pause when active, otherwise play. isMusicActive is
                 // this class's own guess: it flips on each toggle and is set true after next or
                 // previous. It is not read from the player.
-                doControl(isMusicActive ? 127 : 126);
+                doControl(isMusicActive ? KeyEvent.KEYCODE_MEDIA_PAUSE : KeyEvent.KEYCODE_MEDIA_PLAY);
                 isMusicActive = !isMusicActive;
                 break;
             case 8:// 下一首
