@@ -126,13 +126,13 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                     // running. Otherwise the message is dropped.
                     if (TempratureUtils.getInstance().isActivityRunning(mContext, getClass().getName())) {
                         Bundle bundle = msg.getData();
-                        int 第几步 = bundle.getInt("arg1");
+                        int outOfChina = bundle.getInt("arg1");
                         String city = bundle.getString("city");
                         String district = bundle.getString("district");
                         String countryCode = bundle.getString("countryCode");
                         double longitude = bundle.getDouble("longitude");
                         double latitude = bundle.getDouble("latitude");
-                        showSwitchCityDialog(第几步, district, city, countryCode,longitude,latitude);
+                        showSwitchCityDialog(outOfChina, district, city, countryCode,longitude,latitude);
                     }
                     break;
                 case USE_GOOGLE_TO_LOCATION_MSG:
@@ -179,11 +179,11 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 
         initonRefresh();
 
-        String[] arr = UtePermissionsUtils.getInstance().locationPermissionsForeground();
+        String[] permissions = UtePermissionsUtils.getInstance().locationPermissionsForeground();
         RxPermissions rxPermission = new RxPermissions(this);
         // Location starts only when all foreground location permissions are granted; on denial
         // nothing is requested.
-        rxPermission.request(arr)
+        rxPermission.request(permissions)
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {
@@ -330,9 +330,9 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onRefresh() {
         LogWeather.i("下拉刷新页面");
-        String[] arr = UtePermissionsUtils.getInstance().locationPermissionsForeground();
+        String[] permissions = UtePermissionsUtils.getInstance().locationPermissionsForeground();
         RxPermissions rxPermission = new RxPermissions(this);
-        rxPermission.request(arr)
+        rxPermission.request(permissions)
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {
@@ -441,10 +441,10 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         if (!TextUtils.isEmpty(weatherCodeS)) {
             weatherCode = Integer.parseInt(weatherCodeS);
         }
-        int strId = WeatherUtil.getInstance(mContext).getWeatherIconID(weatherCode, isNight);
+        int iconId = WeatherUtil.getInstance(mContext).getWeatherIconID(weatherCode, isNight);
         // 0 means there is no icon for this code, so the previous drawable stays.
-        if (strId != 0) {
-            Drawable drawableWeather = getResources().getDrawable(strId);
+        if (iconId != 0) {
+            Drawable drawableWeather = getResources().getDrawable(iconId);
             // setCompoundDrawables draws using the drawable's own bounds, so they must be set
             // first or nothing appears.
             drawableWeather.setBounds(0, 0, drawableWeather.getMinimumWidth(), drawableWeather.getMinimumHeight());
@@ -458,12 +458,12 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
      * below.
      */
     private void registerReceiverMethod() {
-        IntentFilter mFilter01 = new IntentFilter();
-        mFilter01.addAction("get_weather_ok_action_noisefit");
-        mFilter01.addAction("get_weather_fail_action_noisefit");
-        mFilter01.addAction("get_location_fail_action_noisefit");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("get_weather_ok_action_noisefit");
+        filter.addAction("get_weather_fail_action_noisefit");
+        filter.addAction("get_location_fail_action_noisefit");
 
-        registerReceiver(mReceiver, mFilter01);
+        registerReceiver(mReceiver, filter);
     }
 
     private void unRegisterReceiverMethod() {
@@ -797,11 +797,11 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * 第几步 is 1 for a place outside China and 0 inside. leaderCity receives the located city. The
+     * outOfChina is 1 for a place outside China and 0 inside. leaderCity receives the located city. The
      * positive button syncs and saves the new place; the negative button re-syncs the saved one.
      * The guard keeps a second dialog from stacking on the first.
      */
-    private void showSwitchCityDialog(final int 第几步, final String district, final String leaderCity, final String countryCode, final double longitude, final double latitude) {
+    private void showSwitchCityDialog(final int outOfChina, final String district, final String leaderCity, final String countryCode, final double longitude, final double latitude) {
         if (isShowSwitchCityDialog) {
             return;
         }
@@ -820,7 +820,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                             dialog.dismiss();
                             isShowSwitchCityDialog = false;
                         } else {
-                            if (第几步 == 1) {
+                            if (outOfChina == 1) {
                                 if (SPUtil.getInstance().getDeviceType() != 1) {
                                     WriteCommandToBLE.getInstance(mContext).syncWeatherToBLE(mContext, leaderCity, district, false, countryCode,
                                     longitude,latitude);
@@ -899,9 +899,9 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         if (!isFinishing()) {
-            String[] arr = UtePermissionsUtils.getInstance().locationPermissionsForeground();
+            String[] permissions = UtePermissionsUtils.getInstance().locationPermissionsForeground();
             RxPermissions rxPermission = new RxPermissions(this);
-            rxPermission.request(arr)
+            rxPermission.request(permissions)
                     .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean granted) {
@@ -1118,10 +1118,10 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         boolean isNetwork = NetworkUtils.getInstance(mContext).isNetworkAvailable();
         if (isNetwork) {
             // Locale.US keeps the date digits ASCII whatever the phone locale.
-            SimpleDateFormat sim2 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
             String filePath = "" + getExternalFilesDir("logs/weather");
-            String fileName = sim2.format(new Date()) + "_weather.txt";
+            String fileName = dateFormat.format(new Date()) + "_weather.txt";
             boolean isFile = isFileExists(filePath + "/" + fileName);
             LogWeather.i("uploadFile filePath=" + filePath + ",fileName=" + fileName + ",isFile=" + isFile);
             if (!TextUtils.isEmpty(filePath) && !TextUtils.isEmpty(fileName)) {
