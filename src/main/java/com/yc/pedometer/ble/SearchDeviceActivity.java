@@ -319,7 +319,7 @@ public class SearchDeviceActivity extends BaseDrawsActivity implements View.OnCl
                     // closes the page.
                     int status2 = msg.arg1;
                     LogConnect.i("DISMISS_CONNECTING_DIALOG  status2=" + status2);
-                    isFinishActivity(status2);
+                    finishIfConnected(status2);
                     break;
                 case 15: // 更新连接对话框
                     int status = msg.arg1;
@@ -503,7 +503,7 @@ public class SearchDeviceActivity extends BaseDrawsActivity implements View.OnCl
 
         // Only one connect dialog is kept, and it is not shown while another activity is on top of
         // the task.
-        if (mConnecteDialog == null && getRunningActivityName()) {
+        if (mConnecteDialog == null && isTopActivity()) {
             mConnecteDialog = new CustomCardProgressDialog.Builder(this);
             mConnecteDialog.create().show();
             mConnecteDialog.setMessage(StringUtil.getInstance().getStringResources(R.string.YC_Dolen_connecting));
@@ -594,7 +594,7 @@ public class SearchDeviceActivity extends BaseDrawsActivity implements View.OnCl
      * Compares the top activity of the first running task with this class name. A true result
      * means this page is in front.
      */
-    private boolean getRunningActivityName() {
+    private boolean isTopActivity() {
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         String runningActivity = manager.getRunningTasks(1).get(0).topActivity.getClassName();
         String activityName = getClass().getName();
@@ -610,7 +610,7 @@ public class SearchDeviceActivity extends BaseDrawsActivity implements View.OnCl
      *
      * @param status
      */
-    private void isFinishActivity(int status) {
+    private void finishIfConnected(int status) {
         if (status == 16) {
             doFinish();
         }
@@ -658,16 +658,16 @@ public class SearchDeviceActivity extends BaseDrawsActivity implements View.OnCl
                     }
                     if (isTurndoControl) {
                         String bleName = device.getName();
-                        String deviceStan = device.getAddress();
+                        String deviceAddress = device.getAddress();
                         // Devices whose record also holds this sequence are remembered by address.
                         // The connect-success handler uses that list to set the stored
                         // dynamic/static flag.
                         if (stringBuilder.toString().contains("09 FF 08 08")) {
-                            SupportDynamicAndStaticDevices mSupportDy = new SupportDynamicAndStaticDevices(deviceStan);
+                            SupportDynamicAndStaticDevices mSupportDy = new SupportDynamicAndStaticDevices(deviceAddress);
                             addSupportDynamicAndStaticDevices(mSupportDy);
                         }
                         boolean isWeb = stringBuilder.toString().contains("22 22") || stringBuilder.toString().contains("4C 42 4F 4F") ? true : false;
-                        BleDevices mBleDevices = new BleDevices(bleName, deviceStan, isWeb, rssi);
+                        BleDevices mBleDevices = new BleDevices(bleName, deviceAddress, isWeb, rssi);
                         addDevice(mBleDevices);
                     }
                 }
@@ -679,15 +679,15 @@ public class SearchDeviceActivity extends BaseDrawsActivity implements View.OnCl
      * Addresses already present are ignored, so each address appears once and the first entry is
      * kept.
      */
-    public void addSupportDynamicAndStaticDevices(SupportDynamicAndStaticDevices mSupportDynamicAndStaticDevices2) {
+    public void addSupportDynamicAndStaticDevices(SupportDynamicAndStaticDevices device) {
         boolean isAdd = false;
         for (int i = 0; i < mSupportDynamicAndStaticDevices.size(); i++) {
-            if (mSupportDynamicAndStaticDevices.get(i).getAddress().equals(mSupportDynamicAndStaticDevices2.getAddress())) {
+            if (mSupportDynamicAndStaticDevices.get(i).getAddress().equals(device.getAddress())) {
                 isAdd = true;
             }
         }
         if (isAdd == false) {
-            mSupportDynamicAndStaticDevices.add(mSupportDynamicAndStaticDevices2);
+            mSupportDynamicAndStaticDevices.add(device);
         }
     }
 
