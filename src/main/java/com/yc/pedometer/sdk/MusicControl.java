@@ -50,7 +50,7 @@ public class MusicControl {
     private List<Integer> stateList = new ArrayList();
     private int lastStatus = -1;
     private MediaSessionManager mMediaSessionManager;
-    private List<MediaController> tmpControllersList;
+    private List<MediaController> registeredControllers;
     private MediaSessionManager.OnActiveSessionsChangedListener mSessionsChangedListener;
 
     public MusicControl(Context ctx) {
@@ -259,13 +259,13 @@ public class MusicControl {
      * stops listening for session changes; initMediaController starts again.
      */
     public void removeMediaController() {
-        if (tmpControllersList != null) {
+        if (registeredControllers != null) {
 
-            for (int j = 0; j < tmpControllersList.size(); j++) {
-                LogMusic.i("取消注册PackageName 1="+tmpControllersList.get(j).getPackageName());
-                tmpControllersList.get(j).unregisterCallback(mediaControllerCallback);
+            for (int j = 0; j < registeredControllers.size(); j++) {
+                LogMusic.i("取消注册PackageName 1="+registeredControllers.get(j).getPackageName());
+                registeredControllers.get(j).unregisterCallback(mediaControllerCallback);
             }
-            tmpControllersList = new ArrayList<>();
+            registeredControllers = new ArrayList<>();
         }
         if (mSessionsChangedListener != null) {
             mMediaSessionManager.removeOnActiveSessionsChangedListener(mSessionsChangedListener);
@@ -274,19 +274,19 @@ public class MusicControl {
     }
 
     private void registerMediaControllerAll(List<MediaController> controllers) {
-        // An empty list returns early and keeps the previous tmpControllersList. Otherwise the
+        // An empty list returns early and keeps the previous registeredControllers. Otherwise the
         // callback leaves the previous controllers before it is registered on the new ones.
         if (controllers.size() == 0) {
             return;
         }
-        if (tmpControllersList != null) {
-            for (int j = 0; j < tmpControllersList.size(); j++) {
-                tmpControllersList.get(j).unregisterCallback(mediaControllerCallback);
+        if (registeredControllers != null) {
+            for (int j = 0; j < registeredControllers.size(); j++) {
+                registeredControllers.get(j).unregisterCallback(mediaControllerCallback);
             }
 
         }
-        tmpControllersList = new ArrayList<>();
-        tmpControllersList.addAll(controllers);
+        registeredControllers = new ArrayList<>();
+        registeredControllers.addAll(controllers);
 
         for (int i = 0; i < controllers.size(); i++) {
             registerMediaController(controllers.get(i));
