@@ -6,25 +6,25 @@ package com.yc.pedometer.remind;
  */
 public class MsgInfo {
     private int id;
-    private String msgContent1;
-    private String msgContent2;
+    private String tickerText;
+    private String titleAndText;
     private String notificationContent;
     private String packageName;
 
-    public MsgInfo(int id, String msgContent1, String msgContent2, String notificationContent, String packageName) {
+    public MsgInfo(int id, String tickerText, String titleAndText, String notificationContent, String packageName) {
         this.id = id;
-        this.msgContent1 = msgContent1;
-        this.msgContent2 = msgContent2;
+        this.tickerText = tickerText;
+        this.titleAndText = titleAndText;
         this.notificationContent = notificationContent;
         this.packageName = packageName;
     }
 
-    public String getMsgContent1() {
-        return msgContent1;
+    public String getTickerText() {
+        return tickerText;
     }
 
-    public String getMsgContent2() {
-        return msgContent2;
+    public String getTitleAndText() {
+        return titleAndText;
     }
 
     public String getNotificationContent() {

@@ -45,24 +45,23 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
         Bundle bundle = notification.extras;
         LogPush.i("onNotificationPosted bundle1=" + bundle);
 
-        CharSequence chSeq = bundle.getCharSequence(Notification.EXTRA_TITLE);
-        CharSequence chSeq2 = bundle.getCharSequence(Notification.EXTRA_TEXT);
-        LogPush.i("msgTitle=" + chSeq + ",msgText=" + chSeq2);
+        CharSequence titleSeq = bundle.getCharSequence(Notification.EXTRA_TITLE);
+        CharSequence textSeq = bundle.getCharSequence(Notification.EXTRA_TEXT);
+        LogPush.i("msgTitle=" + titleSeq + ",msgText=" + textSeq);
 
-        String EXTRA_TITLE = (chSeq == null ? "" : chSeq.toString());
-        String EXTRA_TEXT = (chSeq2 == null ? "" : chSeq2.toString());
+        String EXTRA_TITLE = (titleSeq == null ? "" : titleSeq.toString());
+        String EXTRA_TEXT = (textSeq == null ? "" : textSeq.toString());
         // TextUtils.isEmpty accepts null, so a missing ticker text becomes "".
         String tickerText = TextUtils.isEmpty(notification.tickerText) ? "" : notification.tickerText.toString();
 
-        String content1 = tickerText;
-        // content2 always contains ": ", so it is never empty; with both title and text empty it
+        // titleAndText always contains ": ", so it is never empty; with both title and text empty it
         // is ": ". Example: title "Ann" and text "hi" give "Ann: hi".
-        String content2 = EXTRA_TITLE + ": " + EXTRA_TEXT;
+        String titleAndText = EXTRA_TITLE + ": " + EXTRA_TEXT;
         LogPush.i("onNotificationPosted EXTRA_TITLE=" + EXTRA_TITLE+",EXTRA_TEXT=" + EXTRA_TEXT+",PackageName=" + sbn.getPackageName());
-        LogPush.i("onNotificationPosted content1=" + content1+",content2=" + content2);
+        LogPush.i("onNotificationPosted content1=" + tickerText+",content2=" + titleAndText);
 
         beginTime = System.currentTimeMillis();
-        content = content2;
+        content = titleAndText;
         packName = sbn.getPackageName();
 
         // These flags are computed for every notification, but the "com.whatsapp" and
@@ -77,7 +76,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
         //WhatsApp 和 Viber 的消息先缓存，延迟300毫秒后统一处理
         if (sbn.getPackageName().equals("com.whatsapp")) {
             // A ticker text of exactly "WhatsApp" is dropped before queueing.
-            if (!TextUtils.isEmpty(content1) && content1.equals("WhatsApp")) {
+            if (!TextUtils.isEmpty(tickerText) && tickerText.equals("WhatsApp")) {
                 LogPush.i("whatsApp消息 过滤掉这条消息。onNotificationPosted EXTRA_TITLE=WhatsApp,EXTRA_TEXT=检查新消息,PackageName=com.whatsapp");
                 return;
             }
@@ -85,7 +84,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
             // restarts the 300 ms delay, so the queue is handled once, 300 ms after the last
             // notification of a burst. Example: arrivals at 0, 100 and 250 ms give one run at 550
             // ms.
-            MsgInfo info = new MsgInfo(id, content1, content2, notification.toString(), sbn.getPackageName());
+            MsgInfo info = new MsgInfo(id, tickerText, titleAndText, notification.toString(), sbn.getPackageName());
             id++;
             msgInfoList.add(info);
             if (whatsAppRunnable != null) {
@@ -120,7 +119,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
                 }
             }
 
-            MsgInfo info = new MsgInfo(id, content1, content2, notification.toString(), sbn.getPackageName());
+            MsgInfo info = new MsgInfo(id, tickerText, titleAndText, notification.toString(), sbn.getPackageName());
             id++;
             // msgInfoList and id are shared by the whatsapp and viber queues. Whichever runnable
             // runs first picks its entry from the combined list and then replaces the list, which
@@ -161,7 +160,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
 
             // Returns only when ticker, title and text are all empty; one non-empty field is
             // enough to continue.
-            if (TextUtils.isEmpty(content1) && TextUtils.isEmpty(EXTRA_TITLE) && TextUtils.isEmpty(EXTRA_TEXT)) {
+            if (TextUtils.isEmpty(tickerText) && TextUtils.isEmpty(EXTRA_TITLE) && TextUtils.isEmpty(EXTRA_TEXT)) {
                 LogPush.i("---> StatusbarMsgNotificationListener 收到的消息内容为空");
                 return;
             }
@@ -179,9 +178,9 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
             // body prefers "title: text"; the ticker text is used only when title and text are
             // both empty.
             if (TextUtils.isEmpty(EXTRA_TITLE) && TextUtils.isEmpty(EXTRA_TEXT)) {
-                body = !TextUtils.isEmpty(content1) ? content1 : "";
+                body = !TextUtils.isEmpty(tickerText) ? tickerText : "";
             } else {
-                body = content2;
+                body = titleAndText;
             }
 
             // A "no" from the per-app push setting does not drop the message. It goes to the
@@ -609,32 +608,32 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
             LogPush.i("msgInfoList=" + new Gson().toJson(msgInfoList));
             boolean isMessageDoNotDisturb = mSPUtil.getDoNotDisturbMessageSwitch();
             boolean isContinue = true;
-            String content1 = "";
-            String content2 = "";
+            String body = "";
+            String titleAndText = "";
             String notification = "";
             String packageName = "";
 
             // Example: with three queued entries at indexes 0, 1 and 2, index 1 is used.
             int msgInfoListSize = msgInfoList.size();
             if (msgInfoListSize >= 2) {
-                content1 = msgInfoList.get(msgInfoListSize - 2).getMsgContent1();
-                content2 = msgInfoList.get(msgInfoListSize - 2).getMsgContent2();
+                body = msgInfoList.get(msgInfoListSize - 2).getTickerText();
+                titleAndText = msgInfoList.get(msgInfoListSize - 2).getTitleAndText();
                 notification = msgInfoList.get(msgInfoListSize - 2).getNotificationContent();
                 packageName = msgInfoList.get(msgInfoListSize - 2).getPackageName();
             } else if (msgInfoListSize == 1) {
-                content1 = msgInfoList.get(0).getMsgContent1();
-                content2 = msgInfoList.get(0).getMsgContent2();
+                body = msgInfoList.get(0).getTickerText();
+                titleAndText = msgInfoList.get(0).getTitleAndText();
                 notification = msgInfoList.get(0).getNotificationContent();
                 packageName = msgInfoList.get(0).getPackageName();
             }
 
-            // Falls back to "title: text" when the ticker text was empty. content2 always contains
+            // Falls back to "title: text" when the ticker text was empty. titleAndText always contains
             // ": ", so the empty branch is reached only when nothing was taken from the queue.
-            if (TextUtils.isEmpty(content1)) {
-                if (!TextUtils.isEmpty(content2)) {
-                    content1 = content2;
+            if (TextUtils.isEmpty(body)) {
+                if (!TextUtils.isEmpty(titleAndText)) {
+                    body = titleAndText;
                 } else {
-                    content1 = "";
+                    body = "";
                 }
             }
 
@@ -661,12 +660,12 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
                                 return;
                             }
                             String AppName = GetAppName(packageName);
-                            content1 = AppName + content1;
-                            LogPush.i("whatsapp来的内容，内容body=" + content1);
-                            if (!TextUtils.isEmpty(content1)) {
-                                content1 = EmojiUtil.getInstance().filterEmoji(content1);
-                                LogPush.i("过滤掉Emoji =" + content1);
-                                SPUtil.getInstance().setOtherAppContent(content1);
+                            body = AppName + body;
+                            LogPush.i("whatsapp来的内容，内容body=" + body);
+                            if (!TextUtils.isEmpty(body)) {
+                                body = EmojiUtil.getInstance().filterEmoji(body);
+                                LogPush.i("过滤掉Emoji =" + body);
+                                SPUtil.getInstance().setOtherAppContent(body);
                                 LogPush.i("发送广播推送");
                                 Intent intent = new Intent("other_sms_action_noisefit");
                                 sendBroadcast(intent);
@@ -688,11 +687,11 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
                                 LogPush.i("notification 正在备份-过滤");
                                 return;
                             }
-                            LogPush.i("whatsapp来的内容，内容body=" + content1);
-                            if (!TextUtils.isEmpty(content1)) {
-                                content1 = EmojiUtil.getInstance().filterEmoji(content1);
-                                LogPush.i("过滤掉Emoji =" + content1);
-                                SPUtil.getInstance().setOtherAppContent(content1);
+                            LogPush.i("whatsapp来的内容，内容body=" + body);
+                            if (!TextUtils.isEmpty(body)) {
+                                body = EmojiUtil.getInstance().filterEmoji(body);
+                                LogPush.i("过滤掉Emoji =" + body);
+                                SPUtil.getInstance().setOtherAppContent(body);
                                 LogPush.i("发送广播推送");
                                 Intent intent = new Intent();
                                 intent.setAction("all_app_sms_action_noisefit");
@@ -714,7 +713,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
             LogPush.i("isPackageNameExit =" + packageName);
             // An empty package name means no entry was taken from the queue.
             if (packageName == null || packageName.equals("")) return;
-            isPackageNameExit2(packageName, content1);
+            isPackageNameExit2(packageName, body);
         }
     };
 
@@ -724,29 +723,29 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
             LogPush.i("msgInfoList=" + new Gson().toJson(msgInfoList));
             boolean isMessageDoNotDisturb = mSPUtil.getDoNotDisturbMessageSwitch();
             boolean isContinue = true;
-            String content1 = "";
-            String content2 = "";
+            String body = "";
+            String titleAndText = "";
             String notification = "";
             String packageName = "";
 
             int msgInfoListSize = msgInfoList.size();
             if (msgInfoListSize >= 2) {
-                content1 = msgInfoList.get(msgInfoListSize - 2).getMsgContent1();
-                content2 = msgInfoList.get(msgInfoListSize - 2).getMsgContent2();
+                body = msgInfoList.get(msgInfoListSize - 2).getTickerText();
+                titleAndText = msgInfoList.get(msgInfoListSize - 2).getTitleAndText();
                 notification = msgInfoList.get(msgInfoListSize - 2).getNotificationContent();
                 packageName = msgInfoList.get(msgInfoListSize - 2).getPackageName();
             } else if (msgInfoListSize == 1) {
-                content1 = msgInfoList.get(0).getMsgContent1();
-                content2 = msgInfoList.get(0).getMsgContent2();
+                body = msgInfoList.get(0).getTickerText();
+                titleAndText = msgInfoList.get(0).getTitleAndText();
                 notification = msgInfoList.get(0).getNotificationContent();
                 packageName = msgInfoList.get(0).getPackageName();
             }
 
-            if (TextUtils.isEmpty(content1)) {
-                if (!TextUtils.isEmpty(content2)) {
-                    content1 = content2;
+            if (TextUtils.isEmpty(body)) {
+                if (!TextUtils.isEmpty(titleAndText)) {
+                    body = titleAndText;
                 } else {
-                    content1 = "";
+                    body = "";
                 }
             }
 
@@ -765,10 +764,10 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
 
                     if (getSwitchStatus(packageName)) {
                         isContinue = false;
-                        LogPush.i("支持国外更多消息推送开关，内容body=" + content1);
-                        if (!TextUtils.isEmpty(content1)) {
-                            content1 = EmojiUtil.getInstance().filterEmoji(content1);
-                            SPUtil.getInstance().setOtherAppContent(content1);
+                        LogPush.i("支持国外更多消息推送开关，内容body=" + body);
+                        if (!TextUtils.isEmpty(body)) {
+                            body = EmojiUtil.getInstance().filterEmoji(body);
+                            SPUtil.getInstance().setOtherAppContent(body);
                             Intent intent = new Intent();
                             intent.setAction("all_app_sms_action_noisefit");
                             intent.putExtra("all_app_sms_type_key", getAppType(packageName));
@@ -782,7 +781,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
             if (!isContinue) return;
             LogPush.i("isPackageNameExit =" + packageName);
             if (packageName == null || packageName.equals("")) return;
-            isPackageNameExit2(packageName, content1);
+            isPackageNameExit2(packageName, body);
         }
     };
 
