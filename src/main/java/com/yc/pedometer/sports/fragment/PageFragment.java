@@ -412,8 +412,8 @@ public class PageFragment extends BaseFragment {
         unRegisterReceiverMethod();
     }
 
-    @OnClick({2131298670, R.id.llNoDev, R.id.ll_Weather, R.id.llHeart,
-            R.id.llSet, R.id.llSetTarget, 2131298659})
+    @OnClick({R.id.txtMonthValue, R.id.llNoDev, R.id.ll_Weather, R.id.llHeart,
+            R.id.llSet, R.id.llSetTarget, R.id.txtGo})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.llHeart:

@@ -48,8 +48,8 @@ public class PageFragment_ViewBinding implements Unbinder {
     target.txtUnit = Utils.findRequiredViewAsType(source, R.id.txtUnit, "field 'txtUnit'", TextView.class);
     target.txtMonthLabel = Utils.findRequiredViewAsType(source, R.id.txtMonthLabel, "field 'txtMonthLabel'", TextView.class);
     target.txtMonthValue = Utils.findRequiredViewAsType(source, R.id.txtMonthValue, "field 'txtMonthValue'", TextView.class);
-    view = Utils.findRequiredView(source, 2131298659, "field 'txtGo' and method 'onViewClicked'");
-    target.txtGo = Utils.castView(view, 2131298659, "field 'txtGo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txtGo, "field 'txtGo' and method 'onViewClicked'");
+    target.txtGo = Utils.castView(view, R.id.txtGo, "field 'txtGo'", TextView.class);
     view7f090963 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,7 +100,7 @@ public class PageFragment_ViewBinding implements Unbinder {
     target.ivWeather = Utils.findRequiredViewAsType(source, R.id.ivWeather, "field 'ivWeather'", ImageView.class);
     target.txtWeather = Utils.findRequiredViewAsType(source, R.id.txtWeather, "field 'txtWeather'", TextView.class);
     target.txtWeatherQuality = Utils.findRequiredViewAsType(source, R.id.txtWeatherQuality, "field 'txtWeatherQuality'", TextView.class);
-    view = Utils.findRequiredView(source, 2131298670, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.txtMonthValue, "method 'onViewClicked'");
     view7f09096e = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
