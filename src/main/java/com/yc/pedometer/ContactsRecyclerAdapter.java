@@ -63,11 +63,11 @@ public class ContactsRecyclerAdapter extends RecyclerView.Adapter<ContactsRecycl
                 // a new check is accepted while fewer than 100 are checked, and unchecking is
                 // allowed in that branch.
                 if (isAllselect()) {
-                    if (position < 100) {
+                    if (position < ContactsSelectActivity.MAX_CONTACTS) {
                         list.get(position).setChecked(isChecked);
                     }
                 } else {
-                    if (isSelectedCount() < 100) {
+                    if (isSelectedCount() < ContactsSelectActivity.MAX_CONTACTS) {
                         list.get(position).setChecked(isChecked);
                     } else {
                         if (!isChecked) {
@@ -117,7 +117,7 @@ public class ContactsRecyclerAdapter extends RecyclerView.Adapter<ContactsRecycl
         boolean allCheck = true;
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            if (!list.get(i).isChecked() && i < 100)
+            if (!list.get(i).isChecked() && i < ContactsSelectActivity.MAX_CONTACTS)
             {
                 allCheck = false;
             }

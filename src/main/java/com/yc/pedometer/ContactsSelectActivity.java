@@ -197,7 +197,7 @@ public class ContactsSelectActivity extends BaseActivity implements View.OnClick
                         mc.start();
                     }
                 } else {
-                    ShowAlphaDialog.show(4, this);
+                    ShowAlphaDialog.show(ShowAlphaDialog.TYPE_SYNCING, this);
                 }
                 break;
             case R.id.img_select:

@@ -108,7 +108,7 @@ public class ChannelActivity extends BaseDrawsActivity {
 
                 int itemType = adapter.getItemViewType(position);
                 // 频道条目占一格，其余（标题等）占满一行
-                if (itemType == 1 || itemType == 3) {
+                if (itemType == ChannelAdapter.TYPE_MY || itemType == ChannelAdapter.TYPE_OTHER) {
                     return 1;
                 } else {
                     return 4;

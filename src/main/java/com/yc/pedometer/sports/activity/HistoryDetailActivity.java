@@ -159,7 +159,7 @@ public class HistoryDetailActivity extends BaseDrawsActivity {
                                 CustomShareUtils.getInstance(HistoryDetailActivity.this).shareApk(mViewPager);
 
                             } else {
-                                ShowAlphaDialog.show(2, HistoryDetailActivity.this);
+                                ShowAlphaDialog.show(ShowAlphaDialog.TYPE_NO_NETWORK, HistoryDetailActivity.this);
                             }
                         }
 
@@ -190,7 +190,7 @@ public class HistoryDetailActivity extends BaseDrawsActivity {
                     CustomShareUtils.getInstance(HistoryDetailActivity.this).shareApk(mViewPager);
 
                 } else {
-                    ShowAlphaDialog.show(2, HistoryDetailActivity.this);
+                    ShowAlphaDialog.show(ShowAlphaDialog.TYPE_NO_NETWORK, HistoryDetailActivity.this);
 
                 }
 
