@@ -97,7 +97,6 @@ public class ContactsSelectActivity extends BaseActivity implements View.OnClick
                     for (int i = 0; i < contactLists.size(); i++) {
                         if (contactLists.get(i).isChecked()) {
                             String phone = contactLists.get(i).getPhone();
-                            String name = contactLists.get(i).getName();
                             String number;
                             if (!TextUtils.isEmpty(phone)) {
                                 number = phone.replace("+", "");
@@ -336,7 +335,6 @@ public class ContactsSelectActivity extends BaseActivity implements View.OnClick
 
             for (int i = 0; i < list.size(); i++) {
                 String phone = list.get(i).getPhone();
-                String name = list.get(i).getName();
                 if (!TextUtils.isEmpty(phone)) {
                     String number = phone.replace("+", "");
                     if (PedometerUtils.getInstance(mContext).isNumeric(number)) {

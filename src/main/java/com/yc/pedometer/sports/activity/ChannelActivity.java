@@ -51,8 +51,6 @@ public class ChannelActivity extends BaseDrawsActivity {
     }
 
     private void init() {
-        int id;
-        int id2;
         List<ChannelEntity> selectPorts = new ArrayList<>();
 
         List<ChannelEntity> supSports = new ArrayList<>();
@@ -74,8 +72,7 @@ public class ChannelActivity extends BaseDrawsActivity {
 
         for (int i = 0; i < selectedSport.size(); i++) {
             ChannelEntity channel = new ChannelEntity();
-            id2 = (Integer.valueOf(selectedSport.get(i)));
-            channel.setId(id2);
+            channel.setId(Integer.valueOf(selectedSport.get(i)));
             channel.setName(allSports[Integer.valueOf(selectedSport.get(i))]);
             selectPorts.add(channel);
             LogSports.i(TAG, "selectPorts[" + i + "] =" + new Gson().toJson(selectPorts));
@@ -88,8 +85,7 @@ public class ChannelActivity extends BaseDrawsActivity {
             // list.
             if (!selectedSport.contains(sportSupList.get(i).getId() + "")) {
                 ChannelEntity presubscript = new ChannelEntity();
-                id = sportSupList.get(i).getId();
-                presubscript.setId(id);
+                presubscript.setId(sportSupList.get(i).getId());
                 presubscript.setName(sportSupList.get(i).getName());
                 LogSports.i(TAG, "supSports[" + i + "] =" + new Gson().toJson(sportSupList.get(i)));
 

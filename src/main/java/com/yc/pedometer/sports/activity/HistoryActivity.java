@@ -19,11 +19,9 @@ import com.yc.pedometer.sports.fragment.HistoryFragment;
 import com.yc.pedometer.sports.util.StatusBarUtil;
 import com.yc.pedometer.sports.widget.AppToolBar;
 import com.yc.pedometer.sports.widget.EnTabLayout;
-import com.yc.pedometer.utils.SPUtil;
 import com.yc.pedometer.utils.SportModeSupList;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class HistoryActivity extends BaseDrawsActivity {
@@ -55,7 +53,6 @@ public class HistoryActivity extends BaseDrawsActivity {
         List<ChannelEntity> sports = SportModeSupList.getInstance().getSportSupList(isFromHistory);
         LogUtils.i("sports ="+new Gson().toJson(sports));
         List<Fragment> mTabContentList = new ArrayList<Fragment>();
-        Arrays.asList(SPUtil.getInstance().getSelectedSport().split("-"));
         List<String> selectedTitle = new ArrayList<String>();
         int pos = 0;
         // Tabs, titles and fragments are added in the same order, so index i names the same sport
@@ -66,7 +63,7 @@ public class HistoryActivity extends BaseDrawsActivity {
             }
             selectedTitle.add(sports.get(i).getName());
             mEnhanceTabLayout.addTab(sports.get(i).getName());
-            mTabContentList.add(HistoryFragment.newInstance((int) sports.get(i).getId()));
+            mTabContentList.add(HistoryFragment.newInstance(sports.get(i).getId()));
         }
         LogUtils.i("selectedTitle =" + new Gson().toJson(selectedTitle));
 
