@@ -348,8 +348,8 @@ public class ContactsSelectActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        protected void onPostExecute(String integer) {
-            super.onPostExecute(integer);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             mHandler.sendEmptyMessage(GET_CONTACT_MSG);
         }
     }

@@ -152,15 +152,15 @@ public class SmsRemindActivity extends BaseActivity implements View.OnClickListe
     }
 
     //显示透明渐变消失
-    private void showAlphaDismissDialog(int oriention){
+    private void showAlphaDismissDialog(int status){
         // Codes 1, 4, 5, 21 and 28 each pick a message or icon. Unknown codes show the dialog with
         // neither set. Only 1 and 28 are used on this screen.
         CustomAutoQuitDialog.Builder builder = new CustomAutoQuitDialog.Builder(this);
-        if(oriention == 28){
+        if(status == 28){
             builder.setAnimDuration(500);
         }
         builder.create().show();
-        switch (oriention){
+        switch (status){
             case 1://没有连接手环
                 // CONNECTION_STATUS 1 shows the "connecting" text. Any other value shows "not
                 // connected".

@@ -51,7 +51,7 @@ public class ChannelActivity extends BaseDrawsActivity {
     }
 
     private void init() {
-        List<ChannelEntity> selectPorts = new ArrayList<>();
+        List<ChannelEntity> selectedChannels = new ArrayList<>();
 
         List<ChannelEntity> supSports = new ArrayList<>();
 
@@ -74,8 +74,8 @@ public class ChannelActivity extends BaseDrawsActivity {
             ChannelEntity channel = new ChannelEntity();
             channel.setId(Integer.valueOf(selectedSport.get(i)));
             channel.setName(allSports[Integer.valueOf(selectedSport.get(i))]);
-            selectPorts.add(channel);
-            LogSports.i(TAG, "selectPorts[" + i + "] =" + new Gson().toJson(selectPorts));
+            selectedChannels.add(channel);
+            LogSports.i(TAG, "selectedChannels[" + i + "] =" + new Gson().toJson(selectedChannels));
         }
 
 
@@ -84,12 +84,12 @@ public class ChannelActivity extends BaseDrawsActivity {
             // decimal text of its id equals a stored piece. All others go into the unselected
             // list.
             if (!selectedSport.contains(sportSupList.get(i).getId() + "")) {
-                ChannelEntity presubscript = new ChannelEntity();
-                presubscript.setId(sportSupList.get(i).getId());
-                presubscript.setName(sportSupList.get(i).getName());
+                ChannelEntity channel = new ChannelEntity();
+                channel.setId(sportSupList.get(i).getId());
+                channel.setName(sportSupList.get(i).getName());
                 LogSports.i(TAG, "supSports[" + i + "] =" + new Gson().toJson(sportSupList.get(i)));
 
-                supSports.add(presubscript);
+                supSports.add(channel);
             }
         }
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
@@ -97,7 +97,7 @@ public class ChannelActivity extends BaseDrawsActivity {
         ItemDragHelperCallback callback = new ItemDragHelperCallback();
         ItemTouchHelper helper = new ItemTouchHelper(callback);
         helper.attachToRecyclerView(mRecy);
-        adapter = new ChannelAdapter(this, helper, selectPorts, supSports);
+        adapter = new ChannelAdapter(this, helper, selectedChannels, supSports);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -116,10 +116,10 @@ public class ChannelActivity extends BaseDrawsActivity {
         adapter.setOnMyChannelItemClickListener(new ChannelAdapter.OnMyChannelItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                Toast.makeText(ChannelActivity.this, selectPorts.get(position).getName(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ChannelActivity.this, selectedChannels.get(position).getName(), Toast.LENGTH_SHORT).show();
             }
         });
-        adapter.setOnMyChannelItemClickListener((List<ChannelEntity> myChannels) -> {
+        adapter.setOnSaveChannelListener((List<ChannelEntity> myChannels) -> {
             List<String> st = new ArrayList<>();
             String sts = "";
             for (ChannelEntity entity : myChannels) {

@@ -130,7 +130,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.mChannelItemClickListener = listener;
     }
 
-    public void setOnMyChannelItemClickListener(OnSaveChannelListener listener) {
+    public void setOnSaveChannelListener(OnSaveChannelListener listener) {
         this.mSaveChannelListener = listener;
     }
 

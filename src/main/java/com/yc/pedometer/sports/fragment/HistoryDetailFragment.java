@@ -137,7 +137,7 @@ public class HistoryDetailFragment extends BaseFragment {
         if (gpsDatas != null && gpsDatas.size() > 0) {
             float distance;
             float avgPeisu;
-            long avgHeart = 0;
+            long heartSum = 0;
             int durat;
 
             distance = exerciseData.getDistance();
@@ -181,13 +181,13 @@ public class HistoryDetailFragment extends BaseFragment {
 
                     // The seed point is visited again here. That is harmless because only minimum
                     // and maximum are taken from it.
-                    for (List<GPSData> gpsData3 : gpsDatas) {
-                        for (GPSData gpsData : gpsData3) {
+                    for (List<GPSData> segment : gpsDatas) {
+                        for (GPSData gpsData : segment) {
                             // Only positive readings are summed and counted. The sum is not
                             // displayed, and heartCount only decides whether the heart rows get
                             // values.
                             if (gpsData.heart > 0) {
-                                avgHeart += gpsData.heart;
+                                heartSum += gpsData.heart;
                                 heartCount++;
                             }
 
