@@ -385,7 +385,7 @@ public class HistoryDetailFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // This only records the flag; nothing in the code shown here reloads the data.
+        // This only records the flag; nothing reloads the data.
         isVisable = isVisibleToUser;
     }
 
