@@ -97,7 +97,6 @@ public class ContactsSelectActivity extends BaseActivity implements View.OnClick
                     for (int i = 0; i < contactLists.size(); i++) {
                         if (contactLists.get(i).isChecked()) {
                             String phone = contactLists.get(i).getPhone();
-                            String name = contactLists.get(i).getName();
                             String number;
                             if (!TextUtils.isEmpty(phone)) {
                                 number = phone.replace("+", "");
@@ -197,7 +196,7 @@ public class ContactsSelectActivity extends BaseActivity implements View.OnClick
                         mc.start();
                     }
                 } else {
-                    ShowAlphaDialog.show(4, this);
+                    ShowAlphaDialog.show(ShowAlphaDialog.TYPE_SYNCING, this);
                 }
                 break;
             case R.id.img_select:
@@ -336,7 +335,6 @@ public class ContactsSelectActivity extends BaseActivity implements View.OnClick
 
             for (int i = 0; i < list.size(); i++) {
                 String phone = list.get(i).getPhone();
-                String name = list.get(i).getName();
                 if (!TextUtils.isEmpty(phone)) {
                     String number = phone.replace("+", "");
                     if (PedometerUtils.getInstance(mContext).isNumeric(number)) {
@@ -350,8 +348,8 @@ public class ContactsSelectActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        protected void onPostExecute(String integer) {
-            super.onPostExecute(integer);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             mHandler.sendEmptyMessage(GET_CONTACT_MSG);
         }
     }

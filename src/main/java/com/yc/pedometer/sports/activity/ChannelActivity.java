@@ -51,9 +51,7 @@ public class ChannelActivity extends BaseDrawsActivity {
     }
 
     private void init() {
-        int id;
-        int id2;
-        List<ChannelEntity> selectPorts = new ArrayList<>();
+        List<ChannelEntity> selectedChannels = new ArrayList<>();
 
         List<ChannelEntity> supSports = new ArrayList<>();
 
@@ -74,11 +72,10 @@ public class ChannelActivity extends BaseDrawsActivity {
 
         for (int i = 0; i < selectedSport.size(); i++) {
             ChannelEntity channel = new ChannelEntity();
-            id2 = (Integer.valueOf(selectedSport.get(i)));
-            channel.setId(id2);
+            channel.setId(Integer.valueOf(selectedSport.get(i)));
             channel.setName(allSports[Integer.valueOf(selectedSport.get(i))]);
-            selectPorts.add(channel);
-            LogSports.i(TAG, "selectPorts[" + i + "] =" + new Gson().toJson(selectPorts));
+            selectedChannels.add(channel);
+            LogSports.i(TAG, "selectedChannels[" + i + "] =" + new Gson().toJson(selectedChannels));
         }
 
 
@@ -87,13 +84,12 @@ public class ChannelActivity extends BaseDrawsActivity {
             // decimal text of its id equals a stored piece. All others go into the unselected
             // list.
             if (!selectedSport.contains(sportSupList.get(i).getId() + "")) {
-                ChannelEntity presubscript = new ChannelEntity();
-                id = sportSupList.get(i).getId();
-                presubscript.setId(id);
-                presubscript.setName(sportSupList.get(i).getName());
+                ChannelEntity channel = new ChannelEntity();
+                channel.setId(sportSupList.get(i).getId());
+                channel.setName(sportSupList.get(i).getName());
                 LogSports.i(TAG, "supSports[" + i + "] =" + new Gson().toJson(sportSupList.get(i)));
 
-                supSports.add(presubscript);
+                supSports.add(channel);
             }
         }
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
@@ -101,14 +97,14 @@ public class ChannelActivity extends BaseDrawsActivity {
         ItemDragHelperCallback callback = new ItemDragHelperCallback();
         ItemTouchHelper helper = new ItemTouchHelper(callback);
         helper.attachToRecyclerView(mRecy);
-        adapter = new ChannelAdapter(this, helper, selectPorts, supSports);
+        adapter = new ChannelAdapter(this, helper, selectedChannels, supSports);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
 
                 int itemType = adapter.getItemViewType(position);
                 // 频道条目占一格，其余（标题等）占满一行
-                if (itemType == 1 || itemType == 3) {
+                if (itemType == ChannelAdapter.TYPE_MY || itemType == ChannelAdapter.TYPE_OTHER) {
                     return 1;
                 } else {
                     return 4;
@@ -120,10 +116,10 @@ public class ChannelActivity extends BaseDrawsActivity {
         adapter.setOnMyChannelItemClickListener(new ChannelAdapter.OnMyChannelItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                Toast.makeText(ChannelActivity.this, selectPorts.get(position).getName(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ChannelActivity.this, selectedChannels.get(position).getName(), Toast.LENGTH_SHORT).show();
             }
         });
-        adapter.setOnMyChannelItemClickListener((List<ChannelEntity> myChannels) -> {
+        adapter.setOnSaveChannelListener((List<ChannelEntity> myChannels) -> {
             List<String> st = new ArrayList<>();
             String sts = "";
             for (ChannelEntity entity : myChannels) {
