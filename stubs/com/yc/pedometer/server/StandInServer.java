@@ -18,8 +18,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the maker's servers, which can't be had: one small HTTP server on 127.0.0.1, on a
- * free port, with one handler per path (weather, log upload and the user data API here; other parts add theirs with
- * {@link #handle}). {@link #start} writes its address into the setting that the app's clients
+ * free port, with one handler per path (weather, log upload, versions, the user data API and the friends page;
+ * {@link #handle} adds another). {@link #start} writes its address into the setting that the app's clients
  * read: SharedPreferences {@link #SETTING}, key {@link #URL_KEY}.
  */
 public class StandInServer {
