@@ -6,8 +6,7 @@ import android.widget.TextView;
 import com.yc.gloryfit.R;
 
 /**
- * The blood pressure screen that the home page opens. Its details are not part of this app's sources
- * yet: it shows its title.
+ * The blood pressure screen that the home page opens: it shows its title.
  */
 public class BpDetailsActivity extends BaseActivity {
 

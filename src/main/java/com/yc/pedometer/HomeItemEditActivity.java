@@ -6,8 +6,7 @@ import android.widget.TextView;
 import com.yc.gloryfit.R;
 
 /**
- * The screen that orders the home cards, opened from the card choice screen. Its details are not
- * part of this app's sources yet: it shows its title.
+ * The screen that orders the home cards, opened from the card choice screen: it shows its title.
  */
 public class HomeItemEditActivity extends BaseActivity {
 

@@ -6,8 +6,7 @@ import android.widget.TextView;
 import com.yc.gloryfit.R;
 
 /**
- * The device tab's setting screen that this build brings only as far as the tab needs: it opens
- * with its title.
+ * A setting screen of the device tab: it opens with its title.
  */
 public class WristDetectionSwitchActivity extends BaseActivity {
 

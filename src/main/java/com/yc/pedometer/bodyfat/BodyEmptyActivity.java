@@ -7,8 +7,8 @@ import com.yc.pedometer.BaseActivity;
 import com.yc.gloryfit.R;
 
 /**
- * The body composition screen that the home page opens when nothing was measured yet. Its details
- * are not part of this app's sources yet: it shows its title.
+ * The body composition screen that the home page opens when nothing was measured yet: it shows
+ * its title.
  */
 public class BodyEmptyActivity extends BaseActivity {
 

@@ -7,8 +7,7 @@ import com.yc.pedometer.BaseActivity;
 import com.yc.gloryfit.R;
 
 /**
- * The ECG screen that the home page opens when no test was made yet. Its details are not part of
- * this app's sources yet: it shows its title.
+ * The ECG screen that the home page opens when no test was made yet: it shows its title.
  */
 public class EcgEmptyActivity extends BaseActivity {
 

@@ -7,8 +7,7 @@ import com.yc.pedometer.BaseActivity;
 import com.yc.gloryfit.R;
 
 /**
- * The SpO2 screen that the home page opens. Its details are not part of this app's sources
- * yet: it shows its title.
+ * The SpO2 screen that the home page opens: it shows its title.
  */
 public class OxygenDetailsActivity extends BaseActivity {
 

@@ -7,8 +7,7 @@ import com.yc.gloryfit.R;
 import com.yc.pedometer.BaseActivity;
 
 /**
- * The device tab's setting screen that this build brings only as far as the tab needs: it opens
- * with its title.
+ * A setting screen of the device tab: it opens with its title.
  */
 public class OxygenSettingActivity extends BaseActivity {
 

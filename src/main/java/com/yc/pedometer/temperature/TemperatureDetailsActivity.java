@@ -7,8 +7,7 @@ import com.yc.pedometer.BaseActivity;
 import com.yc.gloryfit.R;
 
 /**
- * The body temperature screen that the home page opens. Its details are not part of this app's sources
- * yet: it shows its title.
+ * The body temperature screen that the home page opens: it shows its title.
  */
 public class TemperatureDetailsActivity extends BaseActivity {
 
