@@ -38,7 +38,7 @@ public class ActivitySwitchCity extends BaseActivity implements AdapterView.OnIt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_switch_city);
         isLanguageCn = Locale.getDefault().getLanguage().equals("zh");
-        ImageView back = (ImageView) findViewById(R.id.switch_city_back);
+        ImageView back = findViewById(R.id.switch_city_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,7 +65,7 @@ public class ActivitySwitchCity extends BaseActivity implements AdapterView.OnIt
         } finally {
             cursor.close();
         }
-        ListView cityList = (ListView) findViewById(R.id.switch_city_list);
+        ListView cityList = findViewById(R.id.switch_city_list);
         cityList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         cityList.setOnItemClickListener(this);
     }

@@ -64,7 +64,7 @@ public class LogShareRecyclerAdapter extends RecyclerView.Adapter<LogShareRecycl
 
         public MyViewHolder(View view) {
             super(view);
-            tv_title = (TextView) view.findViewById(R.id.tv_log_share_title);
+            tv_title = view.findViewById(R.id.tv_log_share_title);
         }
     }
 }

@@ -49,7 +49,7 @@ public class PushMessageActivity extends BaseActivity implements View.OnClickLis
         mySQLOperate = UTESQLOperate.getInstance(getApplicationContext());
         findViewById(R.id.back).setOnClickListener(this);
 
-        ViewGroup list = (ViewGroup) findViewById(R.id.push_message_list);
+        ViewGroup list = findViewById(R.id.push_message_list);
         Set<String> shown = new HashSet<>();
         shown.add(getPackageName());
         for (final String[] app : LISTED_APPS) {
@@ -63,7 +63,7 @@ public class PushMessageActivity extends BaseActivity implements View.OnClickLis
         }
 
         // 手机上其他可启动的应用
-        ViewGroup otherList = (ViewGroup) findViewById(R.id.push_message_other_list);
+        ViewGroup otherList = findViewById(R.id.push_message_other_list);
         PackageManager pm = getPackageManager();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> apps = pm.queryIntentActivities(launcher, 0);
@@ -89,7 +89,7 @@ public class PushMessageActivity extends BaseActivity implements View.OnClickLis
     private void addRow(ViewGroup list, String name, boolean open, final CompoundButton.OnCheckedChangeListener listener) {
         View row = LayoutInflater.from(this).inflate(R.layout.push_message_item, list, false);
         ((TextView) row.findViewById(R.id.push_message_app_name)).setText(name);
-        CheckBox appSwitch = (CheckBox) row.findViewById(R.id.push_message_app_switch);
+        CheckBox appSwitch = row.findViewById(R.id.push_message_app_switch);
         appSwitch.setChecked(open);
         appSwitch.setBackgroundResource(open ? R.drawable.switch_on : R.drawable.switch_off);
         appSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -19,7 +19,7 @@ public class QQandWxLogin extends BaseDrawsActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qq_wx_login);
-        Button btn_visitor = (Button) findViewById(R.id.btn_visitor);
+        Button btn_visitor = findViewById(R.id.btn_visitor);
         btn_visitor.setOnClickListener(this);
         findViewById(R.id.btn_qq_login).setOnClickListener(this);
         findViewById(R.id.btn_wx_login).setOnClickListener(this);

@@ -70,7 +70,7 @@ public class CalendarDialogCommon extends DialogFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_calendar_common, container, false);
-        mTitle = (TextView) view.findViewById(R.id.calendar_month_title);
+        mTitle = view.findViewById(R.id.calendar_month_title);
         mNextMonth = view.findViewById(R.id.calendar_next_month);
         mNextMonth.setOnClickListener(this);
         view.findViewById(R.id.calendar_last_month).setOnClickListener(this);
@@ -83,7 +83,7 @@ public class CalendarDialogCommon extends DialogFragment implements View.OnClick
         }
         mMonth.set(Calendar.DAY_OF_MONTH, 1);
 
-        GridView grid = (GridView) view.findViewById(R.id.calendar_grid);
+        GridView grid = view.findViewById(R.id.calendar_grid);
         mAdapter = new DayAdapter();
         grid.setAdapter(mAdapter);
         grid.setOnItemClickListener(this);

@@ -77,9 +77,9 @@ public class SwitchCityDialog extends Dialog {
             titleView.setText(title);
             messageView = dialog.findViewById(R.id.switch_city_message);
             messageView.setText(message);
-            bindButton(dialog, (TextView) dialog.findViewById(R.id.switch_city_positive), positiveText,
+            bindButton(dialog, dialog.findViewById(R.id.switch_city_positive), positiveText,
                     positiveListener, DialogInterface.BUTTON_POSITIVE);
-            bindButton(dialog, (TextView) dialog.findViewById(R.id.switch_city_negative), negativeText,
+            bindButton(dialog, dialog.findViewById(R.id.switch_city_negative), negativeText,
                     negativeListener, DialogInterface.BUTTON_NEGATIVE);
             return dialog;
         }
