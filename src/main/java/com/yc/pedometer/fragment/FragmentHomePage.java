@@ -2065,7 +2065,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
         } else {
             // The distance is converted before formatting, so the shared formatter gets miles in
             // imperial mode.
-            kilometer = UnitUtils.kmToMale(kilometer);
+            kilometer = UnitUtils.kmToMile(kilometer);
             tv_distance.setText(DistanceUtils.getInstance().distanceToDisplay(kilometer));
         }
 
