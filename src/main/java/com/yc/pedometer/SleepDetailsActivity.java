@@ -163,7 +163,7 @@ public class SleepDetailsActivity extends BaseActivity implements View.OnClickLi
 					{
 						if (NetworkUtils.getInstance(mContext).isNetworkAvailable())
 						{
-							CustomShareUtils.getInstance(SleepDetailsActivity.this).shareApk(vp);
+							CustomShareUtils.getInstance(SleepDetailsActivity.this).shareScreenshot(vp);
 						}else {
 							// The screenshot is only shared with a network connection. Otherwise
 							// dialog type 2 is shown.

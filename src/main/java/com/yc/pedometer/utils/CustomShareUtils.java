@@ -34,7 +34,7 @@ public class CustomShareUtils {
     }
 
     /** Takes a screenshot of the view and opens the share sheet with it. */
-    public void shareApk(View view) {
+    public void shareScreenshot(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
 

@@ -156,7 +156,7 @@ public class HistoryDetailActivity extends BaseDrawsActivity {
                         }else {
                             // 有网络
                             if (NetworkUtils.getInstance(getApplicationContext()).isNetworkAvailable()) {
-                                CustomShareUtils.getInstance(HistoryDetailActivity.this).shareApk(mViewPager);
+                                CustomShareUtils.getInstance(HistoryDetailActivity.this).shareScreenshot(mViewPager);
 
                             } else {
                                 ShowAlphaDialog.show(2, HistoryDetailActivity.this);
@@ -187,7 +187,7 @@ public class HistoryDetailActivity extends BaseDrawsActivity {
             if (isScreenShotSuccess) {
                 // 有网络
                 if (NetworkUtils.getInstance(getApplicationContext()).isNetworkAvailable()) {
-                    CustomShareUtils.getInstance(HistoryDetailActivity.this).shareApk(mViewPager);
+                    CustomShareUtils.getInstance(HistoryDetailActivity.this).shareScreenshot(mViewPager);
 
                 } else {
                     ShowAlphaDialog.show(2, HistoryDetailActivity.this);
