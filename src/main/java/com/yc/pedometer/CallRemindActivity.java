@@ -197,7 +197,7 @@ public class CallRemindActivity extends BaseActivity implements View.OnClickList
                     if (GlobalVariable.SYNC_CLICK_ENABLE) {
                         mWriteCommand.syncDisturbAndEndCallToBle();
                     } else {
-                        SyncParameterUtils.getInstance(mContext).addCommandIndex(25);
+                        SyncParameterUtils.getInstance(mContext).addCommandIndex(SyncParameterUtils.DISTURB_AND_END_CALL);
                     }
 
 

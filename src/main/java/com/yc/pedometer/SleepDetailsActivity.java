@@ -165,9 +165,8 @@ public class SleepDetailsActivity extends BaseActivity implements View.OnClickLi
 						{
 							CustomShareUtils.getInstance(SleepDetailsActivity.this).shareScreenshot(vp);
 						}else {
-							// The screenshot is only shared with a network connection. Otherwise
-							// dialog type 2 is shown.
-							ShowAlphaDialog.show(2, SleepDetailsActivity.this);
+							// The screenshot is only shared with a network connection.
+							ShowAlphaDialog.show(ShowAlphaDialog.TYPE_NO_NETWORK, SleepDetailsActivity.this);
 						}
 					}
 				}
@@ -211,7 +210,7 @@ public class SleepDetailsActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		CalendarDialogCommon calendarDialog = new CalendarDialogCommon(mContext, listDay, this.getResources().getColor(R.color.sleep_bg_color));
-		calendarDialog.setDialogType(1);
+		calendarDialog.setDialogType(CalendarDialogCommon.DIALOG_TYPE_SLEEP);
 		calendarDialog.setContext(this);
 		calendarDialog.setCancelable(false);
 		calendarDialog.show(this.getFragmentManager(), "");

@@ -110,7 +110,7 @@ public class SmsRemindActivity extends BaseActivity implements View.OnClickListe
                                         if (GlobalVariable.SYNC_CLICK_ENABLE) {
                                             WriteCommandToBLE.getInstance(mContext).setSmsSwitch(false);
                                         } else {
-                                            SyncParameterUtils.getInstance(mContext).addCommandIndex(84);
+                                            SyncParameterUtils.getInstance(mContext).addCommandIndex(SyncParameterUtils.SMS_SWITCH);
                                         }
                                     }
                                 } else {
@@ -120,7 +120,7 @@ public class SmsRemindActivity extends BaseActivity implements View.OnClickListe
                                         if (GlobalVariable.SYNC_CLICK_ENABLE) {
                                             WriteCommandToBLE.getInstance(mContext).setSmsSwitch(true);
                                         } else {
-                                            SyncParameterUtils.getInstance(mContext).addCommandIndex(84);
+                                            SyncParameterUtils.getInstance(mContext).addCommandIndex(SyncParameterUtils.SMS_SWITCH);
                                         }
                                     }
                                 }
@@ -136,7 +136,7 @@ public class SmsRemindActivity extends BaseActivity implements View.OnClickListe
                                     if (GlobalVariable.SYNC_CLICK_ENABLE) {
                                         WriteCommandToBLE.getInstance(mContext).setSmsSwitch(false);
                                     } else {
-                                        SyncParameterUtils.getInstance(mContext).addCommandIndex(84);
+                                        SyncParameterUtils.getInstance(mContext).addCommandIndex(SyncParameterUtils.SMS_SWITCH);
                                     }
                                 }
                             }

@@ -290,11 +290,11 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                     // redrawn.
                     if (SPUtil.getInstance().getDeviceType() != 1) {
                         // When sync clicks are allowed the command goes out at once; otherwise
-                        // command index 3 is queued.
+                        // it is queued.
                         if (GlobalVariable.SYNC_CLICK_ENABLE) {
                             WriteCommandToBLE.getInstance(mContext).sendStepLenAndWeightToBLE(true);
                         } else {
-                            SyncParameterUtils.getInstance(mContext).addCommandIndex(3, true);
+                            SyncParameterUtils.getInstance(mContext).addCommandIndex(SyncParameterUtils.STEP_LEN_AND_WEIGHT, true);
                         }
                     }
 
@@ -559,9 +559,9 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogWeather.i("requestCode =" + requestCode + ",resultCode =" + resultCode);
-        // 10 is the picker's result code for a chosen city, and data is then expected to carry
-        // these extras.
-        if (resultCode == 10) {
+        // The picker's result code for a chosen city: data is then expected to carry these
+        // extras.
+        if (resultCode == ActivitySwitchCity.RESULT_CODE_CITY) {
             // Without network the choice is discarded: nothing is saved or synced.
             if (NetworkUtils.getInstance(mContext).isNetworkAvailable()) {
 

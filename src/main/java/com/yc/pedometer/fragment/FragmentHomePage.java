@@ -697,7 +697,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                                 GlobalVariable.IS_SYNC_FOR_HEIGHT_OR_WEIGHT_CHANGE = true;
                                 WriteCommandToBLE.getInstance(mContext).sendStepLenAndWeightToBLE(false);
                             } else {
-                                SyncParameterUtils.getInstance(mContext).addCommandIndex(4);
+                                SyncParameterUtils.getInstance(mContext).addCommandIndex(SyncParameterUtils.SYNC_STEPS);
                             }
                         } else {
                             BodyUtil.isBodyInfoChange = false;
@@ -812,7 +812,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                             mBluetoothLeService.setIsOnlySyncBleTime(true);//只同步时间，不同步其他数据
                             if (SPUtil.getInstance().getDeviceType() == 1) {
                                 mWriteCommand.syncBpProtocol(0);
-                                SyncParameterUtils.getInstance(mContext).addCommandIndex(0);
+                                SyncParameterUtils.getInstance(mContext).addCommandIndex(SyncParameterUtils.SYNC_TIME);
                             } else {
                                 mWriteCommand.syncBLETime(6);
                             }
@@ -1261,7 +1261,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
 
                         mBluetoothLeService.setWriteStatus(-1);
                     } else {
-                        SyncParameterUtils.getInstance(mContext).addCommandIndex(31);
+                        SyncParameterUtils.getInstance(mContext).addCommandIndex(SyncParameterUtils.SET_BAND_LANGUAGE);
                     }
                     writeNextCommandMethod(false);
                     break;
@@ -1857,7 +1857,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                 } else {
                     // Device type 1 queues four command indices; other devices queue a single one
                     // through addCommandIndex.
-                    SyncParameterUtils.getInstance(mContext).getCommandIndex().add(105);
+                    SyncParameterUtils.getInstance(mContext).getCommandIndex().add(SyncParameterUtils.BP_PROTOCOL);
                     SyncParameterUtils.getInstance(mContext).getCommandIndex().add(108);
                     SyncParameterUtils.getInstance(mContext).getCommandIndex().add(109);
                     SyncParameterUtils.getInstance(mContext).getCommandIndex().add(110);
@@ -1868,7 +1868,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
                     isSecondList = true;
                     SyncParameterUtils.getInstance(mContext).syncCommandIndex();//手动同步下一组
                 } else {
-                    SyncParameterUtils.getInstance(mContext).addCommandIndex(4);
+                    SyncParameterUtils.getInstance(mContext).addCommandIndex(SyncParameterUtils.SYNC_STEPS);
                 }
             }
 

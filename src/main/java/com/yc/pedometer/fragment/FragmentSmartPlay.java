@@ -1838,10 +1838,10 @@ public class FragmentSmartPlay extends Fragment implements View.OnClickListener{
         // quick confirmation dialog (type 28) is shown.
         if (GlobalVariable.SYNC_CLICK_ENABLE){
             WriteCommandToBLE.getInstance(mContext).syncBpProtocol(0);
-            SyncParameterUtils.getInstance(mContext).addCommandIndex(111);
+            SyncParameterUtils.getInstance(mContext).addCommandIndex(SyncParameterUtils.BP_PROTOCOL_LAST);
         }else{
-            SyncParameterUtils.getInstance(mContext).getCommandIndex().add(105);
-            SyncParameterUtils.getInstance(mContext).getCommandIndex().add(111);
+            SyncParameterUtils.getInstance(mContext).getCommandIndex().add(SyncParameterUtils.BP_PROTOCOL);
+            SyncParameterUtils.getInstance(mContext).getCommandIndex().add(SyncParameterUtils.BP_PROTOCOL_LAST);
         }
         showAlphaDismissDialog(28);
     }

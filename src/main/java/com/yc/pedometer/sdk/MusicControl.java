@@ -218,7 +218,7 @@ public class MusicControl {
                         WriteCommandToBLE.getInstance(mContext).controlBandMusic(status);
                     } else {
                         SyncParameterUtils.getInstance(mContext)
-                                .addCommandIndex(87);
+                                .addCommandIndex(SyncParameterUtils.MUSIC_STATUS);
                     }
 
                     LogMusic.i("handleMessage  stateList.size() =" + stateList.size() + "," +
@@ -411,7 +411,7 @@ public class MusicControl {
         } else {
 
             SyncParameterUtils.getInstance(mContext)
-                    .addCommandIndex(103);
+                    .addCommandIndex(SyncParameterUtils.MUSIC_VOLUME);
         }
     }
 }

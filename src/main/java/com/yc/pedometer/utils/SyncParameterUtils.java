@@ -18,25 +18,25 @@ import java.util.List;
  */
 public class SyncParameterUtils {
     private static SyncParameterUtils instance;
-    private static final int SYNC_TIME = 0;
-    private static final int STEP_LEN_AND_WEIGHT = 3;
+    public static final int SYNC_TIME = 0;
+    public static final int STEP_LEN_AND_WEIGHT = 3;
     /** Step length and weight, then the step sync (the band answers 8, then 1 and 2). */
-    private static final int SYNC_STEPS = 4;
+    public static final int SYNC_STEPS = 4;
     private static final int SYNC_SLEEP = 5;
     /** The workouts done on the band (the band answers 125, then 126). */
     private static final int SYNC_MULTIPLE_SPORTS = 126;
     private static final int READ_VERSION = 7;
-    private static final int DISTURB_AND_END_CALL = 25;
+    public static final int DISTURB_AND_END_CALL = 25;
     private static final int QUERY_BAND_LANGUAGE = 67;
-    private static final int SET_BAND_LANGUAGE = 31;
+    public static final int SET_BAND_LANGUAGE = 31;
     private static final int SYNC_BLOOD_PRESSURE = 45;
     private static final int SYNC_RATE = 66;
-    private static final int SMS_SWITCH = 84;
-    private static final int MUSIC_STATUS = 87;
-    private static final int MUSIC_VOLUME = 103;
+    public static final int SMS_SWITCH = 84;
+    public static final int MUSIC_STATUS = 87;
+    public static final int MUSIC_VOLUME = 103;
     /** 105 to 111: the blood pressure band's commands, syncBpProtocol(index - 105). */
-    private static final int BP_PROTOCOL = 105;
-    private static final int BP_PROTOCOL_LAST = 111;
+    public static final int BP_PROTOCOL = 105;
+    public static final int BP_PROTOCOL_LAST = 111;
     private static final int SYNC_TEMPERATURE = 142;
     private static final int SYNC_OXYGEN = 149;
 
