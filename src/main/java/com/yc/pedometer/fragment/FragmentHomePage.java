@@ -587,13 +587,13 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
 
                 case WHETHER_TO_SWITCH_MSG:
                     Bundle data1 = msg.getData();
-                    int arg1 = data1.getInt("arg1");
+                    int outOfChina = data1.getInt("arg1");
                     String city = data1.getString("city");
                     String district = data1.getString("district");
                     String countryCode = data1.getString("countryCode");
                     double longitude = data1.getDouble("longitude");
                     double latitude = data1.getDouble("latitude");
-                    showSwitchCityDialog(arg1, district, city, countryCode, longitude, latitude);
+                    showSwitchCityDialog(outOfChina, district, city, countryCode, longitude, latitude);
                     break;
                 case UPDATE_RECYCLERVIEW_ITEM:
                     notifyAllItemDataChange();
@@ -2721,7 +2721,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
     /**
      * 弹出切换城市框
      */
-    private void showSwitchCityDialog(final int country, final String cityName, final String leaderCityName, final String countryCode, final double longitude, final double latitude) {
+    private void showSwitchCityDialog(final int outOfChina, final String cityName, final String leaderCityName, final String countryCode, final double longitude, final double latitude) {
         // Only one switch-city dialog at a time. Both buttons clear this flag, so the next prompt
         // can appear only after the current one is answered.
         if (isShowSwitchCityDialog) {
@@ -2739,13 +2739,13 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener,
 
             public void onClick(DialogInterface dialog, int which) {
                 // 发送切换城市命令  // 发送同步天气命令
-                if (country == 1) {// 中国
+                if (outOfChina == 1) {// 非中国
                     WriteCommandToBLE.getInstance(mContext).syncWeatherToBLE(mContext, leaderCityName, cityName, false, countryCode, longitude, latitude);
                     // The flag sent to the device and the flag saved here are always the same
                     // value. A later cancel replays it unchanged through
                     // getWeatherLastCountryChina.
                     SPUtil.getInstance().setWeatherLastCountryChina(false);
-                } else {//非中国
+                } else {//中国
                     WriteCommandToBLE.getInstance(mContext).syncWeatherToBLE(mContext, leaderCityName, cityName, true, countryCode, longitude, latitude);
                     SPUtil.getInstance().setWeatherLastCountryChina(true);
                 }
