@@ -343,7 +343,7 @@ public class MainActivity extends BaseDrawsActivity implements View.OnClickListe
                 }
             } else if (action.equals(GlobalVariable.READ_BLE_VERSION_ACTION)) {
                 if (mFragmentSmartPlay != null) {
-                    mFragmentSmartPlay.isSupportFunction();
+                    mFragmentSmartPlay.showSupportedFunctions();
                 }
                 if (SPUtil.getInstance().getBleConnectStatus()) {
                     String localVersion = SPUtil.getInstance().getImgLocalVersion();
@@ -709,7 +709,7 @@ public class MainActivity extends BaseDrawsActivity implements View.OnClickListe
             if (mFragmentSmartPlay != null) {
                 mFragmentSmartPlay.updateConnectStatus();
                 mFragmentSmartPlay.updateBattery(SPUtil.getInstance().getBleBatteryValue());
-                mFragmentSmartPlay.isSupportFunction();
+                mFragmentSmartPlay.showSupportedFunctions();
             }
             if (mFragmentHomePage != null) {
                 mFragmentHomePage.updateConnectStatus();

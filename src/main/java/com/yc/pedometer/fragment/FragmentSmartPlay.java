@@ -176,7 +176,7 @@ public class FragmentSmartPlay extends Fragment implements View.OnClickListener{
         // value.
         bindStatus = SPUtil.getInstance().getBindDeviceStatus();
         // 判断是否支持不同功能显示/隐藏
-        isSupportFunction();
+        showSupportedFunctions();
         //设置连接状态
         updateConnectStatus();
         updateBattery(SPUtil.getInstance().getBleBatteryValue());
@@ -783,7 +783,7 @@ public class FragmentSmartPlay extends Fragment implements View.OnClickListener{
         return list;
     }
 
-    public void isSupportFunction() {
+    public void showSupportedFunctions() {
         boolean isSupport = GetFunctionList.isSupportFunction_Fourth(32768);//耳机设备
         LogHome.d("headSet", "headSet =" + isSupport);
         // Returns before any view is touched when the views have not been inflated yet.
@@ -1542,7 +1542,7 @@ public class FragmentSmartPlay extends Fragment implements View.OnClickListener{
                     SPUtil.getInstance().setLastConnectDeviceAddress("00:00:00:00:00:00");
                     showAlphaDismissDialog(31);
                     bindStatus = SPUtil.getInstance().getBindDeviceStatus();
-                    isSupportFunction();// 判断是否支持不同功能显示/隐藏
+                    showSupportedFunctions();// 判断是否支持不同功能显示/隐藏
                     updateConnectStatus();
                     updateBattery(SPUtil.getInstance().getBleBatteryValue());
                     if (bindStatus == 1) {
@@ -1597,7 +1597,7 @@ public class FragmentSmartPlay extends Fragment implements View.OnClickListener{
         // closed here. The refresh that follows therefore hides the connection-dependent items and
         // the battery.
         SPUtil.getInstance().setBleConnectStatus(false);
-        isSupportFunction();// 判断是否支持不同功能显示/隐藏
+        showSupportedFunctions();// 判断是否支持不同功能显示/隐藏
         updateConnectStatus();
         // A value of 0 is passed, but with the connection flag false the battery icon is just
         // hidden.

@@ -176,7 +176,7 @@ public class FragmentSmartPlayTest {
         band.setFunctions(8);
         WriteCommandToBLE.getInstance(app).sendToReadBLEVersion();
         idle();
-        FragmentSmartPlay.getInstance().isSupportFunction();
+        FragmentSmartPlay.getInstance().showSupportedFunctions();
         assertEquals(View.VISIBLE, view(R.id.rl_do_not_disturb).getVisibility());
         assertEquals(View.GONE, view(R.id.rl_event_remind).getVisibility());
         // 17 functions less the 8 the band lacks (of the 9 that depend on it).
@@ -186,7 +186,7 @@ public class FragmentSmartPlayTest {
         // Without the band, every function that needs it goes.
         BLEServiceOperate.getInstance(app).disConnect();
         idle();
-        FragmentSmartPlay.getInstance().isSupportFunction();
+        FragmentSmartPlay.getInstance().showSupportedFunctions();
         assertEquals(View.GONE, view(R.id.rl_do_not_disturb).getVisibility());
         assertEquals(8, grid.getAdapter().getItemCount());
     }
